@@ -1,0 +1,232 @@
+package com.fentedex.ezlocker.base.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fentedex.ezlocker.DataRemoteService;
+import com.fentedex.ezlocker.R;
+import com.fentedex.ezlocker.base.service.EZRemoteService;
+import com.fentedex.ezlocker.base.util.SettingsPrefs;
+import com.fentedex.ezlocker.devicecompat.DeviceUtils;
+import com.fentedex.ezlocker.fontutil.FontIconDrawable;
+
+/**
+ * Lists the system settings the locker still needs and offers manual or automatic ways to grant
+ * them. The list is filled only after the remote service connects.
+ */
+public class FeaturePromotionActivity extends BaseActivity {
+
+	DataRemoteService remoteService;
+	boolean serviceBound = false;
+	/**
+	 * Holds the "from" extra and is null when it is absent. The back handler compares from the
+	 * literal side, so null is tolerated.
+	 */
+	private String fromSource = "";
+
+	/**
+	 * Set by initLanguage when at least one item is shown. It decides between showing the item
+	 * list and the all-done text.
+	 */
+	private boolean hasPendingItems = false;
+
+	private ServiceConnection serviceConnection = new FeaturePromotionActivity$1(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		hasPendingItems = false;
+		fromSource = getIntent().getStringExtra("from");
+		setContentView(R.layout.activity_feature_promotion);
+
+		ImageView mat_title_back_img = (ImageView) findViewById(R.id.feature_back_img);
+		mat_title_back_img.setImageDrawable(FontIconDrawable.inflate(this, R.xml.back_icon));
+		findViewById(R.id.activity_action_title).setOnClickListener(new FeaturePromotionActivity$2(this));
+
+		// Every item starts hidden, so only the ones initLanguage re-enables appear. The autostart
+		// item can be re-enabled by either vendor branch.
+		findViewById(R.id.notification_item).setVisibility(View.GONE);
+		findViewById(R.id.app_usage_item).setVisibility(View.GONE);
+		findViewById(R.id.protected_apps_item).setVisibility(View.GONE);
+		findViewById(R.id.autostart_item).setVisibility(View.GONE);
+		findViewById(R.id.popup_window_item).setVisibility(View.GONE);
+		findViewById(R.id.app_usage_item).setVisibility(View.GONE);
+		findViewById(R.id.protected_apps_item).setVisibility(View.GONE);
+		findViewById(R.id.autostart_item).setVisibility(View.GONE);
+		findViewById(R.id.popup_window_item).setVisibility(View.GONE);
+
+		// Binding is asynchronous, so initLanguage runs from the connection callback rather than
+		// here.
+		if (!serviceBound) {
+			Intent serviceIntent = new Intent(FeaturePromotionActivity.this, EZRemoteService.class);
+			bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+		}
+
+	}
+
+	// Shows the settings items that still need the user's action; when none are left the guide is marked finished.
+	final void initLanguage() {
+
+
+		// The notification listener item applies only on API 19 and later. Older devices never
+		// show it.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			if (!DeviceUtils.isNotificationListenerEnabled(this)) {
+				View content = findViewById(R.id.notification_item);
+				content.setVisibility(View.VISIBLE);
+
+				TextView itemTitle = (TextView) content.findViewById(R.id.item_title);
+				TextView itemContent = (TextView) content.findViewById(R.id.item_content);
+
+				itemTitle.setText(R.string.notification_desc_title);
+				itemContent.setText(R.string.notification_desc);
+
+				hasPendingItems = true;
+			}
+		}
+
+		// Shown only if the device offers the usage access screen and access is not yet granted.
+		if (DeviceUtils.hasUsageAccessSettings(this)) {
+			if (!DeviceUtils.hasUsageStatsAccess(this)) {
+				findViewById(R.id.app_usage_item).setVisibility(View.VISIBLE);
+
+				View content = findViewById(R.id.app_usage_item);
+				content.setVisibility(View.VISIBLE);
+
+				TextView itemTitle = (TextView) content.findViewById(R.id.item_title);
+				TextView itemContent = (TextView) content.findViewById(R.id.item_content);
+
+				itemTitle.setText(R.string.app_usage_desc_title);
+				itemContent.setText(R.string.app_usage_desc);
+
+				hasPendingItems = true;
+			}
+		}
+
+		// Each vendor branch shows its item whenever the settings screen can be opened, without
+		// checking a granted state. On such devices the list is therefore never empty.
+		if (DeviceUtils.isHuaweiEmui()) {
+			if (DeviceUtils.canOpenHuaweiProtectSettings(this)) {
+
+				findViewById(R.id.protected_apps_item).setVisibility(View.VISIBLE);
+
+				View content = findViewById(R.id.protected_apps_item);
+				content.setVisibility(View.VISIBLE);
+
+				TextView itemTitle = (TextView) content.findViewById(R.id.item_title);
+				TextView itemContent = (TextView) content.findViewById(R.id.item_content);
+
+				itemTitle.setText(R.string.protect_background_desc_title);
+				itemContent.setText(R.string.protect_background_desc);
+
+				hasPendingItems = true;
+			}
+
+			if (DeviceUtils.canOpenHuaweiBootStart(this)) {
+
+				findViewById(R.id.autostart_item).setVisibility(View.VISIBLE);
+
+				View content = findViewById(R.id.autostart_item);
+				content.setVisibility(View.VISIBLE);
+
+				TextView itemTitle = (TextView) content.findViewById(R.id.item_title);
+				TextView itemContent = (TextView) content.findViewById(R.id.item_content);
+
+				itemTitle.setText(R.string.autostart_desc_title);
+				itemContent.setText(R.string.autostart_desc);
+
+				hasPendingItems = true;
+			}
+		}
+
+		if (DeviceUtils.isMiui()) {
+
+			if (DeviceUtils.canOpenMiuiAutoStart(this)) {
+				findViewById(R.id.autostart_item).setVisibility(View.VISIBLE);
+
+				View content = findViewById(R.id.autostart_item);
+				content.setVisibility(View.VISIBLE);
+
+				TextView itemTitle = (TextView) content.findViewById(R.id.item_title);
+				TextView itemContent = (TextView) content.findViewById(R.id.item_content);
+
+				itemTitle.setText(R.string.autostart_desc_title);
+				itemContent.setText(R.string.autostart_desc);
+
+				hasPendingItems = true;
+			}
+
+			if (!DeviceUtils.isMiuiAppOpAllowed(this)) {
+				findViewById(R.id.popup_window_item).setVisibility(View.VISIBLE);
+
+				View content = findViewById(R.id.popup_window_item);
+				content.setVisibility(View.VISIBLE);
+
+				TextView itemTitle = (TextView) content.findViewById(R.id.item_title);
+				TextView itemContent = (TextView) content.findViewById(R.id.item_content);
+
+				itemTitle.setText(R.string.popup_window_desc_title);
+				itemContent.setText(R.string.popup_window_desc);
+
+				hasPendingItems = true;
+			}
+		}
+
+		findViewById(R.id.manual_setting_layout).setOnClickListener(new FeaturePromotionActivity$3(this));
+
+		findViewById(R.id.auto_setting_layout).setOnClickListener(new FeaturePromotionActivity$4(this));
+
+		// The flag is reset only in onCreate, so once any item was shown it stays true for later
+		// calls.
+		if (hasPendingItems) {
+			findViewById(R.id.promotion_text).setVisibility(View.GONE);
+			findViewById(R.id.scroll_view).setVisibility(View.VISIBLE);
+		} else {
+			// commit() writes synchronously, so the flag is stored before the service is told. The
+			// next connection reads it and skips to LaunchEnableActivity.
+			SettingsPrefs.getLocalSettings(this).edit().putBoolean("guide_finish", true).commit();
+			try {
+				// A failure reaching the service is ignored, since the local preference is already
+				// saved.
+				remoteService.setGuideFinished(true);
+			} catch (Exception e) {
+
+			}
+			findViewById(R.id.promotion_text).setVisibility(View.VISIBLE);
+			findViewById(R.id.scroll_view).setVisibility(View.GONE);
+		}
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// When opened from the lock screen, back goes to MainActivity and clears activities above
+		// it. It does not return to whatever launched this screen.
+		if ("screenlock".equals(fromSource)) {
+			Intent intent = new Intent(FeaturePromotionActivity.this, MainActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			finish();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+}

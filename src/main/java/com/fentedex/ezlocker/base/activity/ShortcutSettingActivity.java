@@ -1,0 +1,401 @@
+package com.fentedex.ezlocker.base.activity;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.LayoutAnimationController;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fentedex.ezlocker.DataRemoteService;
+import com.fentedex.ezlocker.LockerRemoteServiceStub;
+import com.fentedex.ezlocker.R;
+import com.fentedex.ezlocker.base.model.adapter.EditableGridAdapter;
+import com.fentedex.ezlocker.base.model.adapter.OnDeleteItemListener;
+import com.fentedex.ezlocker.base.model.bean.AppInfo;
+import com.fentedex.ezlocker.base.service.EZRemoteService;
+import com.fentedex.ezlocker.base.view.RevealTextView;
+import com.fentedex.ezlocker.base.view.ShortcutDragGridView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lets the user pick up to eight user-installed apps as shortcuts. The chosen package names are
+ * stored in the remote service as one string with each name followed by ";", and are read back
+ * when the service connects.
+ */
+public class ShortcutSettingActivity extends BaseActivity {
+    ShortcutDragGridView           addedGridView;
+    List                           addedApps;
+    PackageManager                 packageManager;
+    List                           availableApps;
+    List                           allApps;
+    EditableGridAdapter            addedAdapter;
+    EditableGridAdapter            availableAdapter;
+    boolean                        inDeleteMode            = false;
+    String                         selectedPackages        = null;
+    DataRemoteService              remoteService           = null;
+    private GridView               availableGridView;
+    RelativeLayout                 addedLayout;
+    LinearLayout                   emptyHintLayout;
+    TextView                       confirmButton;
+    View                           loadingView;
+
+
+    /**
+     * Caches the stored shortcut string once connected. refreshLists sees it only if this has run
+     * by then; otherwise selectedPackages stays null and the added list starts empty.
+     */
+    public ServiceConnection serviceConnection = new ServiceConnection() {
+                                                   @Override
+                                                   public void onServiceConnected(ComponentName paramComponentName,
+                                                           IBinder paramIBinder) {
+                                                       remoteService = LockerRemoteServiceStub.asInterface(paramIBinder);
+                                                       try {
+                                                           selectedPackages = remoteService.getShortcutPackages();
+                                                       } catch (Exception exception) {
+                                                           exception.printStackTrace();
+                                                       }
+                                                   }
+
+                                                   @Override
+                                                   public void onServiceDisconnected(ComponentName paramComponentName) {
+                                                   }
+                                               };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shortcut);
+        loadingView = findViewById(R.id.loading_layout_shortcut);
+        loadingView.setVisibility(View.VISIBLE);
+        emptyHintLayout = (LinearLayout) findViewById(R.id.linearlayout_attention_null);
+        addedLayout = (RelativeLayout) findViewById(R.id.relat_long_null);
+        confirmButton = (TextView) findViewById(R.id.ok);
+        ((RevealTextView) findViewById(R.id.Reveal_title)).replayAnimation();
+
+        availableGridView = (GridView) findViewById(R.id.remove_dragGridView);
+        addedGridView = (ShortcutDragGridView) findViewById(R.id.add_dragGridView);
+
+        allApps = new ArrayList();
+        addedApps = new ArrayList();
+        availableApps = new ArrayList();
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                inDeleteMode = false;
+                addedAdapter.setEditMode(inDeleteMode);
+                addedGridView.setIsShowDelete(inDeleteMode);
+                confirmButton.setVisibility(View.GONE);
+            }
+        });
+
+        findViewById(R.id.shortcut_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                finish();
+            }
+        });
+
+        // The app scan starts 200 ms after onCreate and runs off the main thread; its result comes
+        // back as message 1 on handler.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                postBaseData();
+            }
+        }, 200);
+        // Flag 1 is BIND_AUTO_CREATE, so the service is created if it is not already running.
+        bindService(new Intent(this, EZRemoteService.class), this.serviceConnection, 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(this.serviceConnection);
+        // Drops a load-complete message still queued at destroy, so refreshLists does not touch
+        // this activity's views afterwards.
+        handler.removeMessages(1);
+    }
+
+    /**
+     * Fills allApps on a worker thread, then posts message 1 so the grids are built on the main
+     * thread.
+     */
+    final void postBaseData() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                packageManager = getPackageManager();
+                List packageInfos = getUserInstalledPackages(ShortcutSettingActivity.this);
+                for (int j = 0; j < packageInfos.size(); j++) {
+                    PackageInfo localPackageInfo = (PackageInfo) packageInfos.get(j);
+                    AppInfo localAppInfo = new AppInfo();
+                    localAppInfo.setIcon(packageManager.getApplicationIcon(localPackageInfo.applicationInfo));
+                    localAppInfo.setLabel(packageManager.getApplicationLabel(localPackageInfo.applicationInfo).toString());
+                    localAppInfo.setPackageName(localPackageInfo.applicationInfo.packageName);
+                    allApps.add(localAppInfo);
+                }
+                handler.sendEmptyMessage(1);
+            }
+        }).start();
+    }
+
+    /**
+     * Keeps packages whose FLAG_SYSTEM bit is clear. The masked value is either 0 or the flag
+     * itself, so "<= 0" means "not a system app".
+     */
+    public static List getUserInstalledPackages(Context paramContext) {
+        List localArrayList = new ArrayList();
+        PackageManager packageManager = paramContext.getPackageManager();
+        List packageInfos = packageManager.getInstalledPackages(0);
+        for (int j = 0; j < packageInfos.size(); j++) {
+            PackageInfo packageInfo = (PackageInfo) packageInfos.get(j);
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+                localArrayList.add(packageInfo);
+            }
+        }
+        return localArrayList;
+    }
+
+    /**
+     * Returns one AppInfo per input name, in the same order. A name that is no longer installed
+     * still yields an entry, with no icon, label or package name set.
+     */
+    public static List buildAppInfos(Context paramContext, List paramList) {
+        List localArrayList = new ArrayList();
+        PackageManager localPackageManager = paramContext.getPackageManager();
+        for (int j = 0; j < paramList.size(); j++) {
+            AppInfo localAppInfo = new AppInfo();
+            try {
+                ApplicationInfo applicationInfo = localPackageManager.getApplicationInfo((String) paramList.get(j), 128);
+                Drawable localDrawable = localPackageManager.getApplicationIcon(applicationInfo);
+                localAppInfo.setIcon(localDrawable);
+                localAppInfo.setLabel((String) localPackageManager.getApplicationLabel(applicationInfo));
+                localAppInfo.setPackageName((String) paramList.get(j));
+            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+                localNameNotFoundException.printStackTrace();
+            }
+            localArrayList.add(localAppInfo);
+        }
+        return localArrayList;
+    }
+
+    /**
+     * Created as an activity field on the main thread, so handleMessage runs there and may touch
+     * views.
+     */
+    Handler handler = new Handler() {
+                        @Override
+                        public void handleMessage(Message paramMessage) {
+                            switch (paramMessage.what) {
+                                default:
+                                    break;
+                                case 1:
+                                    loadingView.setVisibility(View.GONE);
+                                    refreshLists(allApps);
+                                    break;
+                            }
+                            super.handleMessage(paramMessage);
+                        }
+                    };
+
+    private void refreshLists(List allAppInfos) {
+        if (allAppInfos == null) {
+            return;
+        }
+        if (allAppInfos.size() > 0) {
+            addedGridView.setLayoutAnimation(initLanguage());
+            availableGridView.setLayoutAnimation(initLanguage());
+        }
+        for (int i = 0; i < allAppInfos.size(); i++) {
+            if (((AppInfo) allAppInfos.get(i)).getPackageName().equals("com.fentedex.battery") || ((AppInfo) allAppInfos.get(i)).getPackageName().equals("com.fentedex.powerclean")) {
+                allAppInfos.remove(i);
+            }
+        }
+        // split drops trailing empty strings, so the stored "com.a;com.b;" yields ["com.a",
+        // "com.b"].
+        if (this.selectedPackages != null) {
+            this.addedApps = buildAppInfos(this, Arrays.asList(this.selectedPackages.split(";")));
+        }
+
+        if (addedApps.size() == 0) {
+            availableApps = allAppInfos;
+            emptyHintLayout.setVisibility(View.VISIBLE);
+            addedLayout.setVisibility(View.GONE);
+        } else {
+            emptyHintLayout.setVisibility(View.GONE);
+            addedLayout.setVisibility(View.VISIBLE);
+            // Each added package is taken out of the available list, so no app appears in both
+            // grids.
+            for (int j = 0; j < addedApps.size(); j++) {
+                for (int k = 0; k < allAppInfos.size(); k++) {
+                    if (((AppInfo) allAppInfos.get(k)).getPackageName().equals(((AppInfo) this.addedApps.get(j)).getPackageName())) {
+                        // k-- re-checks index k, because remove shifts the following element into
+                        // it.
+                        allAppInfos.remove(k);
+                        k--;
+                    }
+                }
+
+            }
+            availableApps = allAppInfos;
+        }
+        bindAddedGrid(addedApps);
+        bindAvailableGrid(availableApps);
+    }
+
+    /**
+     * Builds a new adapter on every call and reapplies the current inDeleteMode, so re-binding
+     * after an add keeps the grid in the same mode.
+     */
+    final void bindAddedGrid(List paramList) {
+        addedAdapter = new EditableGridAdapter(this, paramList, selectListener, this.remoteService);
+        addedGridView.setIsShowDelete(inDeleteMode);
+        addedAdapter.setEditMode(inDeleteMode);
+        addedGridView.setAdapter(this.addedAdapter);
+        addedGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+                inDeleteMode = true;
+                addedAdapter.setEditMode(inDeleteMode);
+                addedGridView.setIsShowDelete(inDeleteMode);
+                confirmButton.setVisibility(View.VISIBLE);
+                // Returning true consumes the long press, so no item click follows it.
+                return true;
+            }
+        });
+        if (paramList.size() != 0) {
+            emptyHintLayout.setVisibility(View.GONE);
+            addedLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Saves only a non-empty list, each name followed by ";": apps a and b give "a;b;". An emptied
+     * list is stored by selectListener instead.
+     */
+    final void saveShortcutSetting(List paramList) {
+        if (paramList.size() != 0) {
+            String str = ((AppInfo) paramList.get(0)).getPackageName() + ";";
+            for (int i = 1; i < paramList.size(); i++) {
+                str = str + ((AppInfo) paramList.get(i)).getPackageName() + ";";
+            }
+            try {
+                remoteService.setShortcutPackages(str);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+
+    final void bindAvailableGrid(final List paramList) {
+        availableAdapter = new EditableGridAdapter(this, paramList, selectListener, this.remoteService);
+        availableGridView.setAdapter(availableAdapter);
+        // Moves the tapped app from the available list to the added list and saves at once.
+        availableGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> paramAdapterView, View view, int paramInt, long paramLong) {
+                // At most eight shortcuts; a ninth tap only shows a toast (duration 0 is
+                // LENGTH_SHORT).
+                if (addedApps.size() < 8) {
+                    AppInfo local5 = new AppInfo();
+                    local5.setIcon(((AppInfo) paramList.get(paramInt)).getIcon());
+                    local5.setLabel(((AppInfo) paramList.get(paramInt)).getLabel());
+                    local5.setPackageName(((AppInfo) paramList.get(paramInt)).getPackageName());
+                    addedApps.add(local5);
+                    paramList.remove(paramInt);
+                    availableApps = paramList;
+                    availableAdapter.notifyDataSetChanged();
+                    bindAddedGrid(addedApps);
+                    saveShortcutSetting(addedApps);
+                } else
+                    Toast.makeText(ShortcutSettingActivity.this, getString(R.string.shorcut_over_adding), 0).show();
+            }
+        });
+    }
+
+    /**
+     * Moves the deleted app back to the available grid and saves the shortened list.
+     */
+    private OnDeleteItemListener selectListener = new OnDeleteItemListener() {
+        @Override
+        public void onDeleteItem(List paramList, int paramInt) {
+            AppInfo localAppInfo = new AppInfo();
+            localAppInfo.setIcon(((AppInfo) paramList.get(paramInt)).getIcon());
+            localAppInfo.setLabel(((AppInfo) paramList.get(paramInt)).getLabel());
+            localAppInfo.setPackageName(((AppInfo) paramList.get(paramInt)).getPackageName());
+            availableApps.add(localAppInfo);
+            paramList.remove(paramInt);
+            addedApps = paramList;
+            addedAdapter.notifyDataSetChanged();
+            bindAvailableGrid(availableApps);
+            saveShortcutSetting(paramList);
+            // Once the last shortcut is gone, leave delete mode and show the empty hint.
+            // saveShortcutSetting writes nothing for an empty list, so null is stored here.
+            if (addedApps.size() == 0) {
+                emptyHintLayout.setVisibility(View.VISIBLE);
+                addedLayout.setVisibility(View.GONE);
+                confirmButton.setVisibility(View.GONE);
+
+                inDeleteMode = false;
+                addedAdapter.setEditMode(inDeleteMode);
+                addedGridView.setIsShowDelete(inDeleteMode);
+                try {
+                    remoteService.setShortcutPackages(null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onBackPressed() {
+        // In delete mode the first back press only leaves delete mode; a second one closes the
+        // screen.
+        if (inDeleteMode) {
+            inDeleteMode = false;
+            addedAdapter.setEditMode(inDeleteMode);
+            addedGridView.setIsShowDelete(inDeleteMode);
+            confirmButton.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Fades each grid child in over 100 ms. Delay 0.5 starts each child half a duration (50 ms)
+     * after the previous one.
+     */
+    protected LayoutAnimationController initLanguage() {
+        AnimationSet camationSet = new AnimationSet(true);
+
+        Animation alphaAnim = new AlphaAnimation(0, 1);
+        alphaAnim.setDuration(100);
+
+        camationSet.addAnimation(alphaAnim);
+        LayoutAnimationController layoutanimationcontroller = new LayoutAnimationController(camationSet, 0.5F);
+        layoutanimationcontroller.setOrder(0); // 1逆向
+        return layoutanimationcontroller;
+    }
+}

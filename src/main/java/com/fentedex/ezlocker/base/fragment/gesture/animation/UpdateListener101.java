@@ -1,0 +1,20 @@
+package com.fentedex.ezlocker.base.fragment.gesture.animation;
+
+import android.animation.ValueAnimator;
+
+class UpdateListener101 implements ValueAnimator.AnimatorUpdateListener {
+    final UnderSlidePage slidePage;
+
+    UpdateListener101(UnderSlidePage slidingPage) {
+      this.slidePage = slidingPage;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+      // The (Float) cast needs a float-valued animator. The same value is both the reported rate
+      // and the view's pixel Y.
+      float vaule = (Float) animation.getAnimatedValue();
+      slidePage.onStateUpdate(101, vaule);
+      slidePage.targetView.setY(vaule);
+    }
+}

@@ -1,0 +1,20 @@
+package com.fentedex.ezlocker.base.fragment.gesture.animation;
+
+import android.animation.ValueAnimator;
+
+class UpdateListener102 implements ValueAnimator.AnimatorUpdateListener {
+    final UnderSlidePage slidePage;
+
+    UpdateListener102(UnderSlidePage slidingPage) {
+      this.slidePage = slidingPage;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+      // The cast needs a float animator. The value is both the reported rate and the view's Y in
+      // pixels.
+      float vaule = (Float) animation.getAnimatedValue();
+      slidePage.onStateUpdate(102, vaule);
+      slidePage.targetView.setY(vaule);
+    }
+}

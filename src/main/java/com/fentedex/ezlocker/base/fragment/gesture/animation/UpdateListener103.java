@@ -1,0 +1,20 @@
+package com.fentedex.ezlocker.base.fragment.gesture.animation;
+
+import android.animation.ValueAnimator;
+
+class UpdateListener103 implements ValueAnimator.AnimatorUpdateListener {
+    final UnderSlidePage slidePage;
+
+    UpdateListener103(UnderSlidePage slidingPage) {
+      this.slidePage = slidingPage;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+    // The cast needs a float animator. The value is both the reported rate and the view's Y in
+    // pixels.
+    float value = (Float) animation.getAnimatedValue();
+      slidePage.onStateUpdate(103, value);
+      slidePage.targetView.setY(value);
+    }
+}

@@ -1,0 +1,87 @@
+package com.fentedex.ezlocker.base.manager;
+
+import android.content.Context;
+import android.location.Address;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.c_2;
+import com.fentedex.ezlocker.base.util.LocationHelper;
+
+/**
+ * Singleton that wraps LocationHelper and caches the first address it resolves.
+ */
+public class LocationProvider {
+
+    private static LocationProvider instance = null;
+    Context context;
+    LocationHelper locationClient;
+    ResultCallback callback;
+    Address lastAddress;
+
+    /**
+     * Only the first caller's context is kept.
+     */
+    public static LocationProvider getInstance(Context context) {
+        if (LocationProvider.instance != null) {
+            return LocationProvider.instance;
+        } else {
+            LocationProvider.instance = new LocationProvider(context);
+            return LocationProvider.instance;
+        }
+    }
+
+    private LocationProvider(Context context) {
+        this.context = context;
+        locationClient = new LocationHelper(context);
+        locationClient.addListener(locationListener);
+        locationClient.setOption(locationClient.getDefaultOption());
+    }
+
+    /**
+     * Only one callback is held, so a new request replaces any pending one. Once an address is
+     * cached it is returned synchronously and no locating starts.
+     */
+    public void requestAddress(ResultCallback cb) {
+        this.callback = cb;
+        if (lastAddress != null) {
+            callback.onSuccess(lastAddress);
+        } else {
+            locationClient.startLocating();
+        }
+    }
+
+    public void stopLocation() {
+        try {
+            // After this the listener is detached, so a later startLocating delivers nothing to
+            // this provider.
+            locationClient.removeListener(locationListener);
+            locationClient.stopLocating();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private c_2 locationListener = new c_2() {
+
+        @Override
+        public void a(BDLocation location) {
+            // Null readings, and readings whose f() equals 167, are ignored while locating
+            // continues.
+            if (location != null && location.f() != 167) {
+                // The address uses the locale of the current configuration.
+                lastAddress = new Address(context.getResources().getConfiguration().locale);
+                lastAddress.setLatitude(location.b());
+                lastAddress.setLongitude(location.c());
+                lastAddress.setLocality(location.h().d);
+                lastAddress.setAdminArea(location.h().c);
+                lastAddress.setCountryCode(location.h().a);
+
+                callback.onSuccess(lastAddress);
+
+                locationClient.stopLocating();
+            }
+        }
+
+    };
+
+}

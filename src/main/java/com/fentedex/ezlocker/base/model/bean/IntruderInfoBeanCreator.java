@@ -1,0 +1,28 @@
+package com.fentedex.ezlocker.base.model.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Builds IntruderInfoBean instances from a Parcel. The untyped interface methods delegate to the
+ * typed ones.
+ */
+final class IntruderInfoBeanCreator implements Parcelable.Creator {
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return fromParcel(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return newBeanArray(size);
+    }
+
+    public IntruderInfoBean fromParcel(Parcel parcel) {
+        return new IntruderInfoBean(parcel);
+    }
+
+    public IntruderInfoBean[] newBeanArray(int size) {
+        return new IntruderInfoBean[size];
+    }
+}

@@ -1,0 +1,28 @@
+package com.fentedex.ezlocker.base.model.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Builds SwitchSettingBean instances from a Parcel. The untyped interface methods delegate to the
+ * typed ones.
+ */
+final class SwitchSettingBeanCreator implements Parcelable.Creator {
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return fromParcel(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return newBeanArray(size);
+    }
+
+    public SwitchSettingBean fromParcel(Parcel parcel) {
+        return new SwitchSettingBean(parcel);
+    }
+
+    public SwitchSettingBean[] newBeanArray(int size) {
+        return new SwitchSettingBean[size];
+    }
+}

@@ -1,0 +1,254 @@
+package com.fentedex.ezlocker.base.service;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.fentedex.ezlocker.DataRemoteService;
+import com.fentedex.ezlocker.LockerRemoteServiceStub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("NewApi")
+public class NotificationMonitorService extends NotificationListenerService {
+    private NotificationActionReceiver notificationReceiver = new NotificationActionReceiver(this);
+    DataRemoteService remoteService = null;
+    boolean remoteBound = false;
+
+
+    /**
+     * Rebuilt by filterNotifications and sorted newest first.
+     */
+    public static List notificationList = new ArrayList();
+
+    /**
+     * Package names are matched as whole names, ignoring case.
+     */
+    private final String ignoredPackages = "android,com.android.providers.contacts,com.miui.securitycenter,com.miui.home,com.miui.gallery,com.android.systemui";
+
+    public static StatusBarNotification latestPostedNotification;
+    public static StatusBarNotification latestRemovedNotification;
+
+    ServiceConnection remoteConnection;
+
+    public void onCreate() {
+	super.onCreate();
+
+	bindRemoteService();
+
+	IntentFilter filter = new IntentFilter();
+	filter.addAction("com.fentedex.ezlocker.ACTION_LIST_NOTIFICATION");
+	filter.addAction("com.fentedex.ezlocker.ACTION_DELETE_NOTIFICATION");
+	filter.addAction("com.fentedex.ezlocker.ACTION_DELETE_ALL_NOTIFICATION");
+	// From API 33 the receiver is registered as not exported, so only this app's broadcasts reach
+	// it.
+	if (Build.VERSION.SDK_INT >= 33) {
+	    registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	} else {
+	    registerReceiver(notificationReceiver, filter);
+	}
+    }
+
+    final void bindRemoteService() {
+	if (!remoteBound) {
+	    remoteConnection = new ServiceConnection() {
+		public void onServiceConnected(ComponentName className, IBinder service) {
+		    remoteService = LockerRemoteServiceStub.asInterface(service);
+		    remoteBound = true;
+		}
+
+		public void onServiceDisconnected(ComponentName arg0) {
+		    remoteService = null;
+		    remoteBound = false;
+		}
+	    };
+	    Intent bindIntent = new Intent(getApplicationContext(), EZRemoteService.class);
+	    // Flag 1 is BIND_AUTO_CREATE. remoteBound turns true only once the connection callback
+	    // runs.
+	    bindService(new Intent(getApplicationContext(), EZRemoteService.class), remoteConnection, 1);
+	}
+    }
+
+    public void onDestroy() {
+	unbindService(remoteConnection);
+	remoteBound = false;
+
+	unregisterReceiver(notificationReceiver);
+	super.onDestroy();
+    }
+
+    public IBinder onBind(Intent intent) {
+	return super.onBind(intent);
+    }
+
+    public void onNotificationPosted(StatusBarNotification sbn) {
+	boolean shouldSend = true;
+	try {
+	    Notification notification = sbn.getNotification();
+	    Bundle extras = notification.extras;
+	    String notificationText = extras.getString("android.text");
+	    // Notifications whose text contains this label are cancelled and not forwarded. If reading
+	    // the extras throws, the notification is still forwarded.
+	    if (notificationText != null && notificationText.contains("Lion Locker")) {
+		shouldSend = false;
+		cancelNotificationCompat(sbn.getPackageName(), sbn.getTag(), sbn.getId(), sbn.getKey());
+	    }
+	} catch (Exception localException) {
+	    localException.printStackTrace();
+	}
+
+	if (shouldSend) {
+	    broadcastActiveNotifications();
+		dispatchNotification(sbn, "com.fentedex.ezlocker.ACTION_NEWPOST_NOTIFICATION");
+	}
+    }
+
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+		dispatchNotification(sbn, "com.fentedex.ezlocker.ACTION_LASTDELETE_NOTIFICATION");
+    }
+
+    public void cancelNotificationCompat(String pkg, String tag, int id, String key) {
+	// From API 21 notifications are cancelled by key; older versions cancel by package, tag and
+	// id.
+	if (Build.VERSION.SDK_INT >= 21) {
+	    cancelNotification(key);
+	} else {
+	    cancelNotification(pkg, tag, id);
+	}
+    }
+
+    public void cancelAll() {
+	cancelAllNotifications();
+    }
+
+    public void broadcastActiveNotifications() {
+	try {
+	    filterNotifications(getActiveNotifications());
+	} catch (Exception e) {
+	    Log.e("sendBroadcastToMain()", "can not get notifications:" + e.getMessage());
+	}
+    }
+
+
+    /**
+     * Keeps notifications that have a non-empty title and do not come from an ignored package. The
+     * list object is replaced, not cleared.
+     */
+    public void filterNotifications(StatusBarNotification[] mActiveNotifications) {
+	String[] arrayOfString = ignoredPackages.split(",");
+	notificationList = new ArrayList();
+	if (mActiveNotifications != null) {
+	    for (StatusBarNotification mStatusBarNotification : mActiveNotifications) {
+
+		String title = mStatusBarNotification.getNotification().extras.getString("android.title");
+		    if(!TextUtils.isEmpty(title)){
+			boolean isEquals = false;
+			for (int i = 0; i < arrayOfString.length; i++) {
+			    if (arrayOfString[i].equalsIgnoreCase(mStatusBarNotification.getPackageName())) {
+				isEquals = true;
+				break;
+			    }
+			}
+			if (!isEquals) {
+				notificationList.add(mStatusBarNotification);
+			}
+		}
+	    }
+	}
+	if (notificationList.size() > 0) {
+	    sortNotifications(0, notificationList.size() - 1);
+	}
+    }
+
+    private void sortNotifications(int L, int R) {
+	if (L < R) {
+	    int i = partitionNotifications(L, R);
+	    sortNotifications(L, i - 1);
+	    sortNotifications(i + 1, R);
+	}
+    }
+
+    /**
+     * Partition with the first element as pivot. Later post times move to the left, so post times
+     * [5,9,1] become [9,5,1], with the pivot at index 1.
+     */
+    public int partitionNotifications(int L, int R) {
+	StatusBarNotification pivot = (StatusBarNotification) notificationList.get(L);
+	long i = pivot.getPostTime();
+	while (L < R) {
+	    while ((L < R) && (((StatusBarNotification) notificationList.get(R)).getPostTime() < i))
+		R--;
+	    notificationList.set(L, (StatusBarNotification) notificationList.get(R));
+
+	    while ((L < R)
+			    && (((StatusBarNotification) notificationList.get(L)).getPostTime() > i))
+			L++;
+	    notificationList.set(R, (StatusBarNotification) notificationList.get(L));
+	}
+	notificationList.set(L, pivot);
+	return L;
+    }
+
+    public void dispatchNotification(StatusBarNotification sbn, String action) {
+	boolean shouldDispatch = false;
+	// Forwards only if some active notification has the same id; the package is not compared.
+	StatusBarNotification arrayOfStatusBarNotification1[] = getActiveNotifications();
+	int arrOfStatusBarNotification =  arrayOfStatusBarNotification1.length;
+	for (int i = 0; i < arrOfStatusBarNotification; i++) {
+	    if (arrayOfStatusBarNotification1[i].getId() == sbn.getId()) {
+		shouldDispatch = true;
+		break;
+	    }
+	}
+	if (shouldDispatch) {
+		String []arrayOfString = ignoredPackages.split(",");
+		boolean isEquals = true;
+
+		String title = sbn.getNotification().extras.getString("android.title");
+		// An empty title, or an ignored package, drops the event.
+		if(!TextUtils.isEmpty(title)){
+		    for (int j = 0; j < arrayOfString.length; j++) {
+			if (sbn.getPackageName().equalsIgnoreCase(arrayOfString[j])) {
+			    isEquals = false;
+			    break;
+			}
+		    }
+		}else
+			isEquals = false;
+
+		if (isEquals) {
+			if(remoteService!=null)
+		{
+		    try {
+			if (action.equals("com.fentedex.ezlocker.ACTION_NEWPOST_NOTIFICATION")) {
+			    latestPostedNotification = sbn;
+			    remoteService.notifyNotificationPosted(sbn);
+			}else if (action.equals("com.fentedex.ezlocker.ACTION_LASTDELETE_NOTIFICATION")) {
+			    latestRemovedNotification = sbn;
+			    remoteService.notifyNotificationRemoved(sbn);
+			}
+		    } catch (Exception localException) {
+		    }
+		}else{
+		    Log.e("NotifiAction Add","mBaseService not connect");
+		    
+		    // While the remote service is not connected, the event is dropped and a new bind is
+		    // started.
+		    bindRemoteService();
+		}
+	    }
+	}
+    }
+}
