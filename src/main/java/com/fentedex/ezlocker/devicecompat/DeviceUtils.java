@@ -704,4 +704,16 @@ public class DeviceUtils {
 		return false;
 	}
 
+	/**
+	 * Opens the mail app, where the safety email's messages are read. Nothing opens when there
+	 * is none.
+	 */
+	public static void openSafeEmail(Context context) {
+		Intent intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if (canResolveIntent(context, intent)) {
+			context.startActivity(intent);
+		}
+	}
+
 }

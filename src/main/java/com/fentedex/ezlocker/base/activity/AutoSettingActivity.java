@@ -471,11 +471,11 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 							// The click does nothing unless the device runs MIUI, accessibility is
 							// enabled and popup windows are not yet allowed.
 							if (DeviceUtils.isMiui() && GuideService.isAccessibilityEnabled(AutoSettingActivity.this)
-									&& !DeviceUtils.isPopupWindowAllowed(AutoSettingActivity.this)) {
+									&& !DeviceUtils.isMiuiAppOpAllowed(AutoSettingActivity.this)) {
 								pendingIndex =  (Integer)v.getTag();
 								state = 2;
 								GuideService.startGuideMode(1);
-								DeviceUtils.openMiuiAppDetailSettings(AutoSettingActivity.this);
+								DeviceUtils.openAppPermissionSettings(AutoSettingActivity.this);
 								PopUpOperateHelp.makeView(AutoSettingActivity.this
 										, getLayoutInflater().inflate(R.layout.popup_remind, null), 5000).show();
 							}
@@ -535,9 +535,9 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 							// Only MIUI and EMUI add this item, so there is no third branch to
 							// take.
 							if (DeviceUtils.isMiui()) {
-								DeviceUtils.openMiuiSupperPowerSettings(AutoSettingActivity.this);
+								DeviceUtils.openMiuiAutoStart(AutoSettingActivity.this);
 							} else if (DeviceUtils.isHuaweiEmui()) {
-								DeviceUtils.openHuaweiBootStartSettings(AutoSettingActivity.this);
+								DeviceUtils.openHuaweiBootStart(AutoSettingActivity.this);
 							}
 							PopUpOperateHelp.makeView(AutoSettingActivity.this
 									, getLayoutInflater().inflate(R.layout.popup_click_remind, null), 5000).show();

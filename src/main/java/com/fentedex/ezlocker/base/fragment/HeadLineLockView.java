@@ -429,7 +429,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			
 			// The usage-access warning is type 2 and has no count or date limit, so it shows on
 			// every build while access is missing.
-			if (DeviceUtils.isUsageAccessSupported(lockService) && !DeviceUtils.hasUsageAccess(lockService)) {
+			if (DeviceUtils.hasUsageAccessSettings(lockService) && !DeviceUtils.hasUsageStatsAccess(lockService)) {
 				securityHeadLine = new HeadLineBean();
 				securityHeadLine.title=lockService.getString(R.string.headline_security_title_warning); 
 				securityHeadLine.content = lockService.getString(R.string.headline_security_content_warning);
@@ -866,15 +866,15 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			// Type 2 requests usage access and type 0 opens the security check. Other types only
 			// hide the remind.
 			if (securityHeadLine.type == 2) {
-				DeviceUtils.requestUsageAccess(lockService);
+				DeviceUtils.openUsageAccessSettings(lockService);
 			} else if (securityHeadLine.type == 0) {
-				DeviceUtils.openSecurityCheck(lockService);
+				DeviceUtils.openSecuritySettings(lockService);
 			}
 			securityRemindView.setVisibility(View.GONE);
 			refreshRemindState();
 			lockWindowCallback.closeLockWindow();
 			if (lockService != null) {
-				DeviceUtils.createUnlockHint(lockService).show();
+				DeviceUtils.createCustomToast(lockService).show();
 			}
 			if (lockService != null && lockService.tracker != null) {
 				try {
@@ -901,7 +901,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			refreshRemindState();
 			lockWindowCallback.closeLockWindow();
 			if (lockService != null) {
-				DeviceUtils.createUnlockHint(lockService).show();
+				DeviceUtils.createCustomToast(lockService).show();
 			}
 			if (lockService != null && lockService.tracker != null) {
 				try {
@@ -1206,12 +1206,12 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
         // and done)". Below KitKat notification access is not required, and usage access matters
         // only where it is supported.
         if ((Build.VERSION.SDK_INT <Build.VERSION_CODES.KITKAT ||
-        		DeviceUtils.isNotificationAccessEnabled(lockService))
-        		&& (!DeviceUtils.isUsageAccessSupported(lockService) || DeviceUtils.hasUsageAccess(lockService))
-        		&& (!DeviceUtils.needsExtraPermission() || !DeviceUtils.isExtraPermissionMissing(lockService)
-        				&& !DeviceUtils.isExtraPermissionPending(lockService))
-        		&& (!DeviceUtils.needsBackgroundSetup() || !DeviceUtils.isBackgroundSetupPending(lockService)
-        				&& DeviceUtils.isBackgroundSetupDone(lockService))) {
+        		DeviceUtils.isNotificationListenerEnabled(lockService))
+        		&& (!DeviceUtils.hasUsageAccessSettings(lockService) || DeviceUtils.hasUsageStatsAccess(lockService))
+        		&& (!DeviceUtils.isMiui() || DeviceUtils.isMiuiAppOpAllowed(lockService)
+        				&& !DeviceUtils.canOpenMiuiAutoStart(lockService))
+        		&& (!DeviceUtils.isHuaweiEmui() || !DeviceUtils.canOpenHuaweiProtectSettings(lockService)
+        				&& !DeviceUtils.canOpenHuaweiBootStart(lockService))) {
 	        try {
 	        	// The field is set before persisting, so the guide stays off for this instance
 	        	// even if the write throws.
