@@ -33,7 +33,7 @@ final LaunchEnableActivity activity;
 			case 1:
 				try {
 					// On RemoteException the previous serviceEnabled value is kept.
-					activity.serviceEnabled = activity.service.isEnabled();
+					activity.serviceEnabled = activity.service.isLocalServiceEnabled();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
