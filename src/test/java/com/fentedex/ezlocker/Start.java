@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -25,8 +27,10 @@ import stubserver.StubServer;
 
 /**
  * Starts the program under Robolectric, its host here: the stand-in web server, then the activity
- * that the manifest names MAIN/LAUNCHER, started through that intent. Prints the texts on the
- * screen and writes a picture of it to target/start.png. Run: mvn -q test -Dtest=Start
+ * that the manifest names MAIN/LAUNCHER, started through that intent. Where a screen hands on to
+ * the next one and closes (the launcher's gate does), the next one is started the same way. Prints
+ * the texts of each screen and writes a picture of the last to target/start.png.
+ * Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +38,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // bindService creates the app's own services from the manifest and hands their binder
+        // over, as the system does (Robolectric 4.18).
+        String bindRealServices = System.setProperty("robolectric.bindRealServices", "true");
         StubServer server = StubServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -48,6 +55,16 @@ public class Start {
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + info.activityInfo.name);
             printTexts(root);
+            Intent next;
+            while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> nextType = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(nextType, next).setup().get();
+                ShadowLooper.idleMainLooper();
+                root = activity.getWindow().getDecorView();
+                System.out.println("== " + nextType.getName());
+                printTexts(root);
+            }
             Bitmap picture = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                     Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(picture));
@@ -58,6 +75,11 @@ public class Start {
             System.out.println("== picture: " + out.getAbsolutePath());
         } finally {
             server.stop();
+            if (bindRealServices == null) {
+                System.clearProperty("robolectric.bindRealServices");
+            } else {
+                System.setProperty("robolectric.bindRealServices", bindRealServices);
+            }
         }
     }
 
