@@ -121,7 +121,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 4 sends one string, with the same null handling as setPasscode.
 	 */
 	@Override
-	public void setRecoveryEmail(String email) throws RemoteException {
+	public void setGesturePassword(String email) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -141,7 +141,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * reply of 2 or -1 also reads as locked.
 	 */
 	@Override
-	public boolean isLocked() throws RemoteException {
+	public boolean isPwdTypeNone() throws RemoteException {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -169,7 +169,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * whatever the service writes.
 	 */
 	@Override
-	public int getLockMode() throws RemoteException {
+	public int getPasswordType() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -190,7 +190,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * are.
 	 */
 	@Override
-	public void setLockMode(int mode) throws RemoteException {
+	public void setPasswordType(int mode) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -209,7 +209,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 8 returns a string, which is null if the service wrote null.
 	 */
 	@Override
-	public String getPasscode() throws RemoteException {
+	public String getNumberPassword() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -229,7 +229,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 9 returns a string, which may be null.
 	 */
 	@Override
-	public String getRecoveryEmail() throws RemoteException {
+	public String getGesturePassword() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -249,7 +249,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 10 sends one string, which may be null.
 	 */
 	@Override
-	public void setWallpaperPath(String path) throws RemoteException {
+	public void setLanguage(String path) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -268,7 +268,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 11 returns a string, which may be null.
 	 */
 	@Override
-	public String getWallpaperPath() throws RemoteException {
+	public String getLanguage() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -288,7 +288,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 12 sends one string, which may be null.
 	 */
 	@Override
-	public void setLanguage(String language) throws RemoteException {
+	public void setShortcutPackages(String language) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -307,7 +307,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 13 returns a string, which may be null.
 	 */
 	@Override
-	public String getLanguage() throws RemoteException {
+	public String getShortcutPackages() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -329,7 +329,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * bean only when it is nonzero.
 	 */
 	@Override
-	public long saveSwitchSetting(SwitchSettingBean bean) throws RemoteException {
+	public long addSwitchSetting(SwitchSettingBean bean) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -355,7 +355,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
     }
 
 	/**
-	 * Transaction 15 uses the same presence-int-then-bean layout as saveSwitchSetting and returns
+	 * Transaction 15 uses the same presence-int-then-bean layout as addSwitchSetting and returns
 	 * no result.
 	 */
 	@Override
@@ -408,7 +408,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * the caller and the service must agree on units.
 	 */
 	@Override
-	public void setLastUnlockTime(long timestamp) throws RemoteException {
+	public void setFlag(long timestamp) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -469,7 +469,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 20, with no arguments and no result.
 	 */
 	@Override
-	public void clearCache() throws RemoteException {
+	public void clearStocks() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -485,7 +485,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 
 	/**
 	 * Transaction 21. A null list goes out as count -1, and each element gets its own null flag,
-	 * unlike the single presence int used by saveStock. The raw List type lets the compiler accept
+	 * unlike the single presence int used by addStock. The raw List type lets the compiler accept
 	 * any list, but every element must be Parcelable when it is written.
 	 */
 	@Override
@@ -508,7 +508,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 22 sends one Stock in the presence-int-then-bean layout.
 	 */
 	@Override
-	public void saveStock(Stock bean) throws RemoteException {
+	public void addStock(Stock bean) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -529,10 +529,10 @@ class LockerRemoteServiceProxy implements DataRemoteService {
     }
 
 	/**
-	 * Transaction 23 uses the same layout as saveStock.
+	 * Transaction 23 uses the same layout as addStock.
 	 */
 	@Override
-	public void deleteStock(Stock bean) throws RemoteException {
+	public void removeStock(Stock bean) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -556,7 +556,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 24. A nonzero reply reads as true.
 	 */
 	@Override
-	public boolean isNotificationEnabled() throws RemoteException {
+	public boolean isLocalServiceEnabled() throws RemoteException {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -583,7 +583,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 25 sends true as 1 and false as 0.
 	 */
 	@Override
-	public void setNotificationEnabled(boolean enabled) throws RemoteException {
+	public void setLockEnabled(boolean enabled) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -602,7 +602,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 26. A nonzero reply reads as true.
 	 */
 	@Override
-	public boolean isIntruderCaptureEnabled() throws RemoteException {
+	public boolean isCelsius() throws RemoteException {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -630,7 +630,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 27 sends true as 1 and false as 0.
 	 */
 	@Override
-	public void setIntruderCaptureEnabled(boolean enabled) throws RemoteException {
+	public void setCelsius(boolean enabled) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -650,7 +650,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 28. A nonzero reply reads as true.
 	 */
 	@Override
-	public boolean isAppLockEnabled() throws RemoteException {
+	public boolean hasTemperatureUnit() throws RemoteException {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -677,7 +677,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 29 returns a string, which may be null.
 	 */
 	@Override
-	public String getLockedAppName() throws RemoteException {
+	public String getCity() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -697,7 +697,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 30 sends one string, which may be null.
 	 */
 	@Override
-	public void setLockedAppName(String name) throws RemoteException {
+	public void setCity(String name) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -716,7 +716,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 31 returns the raw int. The proxy neither bounds it nor resets it.
 	 */
 	@Override
-	public int getFailedAttempts() throws RemoteException {
+	public int getWindUnit() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -736,7 +736,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 32 sends the count unchecked, so negative values pass through.
 	 */
 	@Override
-	public void setFailedAttempts(int attempts) throws RemoteException {
+	public void setWindUnit(int attempts) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -755,7 +755,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 33. A nonzero reply reads as true.
 	 */
 	@Override
-	public boolean isVibrateEnabled() throws RemoteException {
+	public boolean isWeatherRemindEnabled() throws RemoteException {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -782,7 +782,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 34 sends true as 1 and false as 0.
 	 */
 	@Override
-	public void setVibrateEnabled(boolean enabled) throws RemoteException {
+	public void setWeatherRemindEnabled(boolean enabled) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -802,7 +802,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * given.
 	 */
 	@Override
-	public void setTimeout(int timeout) throws RemoteException {
+	public void setTypeString(int timeout) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -821,7 +821,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 36 returns a raw int.
 	 */
 	@Override
-	public int getTimeout() throws RemoteException {
+	public int getTypeString() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -841,7 +841,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 37 sends one string and returns one string. Either may be null.
 	 */
 	@Override
-	public String queryAppLabel(String pkg) throws RemoteException {
+	public String getBackgroundPath(String pkg) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -860,7 +860,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 38 sends one string, which may be null.
 	 */
 	@Override
-	public void setAppLabel(String label) throws RemoteException {
+	public void setLockWallpaper(String label) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -879,7 +879,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 39 returns a raw int.
 	 */
 	@Override
-	public int getThemeId() throws RemoteException {
+	public int getBgResourceId() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -899,7 +899,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 40 sends the id unchecked.
 	 */
 	@Override
-	public void setThemeId(int themeId) throws RemoteException {
+	public void setBgResourceId(int themeId) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -918,7 +918,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 41. A nonzero reply reads as true.
 	 */
 	@Override
-	public boolean isFingerprintEnabled() throws RemoteException {
+	public boolean isBgIsResource() throws RemoteException {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -945,7 +945,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 42 sends true as 1 and false as 0.
 	 */
 	@Override
-	public void setFingerprintEnabled(boolean enabled) throws RemoteException {
+	public void setBgIsResource(boolean enabled) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -964,7 +964,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 43 returns a raw int.
 	 */
 	@Override
-	public int getSortOrder() throws RemoteException {
+	public int getGraphColor() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -984,7 +984,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 44 sends the order unchecked.
 	 */
 	@Override
-	public void setSortOrder(int order) throws RemoteException {
+	public void setShapeColor(int order) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1003,7 +1003,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 45 returns a string, which may be null.
 	 */
 	@Override
-	public String getDeviceToken() throws RemoteException {
+	public String getGraphName() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1022,7 +1022,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 46 sends one string, which may be null.
 	 */
 	@Override
-	public void setDeviceToken(String token) throws RemoteException {
+	public void setShapeIndex(String token) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1041,7 +1041,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 47 returns a raw int.
 	 */
 	@Override
-	public int getAlarmCount() throws RemoteException {
+	public int getFontColor() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1060,7 +1060,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 48 sends the count unchecked.
 	 */
 	@Override
-	public void setAlarmCount(int count) throws RemoteException {
+	public void setFontColor(int count) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1079,7 +1079,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 49 returns a raw int.
 	 */
 	@Override
-	public int getPhotoCount() throws RemoteException {
+	public int getDiyTheme() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1098,7 +1098,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 50 sends the count unchecked.
 	 */
 	@Override
-	public void setPhotoCount(int count) throws RemoteException {
+	public void setStyleId(int count) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1211,7 +1211,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 55 sends one string and returns an int.
 	 */
 	@Override
-	public int getCountForName(String name) throws RemoteException {
+	public int getReminderSetting(String name) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1231,7 +1231,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 56 sends one string and returns an int.
 	 */
 	@Override
-	public int getCountForTag(String tag) throws RemoteException {
+	public int getAlbumSetting(String tag) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1251,7 +1251,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 57 sends one string and returns an int.
 	 */
 	@Override
-	public int getCountForUrl(String url) throws RemoteException {
+	public int getIntSetting(String url) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1271,7 +1271,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 58 sends one string and returns an int.
 	 */
 	@Override
-	public int getCountForPath(String path) throws RemoteException {
+	public int getDurationLightSetting(String path) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1291,7 +1291,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 59 sends one string and returns an int.
 	 */
 	@Override
-	public int getCountForCategory(String category) throws RemoteException {
+	public int getQuietNotificationSetting(String category) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1311,7 +1311,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 60 sends the level unchecked.
 	 */
 	@Override
-	public void setBrightness(int level) throws RemoteException {
+	public void setReminderSetting(int level) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1330,7 +1330,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 61 sends the volume unchecked.
 	 */
 	@Override
-	public void setVolume(int volume) throws RemoteException {
+	public void setAlbumSetting(int volume) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1349,7 +1349,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 62 sends the index unchecked.
 	 */
 	@Override
-	public void setRingtoneIndex(int index) throws RemoteException {
+	public void setAutoLightSetting(int index) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1368,7 +1368,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 63 sends the minutes unchecked.
 	 */
 	@Override
-	public void setSnoozeMinutes(int minutes) throws RemoteException {
+	public void setDurationLight(int minutes) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1387,7 +1387,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 64 sends the limit unchecked.
 	 */
 	@Override
-	public void setRetryLimit(int limit) throws RemoteException {
+	public void setQuietNotification(int limit) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1406,7 +1406,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 65 sends true as 1 and false as 0.
 	 */
 	@Override
-	public void setNotificationSilent(boolean silent) throws RemoteException {
+	public void setVibrateEnabled(boolean silent) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1425,7 +1425,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 66. A nonzero reply reads as true.
 	 */
 	@Override
-	public boolean isSecureModeEnabled() throws RemoteException {
+	public boolean isVibrateEnabled() throws RemoteException {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -1452,7 +1452,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 67 returns a raw int.
 	 */
 	@Override
-	public int getSecureModeLevel() throws RemoteException {
+	public int getSecurityNumberType() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1472,7 +1472,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 68 sends the level unchecked.
 	 */
 	@Override
-	public void setSecureModeLevel(int level) throws RemoteException {
+	public void setSecurityNumber(int level) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1491,7 +1491,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 69 returns a string, which may be null.
 	 */
 	@Override
-	public String getBackupPath() throws RemoteException {
+	public String getNotificationApps() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1511,7 +1511,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 70 sends one string, which may be null.
 	 */
 	@Override
-	public void setBackupPath(String path) throws RemoteException {
+	public void setNotificationApps(String path) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1530,7 +1530,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 71 returns a string, which may be null.
 	 */
 	@Override
-	public String getRestorePath() throws RemoteException {
+	public String getMusicPageName() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1550,7 +1550,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 72 sends one string, which may be null.
 	 */
 	@Override
-	public void setRestorePath(String path) throws RemoteException {
+	public void selectMusic(String path) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1569,7 +1569,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 73 returns a raw int.
 	 */
 	@Override
-	public int getBackupVersion() throws RemoteException {
+	public int getWallpaperShareType() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1589,7 +1589,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 74 sends the version unchecked.
 	 */
 	@Override
-	public void setBackupVersion(int version) throws RemoteException {
+	public void setWallpaperShareType(int version) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1608,7 +1608,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 75 sends one string, which may be null.
 	 */
 	@Override
-	public void setCustomMessage(String message) throws RemoteException {
+	public void setSelectedArea(String message) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1627,7 +1627,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 76 returns a string, which may be null.
 	 */
 	@Override
-	public String getCustomMessage() throws RemoteException {
+	public String getSelectedArea() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1690,7 +1690,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 79 sends a 64-bit timestamp without conversion.
 	 */
 	@Override
-	public void setLastSyncTime(long timestamp) throws RemoteException {
+	public void setHeadLineId(long timestamp) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1709,7 +1709,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 80 returns a raw int.
 	 */
 	@Override
-	public int getSyncInterval() throws RemoteException {
+	public int getHeadLineId() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1756,7 +1756,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 82 returns a string, which may be null.
 	 */
 	@Override
-	public String getRegion() throws RemoteException {
+	public String getEmail() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1775,7 +1775,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 83 sends one string, which may be null.
 	 */
 	@Override
-	public void setRegion(String region) throws RemoteException {
+	public void setIntruderEmail(String region) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1794,7 +1794,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 84 returns a raw int.
 	 */
 	@Override
-	public int getCacheSize() throws RemoteException {
+	public int getEmailType() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1813,7 +1813,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 85 sends the size unchecked.
 	 */
 	@Override
-	public void setCacheSize(int size) throws RemoteException {
+	public void setEmailType(int size) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1857,7 +1857,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 87 sends one string, which may be null.
 	 */
 	@Override
-	public void setIntruderPhotoPath(String path) throws RemoteException {
+	public void setWeatherJson(String path) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1876,7 +1876,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 88 returns a string, which may be null.
 	 */
 	@Override
-	public String getIntruderPhotoPath() throws RemoteException {
+	public String getWeatherJson() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1895,7 +1895,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 89 sends a 64-bit timestamp without conversion.
 	 */
 	@Override
-	public void setLastIntruderTime(long timestamp) throws RemoteException {
+	public void setLastWeatherTime(long timestamp) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1914,7 +1914,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 90 reads a 64-bit long, so the service must reply with writeLong.
 	 */
 	@Override
-	public long getLastIntruderTime() throws RemoteException {
+	public long getLastWeatherTime() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1933,7 +1933,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 91 sends true as 1 and false as 0.
 	 */
 	@Override
-	public void setAutoStartEnabled(boolean enabled) throws RemoteException {
+	public void setAutoLocationEnabled(boolean enabled) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1952,7 +1952,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 92. A nonzero reply reads as true.
 	 */
 	@Override
-	public boolean isAutoStartEnabled() throws RemoteException {
+	public boolean isAutoLocationEnabled() throws RemoteException {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -1977,7 +1977,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 93 sends one string, which may be null.
 	 */
 	@Override
-	public void setAccountName(String name) throws RemoteException {
+	public void setLastLocation(String name) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1996,7 +1996,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 94 returns a string, which may be null.
 	 */
 	@Override
-	public String getAccountName() throws RemoteException {
+	public String getLastLocation() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2015,7 +2015,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 95 sends true as 1 and false as 0.
 	 */
 	@Override
-	public void setLocationEnabled(boolean enabled) throws RemoteException {
+	public void setHidingState(boolean enabled) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2034,7 +2034,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 96. A nonzero reply reads as true.
 	 */
 	@Override
-	public boolean isLocationEnabled() throws RemoteException {
+	public boolean isPhoneInfoType() throws RemoteException {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -2059,7 +2059,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 97 sends the maximum unchecked.
 	 */
 	@Override
-	public void setMaxAttempts(int max) throws RemoteException {
+	public void setSecurityShownCount(int max) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2078,7 +2078,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 98 returns a raw int.
 	 */
 	@Override
-	public int getMaxAttempts() throws RemoteException {
+	public int getSecurityShownCount() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2098,7 +2098,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 99 sends one string, which may be null.
 	 */
 	@Override
-	public void setLockScreenText(String text) throws RemoteException {
+	public void setSecurityLastDate(String text) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2117,7 +2117,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 100 returns a string, which may be null.
 	 */
 	@Override
-	public String getLockScreenText() throws RemoteException {
+	public String getSecurityLastDate() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2136,7 +2136,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 101 sends the format string as given, with no parsing here.
 	 */
 	@Override
-	public void setClockFormat(String format) throws RemoteException {
+	public void setCalendarLastDate(String format) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2155,7 +2155,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 102 returns a string, which may be null.
 	 */
 	@Override
-	public String getClockFormat() throws RemoteException {
+	public String getCalendarLastDate() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2174,7 +2174,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 103 sends the format string as given, with no parsing here.
 	 */
 	@Override
-	public void setDateFormat(String format) throws RemoteException {
+	public void setShownCalendarIds(String format) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2193,7 +2193,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 104 returns a string, which may be null.
 	 */
 	@Override
-	public String getDateFormat() throws RemoteException {
+	public String getShownCalendarIds() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2213,7 +2213,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * creator. A count of -1 gives null, not an empty list.
 	 */
 	@Override
-	public List getActiveNotifications() throws RemoteException {
+	public List getNotificationList() throws RemoteException {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
         try {
@@ -2299,7 +2299,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 109 uses the same presence-int reply layout as getLatestNotification.
 	 */
 	@Override
-	public StatusBarNotification getTopNotification() throws RemoteException {
+	public StatusBarNotification getLastRemovedNotification() throws RemoteException {
         Parcel parcel1 = Parcel.obtain();
         Parcel parcel2 = Parcel.obtain();
         try {
@@ -2366,7 +2366,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * 0.
 	 */
 	@Override
-	public void postNotification(StatusBarNotification sbn) throws RemoteException {
+	public void notifyNotificationPosted(StatusBarNotification sbn) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2387,10 +2387,10 @@ class LockerRemoteServiceProxy implements DataRemoteService {
     }
 
 	/**
-	 * Transaction 113 uses the same presence-int-then-notification layout as postNotification.
+	 * Transaction 113 uses the same presence-int-then-notification layout as notifyNotificationPosted.
 	 */
 	@Override
-	public void cancelNotification(StatusBarNotification sbn) throws RemoteException {
+	public void notifyNotificationRemoved(StatusBarNotification sbn) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2432,7 +2432,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 115 returns a string, which may be null.
 	 */
 	@Override
-	public String getNotificationTitle() throws RemoteException {
+	public String getUnlockBtnType() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2451,7 +2451,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 116 sends one string, which may be null.
 	 */
 	@Override
-	public void setNotificationTitle(String title) throws RemoteException {
+	public void setUnlockStyle(String title) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2470,7 +2470,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 117 returns a raw int.
 	 */
 	@Override
-	public int getNotificationCount() throws RemoteException {
+	public int getUnlockCommonLine() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2489,7 +2489,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 118 sends the count unchecked.
 	 */
 	@Override
-	public void setNotificationCount(int count) throws RemoteException {
+	public void setCommonLineColor(int count) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2508,7 +2508,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 119 returns a raw int.
 	 */
 	@Override
-	public int getNotificationLimit() throws RemoteException {
+	public int getUnlockErrorLine() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2527,7 +2527,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 120 sends the limit unchecked.
 	 */
 	@Override
-	public void setNotificationLimit(int limit) throws RemoteException {
+	public void setErrorLineColor(int limit) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2546,7 +2546,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 121 sends one string, which may be null.
 	 */
 	@Override
-	public void setNotificationText(String text) throws RemoteException {
+	public void setWeatherLastDate(String text) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2565,7 +2565,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 122 returns a string, which may be null.
 	 */
 	@Override
-	public String getNotificationText() throws RemoteException {
+	public String getWeatherLastDate() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2584,7 +2584,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 123 sends the id unchecked.
 	 */
 	@Override
-	public void setNotificationIcon(int iconId) throws RemoteException {
+	public void setSafeEmailShownCount(int iconId) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2603,7 +2603,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 124 returns a raw int.
 	 */
 	@Override
-	public int getNotificationIconId() throws RemoteException {
+	public int getSafeEmailShownCount() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2622,7 +2622,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 125 sends the channel id as given, which may be null.
 	 */
 	@Override
-	public void setNotificationChannel(String channelId) throws RemoteException {
+	public void setSafeEmailLastDate(String channelId) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2641,7 +2641,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 126 returns a string, which may be null.
 	 */
 	@Override
-	public String getNotificationChannel() throws RemoteException {
+	public String getSafeEmailLastDate() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2660,7 +2660,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 127. A nonzero reply reads as true.
 	 */
 	@Override
-	public boolean isNotificationSilent() throws RemoteException {
+	public boolean isHiddenTrackEnabled() throws RemoteException {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -2685,7 +2685,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 128 sends true as 1 and false as 0.
 	 */
 	@Override
-	public void setNotificationVibrate(boolean vibrate) throws RemoteException {
+	public void setHiddenTrackEnabled(boolean vibrate) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2701,11 +2701,11 @@ class LockerRemoteServiceProxy implements DataRemoteService {
     }
 
 	/**
-	 * Transaction 129 sends true as 1 and false as 0. It is a separate code from setRingtoneIndex,
+	 * Transaction 129 sends true as 1 and false as 0. It is a separate code from setAutoLightSetting,
 	 * which uses 62.
 	 */
 	@Override
-	public void setRingtoneIndexEnabled(boolean enabled) throws RemoteException {
+	public void setGuideFinished(boolean enabled) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -2724,7 +2724,7 @@ class LockerRemoteServiceProxy implements DataRemoteService {
 	 * Transaction 130. A nonzero reply reads as true.
 	 */
 	@Override
-	public boolean isNotificationVibrate() throws RemoteException {
+	public boolean isGuideFinish() throws RemoteException {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -2756,6 +2756,43 @@ class LockerRemoteServiceProxy implements DataRemoteService {
         try {
             parcel.writeInterfaceToken("com.fentedex.ezlocker.ILockerRemoteService");
             remote.transact(131, parcel, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            parcel.recycle();
+        }
+    }
+
+	/**
+	 * Transaction 132. A nonzero reply reads as true.
+	 */
+	@Override
+	public boolean isHeadLineDisabled() throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            parcel.writeInterfaceToken("com.fentedex.ezlocker.ILockerRemoteService");
+            remote.transact(132, parcel, reply, 0);
+            reply.readException();
+            return reply.readInt() != 0;
+        } finally {
+            reply.recycle();
+            parcel.recycle();
+        }
+    }
+
+	/**
+	 * Transaction 133 sends true as 1 and false as 0.
+	 */
+	@Override
+	public void setHeadLineDisabled(boolean disabled) throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            parcel.writeInterfaceToken("com.fentedex.ezlocker.ILockerRemoteService");
+            parcel.writeInt(disabled ? 1 : 0);
+            remote.transact(133, parcel, reply, 0);
             reply.readException();
             return;
         } finally {

@@ -87,12 +87,12 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 return true;
             case 4:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setRecoveryEmail(data.readString());
+                setGesturePassword(data.readString());
                 reply.writeNoException();
                 return true;
             case 5:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                boolean _result = isLocked();
+                boolean _result = isPwdTypeNone();
                 reply.writeNoException();
                 // Booleans cross the parcel as an int, 1 for true and 0 for false. The reading
                 // side treats any non-zero value as true, as case 25 does on input.
@@ -100,46 +100,46 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 return true;
             case 6:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result2 = getLockMode();
+                int _result2 = getPasswordType();
                 reply.writeNoException();
                 reply.writeInt(_result2);
                 return true;
             case 7:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setLockMode(data.readInt());
+                setPasswordType(data.readInt());
                 reply.writeNoException();
                 return true;
             case 8:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result3 = getPasscode();
+                String _result3 = getNumberPassword();
                 reply.writeNoException();
                 reply.writeString(_result3);
                 return true;
             case 9:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result4 = getRecoveryEmail();
+                String _result4 = getGesturePassword();
                 reply.writeNoException();
                 reply.writeString(_result4);
                 return true;
             case 10:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setWallpaperPath(data.readString());
+                setLanguage(data.readString());
                 reply.writeNoException();
                 return true;
             case 11:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result5 = getWallpaperPath();
+                String _result5 = getLanguage();
                 reply.writeNoException();
                 reply.writeString(_result5);
                 return true;
             case 12:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setLanguage(data.readString());
+                setShortcutPackages(data.readString());
                 reply.writeNoException();
                 return true;
             case 13:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result6 = getLanguage();
+                String _result6 = getShortcutPackages();
                 reply.writeNoException();
                 reply.writeString(_result6);
                 return true;
@@ -157,7 +157,7 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 // The long returned by the save call is written back to the caller after the
                 // exception header. The same shape is used by saveHeadLine (51) and
                 // saveIntruderInfo (86).
-                long _result7 = saveSwitchSetting(_arg0);
+                long _result7 = addSwitchSetting(_arg0);
                 reply.writeNoException();
                 reply.writeLong(_result7);
                 return true;
@@ -188,7 +188,7 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 // A long argument takes eight bytes in the parcel. The proxy must write it with
                 // writeLong, not writeInt, or every later read in the parcel is shifted.
                 long _arg04 = data.readLong();
-                setLastUnlockTime(_arg04);
+                setFlag(_arg04);
                 reply.writeNoException();
                 return true;
             case 18:
@@ -208,7 +208,7 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 return true;
             case 20:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                clearCache();
+                clearStocks();
                 reply.writeNoException();
                 return true;
             case 21:
@@ -229,7 +229,7 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 } else {
                     _arg06 = null;
                 }
-                saveStock(_arg06);
+                addStock(_arg06);
                 reply.writeNoException();
                 return true;
             case 23:
@@ -240,12 +240,12 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 } else {
                     _arg07 = null;
                 }
-                deleteStock(_arg07);
+                removeStock(_arg07);
                 reply.writeNoException();
                 return true;
             case 24:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                boolean _result10 = isNotificationEnabled();
+                boolean _result10 = isLocalServiceEnabled();
                 reply.writeNoException();
                 reply.writeInt(_result10 ? 1 : 0);
                 return true;
@@ -254,145 +254,145 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 // Any non-zero int is read as true, so callers may send 1 or any other non-zero
                 // value. All setters taking a boolean (27, 34, 42, 65, 77, 91, 95, 128, 129)
                 // decode it the same way.
-                setNotificationEnabled(data.readInt() != 0);
+                setLockEnabled(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
             case 26:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                boolean _result11 = isIntruderCaptureEnabled();
+                boolean _result11 = isCelsius();
                 reply.writeNoException();
                 reply.writeInt(_result11 ? 1 : 0);
                 return true;
             case 27:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setIntruderCaptureEnabled(data.readInt() != 0);
+                setCelsius(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
             case 28:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                boolean _result12 = isAppLockEnabled();
+                boolean _result12 = hasTemperatureUnit();
                 reply.writeNoException();
                 reply.writeInt(_result12 ? 1 : 0);
                 return true;
             case 29:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result13 = getLockedAppName();
+                String _result13 = getCity();
                 reply.writeNoException();
                 reply.writeString(_result13);
                 return true;
             case 30:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setLockedAppName(data.readString());
+                setCity(data.readString());
                 reply.writeNoException();
                 return true;
             case 31:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result14 = getFailedAttempts();
+                int _result14 = getWindUnit();
                 reply.writeNoException();
                 reply.writeInt(_result14);
                 return true;
             case 32:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setFailedAttempts(data.readInt());
+                setWindUnit(data.readInt());
                 reply.writeNoException();
                 return true;
             case 33:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                boolean _result15 = isVibrateEnabled();
+                boolean _result15 = isWeatherRemindEnabled();
                 reply.writeNoException();
                 reply.writeInt(_result15 ? 1 : 0);
                 return true;
             case 34:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setVibrateEnabled(data.readInt() != 0);
+                setWeatherRemindEnabled(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
             case 35:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setTimeout(data.readInt());
+                setTypeString(data.readInt());
                 reply.writeNoException();
                 return true;
             case 36:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result16 = getTimeout();
+                int _result16 = getTypeString();
                 reply.writeNoException();
                 reply.writeInt(_result16);
                 return true;
             case 37:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result17 = queryAppLabel(data.readString());
+                String _result17 = getBackgroundPath(data.readString());
                 reply.writeNoException();
                 reply.writeString(_result17);
                 return true;
             case 38:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setAppLabel(data.readString());
+                setLockWallpaper(data.readString());
                 reply.writeNoException();
                 return true;
             case 39:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result18 = getThemeId();
+                int _result18 = getBgResourceId();
                 reply.writeNoException();
                 reply.writeInt(_result18);
                 return true;
             case 40:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setThemeId(data.readInt());
+                setBgResourceId(data.readInt());
                 reply.writeNoException();
                 return true;
             case 41:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                boolean _result19 = isFingerprintEnabled();
+                boolean _result19 = isBgIsResource();
                 reply.writeNoException();
                 reply.writeInt(_result19 ? 1 : 0);
                 return true;
             case 42:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setFingerprintEnabled(data.readInt() != 0);
+                setBgIsResource(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
             case 43:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result20 = getSortOrder();
+                int _result20 = getGraphColor();
                 reply.writeNoException();
                 reply.writeInt(_result20);
                 return true;
             case 44:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setSortOrder(data.readInt());
+                setShapeColor(data.readInt());
                 reply.writeNoException();
                 return true;
             case 45:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result21 = getDeviceToken();
+                String _result21 = getGraphName();
                 reply.writeNoException();
                 reply.writeString(_result21);
                 return true;
             case 46:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setDeviceToken(data.readString());
+                setShapeIndex(data.readString());
                 reply.writeNoException();
                 return true;
             case 47:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result22 = getAlarmCount();
+                int _result22 = getFontColor();
                 reply.writeNoException();
                 reply.writeInt(_result22);
                 return true;
             case 48:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setAlarmCount(data.readInt());
+                setFontColor(data.readInt());
                 reply.writeNoException();
                 return true;
             case 49:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result23 = getPhotoCount();
+                int _result23 = getDiyTheme();
                 reply.writeNoException();
                 reply.writeInt(_result23);
                 return true;
             case 50:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setPhotoCount(data.readInt());
+                setStyleId(data.readInt());
                 reply.writeNoException();
                 return true;
             case 51:
@@ -440,126 +440,126 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 // The string key is read before the call so the parcel position is past it. A null
                 // string sent by the proxy arrives here as null and is passed on unchanged.
                 String _arg011 = data.readString();
-                int _result26 = getCountForName(_arg011);
+                int _result26 = getReminderSetting(_arg011);
                 reply.writeNoException();
                 reply.writeInt(_result26);
                 return true;
             case 56:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
                 String _arg012 = data.readString();
-                int _result27 = getCountForTag(_arg012);
+                int _result27 = getAlbumSetting(_arg012);
                 reply.writeNoException();
                 reply.writeInt(_result27);
                 return true;
             case 57:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
                 String _arg013 = data.readString();
-                int _result28 = getCountForUrl(_arg013);
+                int _result28 = getIntSetting(_arg013);
                 reply.writeNoException();
                 reply.writeInt(_result28);
                 return true;
             case 58:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
                 String _arg014 = data.readString();
-                int _result29 = getCountForPath(_arg014);
+                int _result29 = getDurationLightSetting(_arg014);
                 reply.writeNoException();
                 reply.writeInt(_result29);
                 return true;
             case 59:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
                 String _arg015 = data.readString();
-                int _result30 = getCountForCategory(_arg015);
+                int _result30 = getQuietNotificationSetting(_arg015);
                 reply.writeNoException();
                 reply.writeInt(_result30);
                 return true;
             case 60:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setBrightness(data.readInt());
+                setReminderSetting(data.readInt());
                 reply.writeNoException();
                 return true;
             case 61:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setVolume(data.readInt());
+                setAlbumSetting(data.readInt());
                 reply.writeNoException();
                 return true;
             case 62:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setRingtoneIndex(data.readInt());
+                setAutoLightSetting(data.readInt());
                 reply.writeNoException();
                 return true;
             case 63:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setSnoozeMinutes(data.readInt());
+                setDurationLight(data.readInt());
                 reply.writeNoException();
                 return true;
             case 64:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setRetryLimit(data.readInt());
+                setQuietNotification(data.readInt());
                 reply.writeNoException();
                 return true;
             case 65:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setAutoLockEnabled(data.readInt() != 0);
+                setVibrateEnabled(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
             case 66:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                boolean _result31 = isSecureModeEnabled();
+                boolean _result31 = isVibrateEnabled();
                 reply.writeNoException();
                 reply.writeInt(_result31 ? 1 : 0);
                 return true;
             case 67:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result32 = getSecureModeLevel();
+                int _result32 = getSecurityNumberType();
                 reply.writeNoException();
                 reply.writeInt(_result32);
                 return true;
             case 68:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setSecureModeLevel(data.readInt());
+                setSecurityNumber(data.readInt());
                 reply.writeNoException();
                 return true;
             case 69:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result33 = getBackupPath();
+                String _result33 = getNotificationApps();
                 reply.writeNoException();
                 reply.writeString(_result33);
                 return true;
             case 70:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setBackupPath(data.readString());
+                setNotificationApps(data.readString());
                 reply.writeNoException();
                 return true;
             case 71:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result34 = getRestorePath();
+                String _result34 = getMusicPageName();
                 reply.writeNoException();
                 reply.writeString(_result34);
                 return true;
             case 72:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setRestorePath(data.readString());
+                selectMusic(data.readString());
                 reply.writeNoException();
                 return true;
             case 73:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result35 = getBackupVersion();
+                int _result35 = getWallpaperShareType();
                 reply.writeNoException();
                 reply.writeInt(_result35);
                 return true;
             case 74:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setBackupVersion(data.readInt());
+                setWallpaperShareType(data.readInt());
                 reply.writeNoException();
                 return true;
             case 75:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setCustomMessage(data.readString());
+                setSelectedArea(data.readString());
                 reply.writeNoException();
                 return true;
             case 76:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result36 = getCustomMessage();
+                String _result36 = getSelectedArea();
                 reply.writeNoException();
                 reply.writeString(_result36);
                 return true;
@@ -576,12 +576,12 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 return true;
             case 79:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setLastSyncTime(data.readLong());
+                setHeadLineId(data.readLong());
                 reply.writeNoException();
                 return true;
             case 80:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result38 = getSyncInterval();
+                int _result38 = getHeadLineId();
                 reply.writeNoException();
                 reply.writeInt(_result38);
                 return true;
@@ -605,24 +605,24 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 return true;
             case 82:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result40 = getRegion();
+                String _result40 = getEmail();
                 reply.writeNoException();
                 reply.writeString(_result40);
                 return true;
             case 83:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setRegion(data.readString());
+                setIntruderEmail(data.readString());
                 reply.writeNoException();
                 return true;
             case 84:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result41 = getCacheSize();
+                int _result41 = getEmailType();
                 reply.writeNoException();
                 reply.writeInt(_result41);
                 return true;
             case 85:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setCacheSize(data.readInt());
+                setEmailType(data.readInt());
                 reply.writeNoException();
                 return true;
             case 86:
@@ -639,101 +639,101 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 return true;
             case 87:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setIntruderPhotoPath(data.readString());
+                setWeatherJson(data.readString());
                 reply.writeNoException();
                 return true;
             case 88:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result43 = getIntruderPhotoPath();
+                String _result43 = getWeatherJson();
                 reply.writeNoException();
                 reply.writeString(_result43);
                 return true;
             case 89:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
                 long _arg018 = data.readLong();
-                setLastIntruderTime(_arg018);
+                setLastWeatherTime(_arg018);
                 reply.writeNoException();
                 return true;
             case 90:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                long _result44 = getLastIntruderTime();
+                long _result44 = getLastWeatherTime();
                 reply.writeNoException();
                 reply.writeLong(_result44);
                 return true;
             case 91:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setAutoStartEnabled(data.readInt() != 0);
+                setAutoLocationEnabled(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
             case 92:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                boolean _result45 = isAutoStartEnabled();
+                boolean _result45 = isAutoLocationEnabled();
                 reply.writeNoException();
                 reply.writeInt(_result45 ? 1 : 0);
                 return true;
             case 93:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setAccountName(data.readString());
+                setLastLocation(data.readString());
                 reply.writeNoException();
                 return true;
             case 94:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result46 = getAccountName();
+                String _result46 = getLastLocation();
                 reply.writeNoException();
                 reply.writeString(_result46);
                 return true;
             case 95:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setLocationEnabled(data.readInt() != 0);
+                setHidingState(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
             case 96:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                boolean _result47 = isLocationEnabled();
+                boolean _result47 = isPhoneInfoType();
                 reply.writeNoException();
                 reply.writeInt(_result47 ? 1 : 0);
                 return true;
             case 97:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setMaxAttempts(data.readInt());
+                setSecurityShownCount(data.readInt());
                 reply.writeNoException();
                 return true;
             case 98:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result48 = getMaxAttempts();
+                int _result48 = getSecurityShownCount();
                 reply.writeNoException();
                 reply.writeInt(_result48);
                 return true;
             case 99:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setLockScreenText(data.readString());
+                setSecurityLastDate(data.readString());
                 reply.writeNoException();
                 return true;
             case 100:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result49 = getLockScreenText();
+                String _result49 = getSecurityLastDate();
                 reply.writeNoException();
                 reply.writeString(_result49);
                 return true;
             case 101:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setClockFormat(data.readString());
+                setCalendarLastDate(data.readString());
                 reply.writeNoException();
                 return true;
             case 102:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result50 = getClockFormat();
+                String _result50 = getCalendarLastDate();
                 reply.writeNoException();
                 reply.writeString(_result50);
                 return true;
             case 103:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setDateFormat(data.readString());
+                setShownCalendarIds(data.readString());
                 reply.writeNoException();
                 return true;
             case 104:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result51 = getDateFormat();
+                String _result51 = getShownCalendarIds();
                 reply.writeNoException();
                 reply.writeString(_result51);
                 return true;
@@ -742,7 +742,7 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 // StatusBarNotification is a platform Parcelable, so the list is written with its
                 // own CREATOR-compatible format. The client reads it back with
                 // StatusBarNotification.CREATOR.
-                List<StatusBarNotification> _result52 = getActiveNotifications();
+                List<StatusBarNotification> _result52 = getNotificationList();
                 reply.writeNoException();
                 reply.writeTypedList(_result52);
                 return true;
@@ -775,7 +775,7 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 return true;
             case 109:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                StatusBarNotification _result54 = getTopNotification();
+                StatusBarNotification _result54 = getLastRemovedNotification();
                 reply.writeNoException();
                 if (_result54 != null) {
                     reply.writeInt(1);
@@ -804,12 +804,12 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 if (data.readInt() != 0) {
                     // The platform CREATOR is used here, so the proxy must write the notification
                     // with writeToParcel after a non-zero marker. A 0 marker passes null to
-                    // postNotification. Case 113 follows the same rule for cancelNotification.
+                    // notifyNotificationPosted. Case 113 follows the same rule for notifyNotificationRemoved.
                     _arg022 = StatusBarNotification.CREATOR.createFromParcel(data);
                 } else {
                     _arg022 = null;
                 }
-                postNotification(_arg022);
+                notifyNotificationPosted(_arg022);
                 reply.writeNoException();
                 return true;
             case 113:
@@ -820,7 +820,7 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 } else {
                     _arg023 = null;
                 }
-                cancelNotification(_arg023);
+                notifyNotificationRemoved(_arg023);
                 reply.writeNoException();
                 return true;
             case 114:
@@ -830,95 +830,106 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 return true;
             case 115:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result55 = getNotificationTitle();
+                String _result55 = getUnlockBtnType();
                 reply.writeNoException();
                 reply.writeString(_result55);
                 return true;
             case 116:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setNotificationTitle(data.readString());
+                setUnlockStyle(data.readString());
                 reply.writeNoException();
                 return true;
             case 117:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result56 = getNotificationCount();
+                int _result56 = getUnlockCommonLine();
                 reply.writeNoException();
                 reply.writeInt(_result56);
                 return true;
             case 118:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setNotificationCount(data.readInt());
+                setCommonLineColor(data.readInt());
                 reply.writeNoException();
                 return true;
             case 119:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result57 = getNotificationLimit();
+                int _result57 = getUnlockErrorLine();
                 reply.writeNoException();
                 reply.writeInt(_result57);
                 return true;
             case 120:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setNotificationLimit(data.readInt());
+                setErrorLineColor(data.readInt());
                 reply.writeNoException();
                 return true;
             case 121:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setNotificationText(data.readString());
+                setWeatherLastDate(data.readString());
                 reply.writeNoException();
                 return true;
             case 122:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result58 = getNotificationText();
+                String _result58 = getWeatherLastDate();
                 reply.writeNoException();
                 reply.writeString(_result58);
                 return true;
             case 123:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setNotificationIcon(data.readInt());
+                setSafeEmailShownCount(data.readInt());
                 reply.writeNoException();
                 return true;
             case 124:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                int _result59 = getNotificationIconId();
+                int _result59 = getSafeEmailShownCount();
                 reply.writeNoException();
                 reply.writeInt(_result59);
                 return true;
             case 125:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setNotificationChannel(data.readString());
+                setSafeEmailLastDate(data.readString());
                 reply.writeNoException();
                 return true;
             case 126:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                String _result60 = getNotificationChannel();
+                String _result60 = getSafeEmailLastDate();
                 reply.writeNoException();
                 reply.writeString(_result60);
                 return true;
             case 127:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                boolean _result61 = isNotificationSilent();
+                boolean _result61 = isHiddenTrackEnabled();
                 reply.writeNoException();
                 reply.writeInt(_result61 ? 1 : 0);
                 return true;
             case 128:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setNotificationSilent(data.readInt() != 0);
+                setHiddenTrackEnabled(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
             case 129:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                setNotificationVibrate(data.readInt() != 0);
+                setGuideFinished(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
             case 130:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
-                boolean _result62 = isNotificationVibrate();
+                boolean _result62 = isGuideFinish();
                 reply.writeNoException();
                 reply.writeInt(_result62 ? 1 : 0);
                 return true;
             case 131:
                 data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
                 resetDefaults();
+                reply.writeNoException();
+                return true;
+            case 132:
+                data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
+                boolean _result63 = isHeadLineDisabled();
+                reply.writeNoException();
+                reply.writeInt(_result63 ? 1 : 0);
+                return true;
+            case 133:
+                data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
+                setHeadLineDisabled(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
         }

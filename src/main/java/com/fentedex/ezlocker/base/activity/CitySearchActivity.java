@@ -177,7 +177,7 @@ public class CitySearchActivity extends BaseActivity {
 		try {
 			// The saved value always has three comma fields with no spaces. When tag is empty,
 			// secondary fills the first field, so secondary "X" and primary "Y" give "X,X,Y".
-			service.saveCityArea((TextUtils.isEmpty(area.tag) ? area.secondary : area.tag)
+			service.setCity((TextUtils.isEmpty(area.tag) ? area.secondary : area.tag)
 					+ "," + area.secondary + "," + area.primary);
 			final Intent intent = new Intent();
 			intent.putExtra("area", area);

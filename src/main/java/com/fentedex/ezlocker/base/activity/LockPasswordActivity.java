@@ -127,8 +127,8 @@ public class LockPasswordActivity extends Activity implements
 		if (pwdString != null) {
 			pwdType = 1;
 			try {
-				lockSettings.setNumberPwd(pwdString);
-				lockSettings.setPwdType(pwdType);
+				lockSettings.setPasscode(pwdString);
+				lockSettings.setPasswordType(pwdType);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -288,7 +288,7 @@ public class LockPasswordActivity extends Activity implements
 	@Override
 	public String getNumberPwd() {
 		try {
-			return lockSettings.getNumberPwd();
+			return lockSettings.getNumberPassword();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -298,7 +298,7 @@ public class LockPasswordActivity extends Activity implements
 	@Override
 	public int getPwdType() {
 		try {
-			return lockSettings.getPwdType();
+			return lockSettings.getPasswordType();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -323,7 +323,7 @@ public class LockPasswordActivity extends Activity implements
 	@Override
 	public boolean getVibrateStatu() {
 		try {
-			return lockSettings.getVibrateStatus();
+			return lockSettings.isVibrateEnabled();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

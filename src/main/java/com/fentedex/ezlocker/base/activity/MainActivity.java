@@ -96,13 +96,13 @@ public class MainActivity extends LocaleActivity implements Handler.Callback, Vi
                 // If the resolved path names a file that does not exist, the default sys_bg.jpg
                 // under the local background directory is used instead and saved back to the
                 // service.
-                backgroundPath = remoteService.resolveBackgroundPath(AppImageUtils.getLocalBgDir(MainActivity.this)
+                backgroundPath = remoteService.getBackgroundPath(AppImageUtils.getLocalBgDir(MainActivity.this)
                         + "/sys_bg.jpg");
 
                 if (!new File(backgroundPath).exists()) {
 
                     backgroundPath = AppImageUtils.getLocalBgDir(MainActivity.this) + "/sys_bg.jpg";
-                    remoteService.saveBackgroundPath(backgroundPath);
+                    remoteService.setLockWallpaper(backgroundPath);
                 }
                 // The service value arrives only here. startBackgroundService in onCreate runs
                 // before this and sees the field's initial true.

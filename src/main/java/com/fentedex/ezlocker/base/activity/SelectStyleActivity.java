@@ -389,7 +389,7 @@ public class SelectStyleActivity extends BaseActivity implements Handler.Callbac
 						public void setEmail(String email) {
 							if (lockService != null) {
 								try {
-									lockService.setEmailState(1);
+									lockService.setEmailType(1);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -450,7 +450,7 @@ public class SelectStyleActivity extends BaseActivity implements Handler.Callbac
 		boolean result = false;
         // Nothing is highlighted while unbound or when no password is set (type 3).
         if (lockService == null || lockService.getPasswordType()==3) return result;
-        String styleId = lockService.getUnlockStyle();
+        String styleId = lockService.getUnlockBtnType();
         for (int i = 0; i <styleList.size();i++){
             IconImageBean b=(IconImageBean)styleList.get(i);
             // The first bean whose type matches the stored unlock style, ignoring case, is

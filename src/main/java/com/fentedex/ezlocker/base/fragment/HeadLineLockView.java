@@ -111,14 +111,14 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		prefs=lockService.getRemoteService();
 		// If any read throws, the later fields keep their defaults (false, 0 or null).
 		try{
-		previewEnabled= prefs.isHeadLinePreviewEnabled();
-		autoLightEnabled = prefs.getSettingInt("autolight")==1;
+		previewEnabled= prefs.isShowPreviewEnabled();
+		autoLightEnabled = prefs.getIntSetting("autolight")==1;
 		securityShownCount= prefs.getSecurityShownCount();
 		securityLastDate=prefs.getSecurityLastDate();
 		calendarLastDate=prefs.getCalendarLastDate();
 		shownCalendarIds=prefs.getShownCalendarIds();
 		weatherLastDate=prefs.getWeatherLastDate();
-		safeEmailAddress=prefs.getSafeEmailAddress();
+		safeEmailAddress=prefs.getEmail();
 		safeEmailShownCount=prefs.getSafeEmailShownCount();
 		safeEmailLastDate=prefs.getSafeEmailLastDate();
 		headLineDisabled=prefs.isHeadLineDisabled();
@@ -195,7 +195,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			// The address is stored as "locality,adminArea,countryCode", e.g.
 			// "Paris,Ile-de-France,FR". With fewer than three parts the index throws and is caught
 			// after address was already created, leaving it partly filled.
-			String address_str = prefs.getLocationAddress();
+			String address_str = prefs.getCity();
 			if(!TextUtils.isEmpty(address_str)){
 				String[] addr = address_str.split(",");
 				address = new Address(lockService.getResources().getConfiguration().locale);
@@ -379,7 +379,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			setSwipeDismissTouchListener(headLine_swipe_to_left);
 			setSwipeDismissTouchListener(headLine_swipe_to_right);
 			// Cleared after setup, so the preview does not return on the next lock screen.
-			prefs.setHeadLinePreviewEnabled(false);
+			prefs.setShowPreview(false);
 		}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -1079,7 +1079,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		if (!TextUtils.isEmpty(shownCalendarIds)) {
 			String[] shownIds = shownCalendarIds.split(";");
 			for (int i = 0; i < shownIds.length; i++) {
-				if (shownIds[i].equals(info.id)) {
+				if (shownIds[i].equals(info.path)) {
 					return false;
 				}
 			}
@@ -1094,12 +1094,12 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			// On the same day ids are joined with ';', e.g. "12" becomes "12;40".
 			if (today.equals(calendarLastDate)) {
 				if (!TextUtils.isEmpty(shownCalendarIds)) {
-					calendarIds.append(";").append(info.id);
+					calendarIds.append(";").append(info.path);
 				}else {
-					calendarIds.append(info.id);
+					calendarIds.append(info.path);
 				}
 			}else {
-				calendarIds.append(info.id);
+				calendarIds.append(info.path);
 			}
 			prefs.setShownCalendarIds(calendarIds.toString());
 			prefs.setCalendarLastDate(today);

@@ -69,8 +69,8 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
             synchronized (service) {
                 if (service == null) return;
                 try {
-                    if (service.getIntruderMode() == 3) return;
-                    if (service.getIntruderCount() == 6) return;
+                    if (service.getPasswordType() == 3) return;
+                    if (service.getSecurityNumberType() == 6) return;
                     WeatherManager.getInstance(context).getCurrentLocation(new ResultCallback() {
 
                         @Override
@@ -81,11 +81,11 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
                         public void onLocation(Address address) {
                             try {
                                 final IntruderInfoBean bean = new IntruderInfoBean();
-                                bean.time = System.currentTimeMillis();
+                                bean.timestamp = System.currentTimeMillis();
                                 bean.photoPath = new String(photoLocalPath);
                                 bean.latitude = address.getLatitude();
                                 bean.longitude = address.getLongitude();
-                                bean.uploadStatus = 0;
+                                bean.type = 0;
                                 LocationRequester locationRequester = new LocationRequester(context);
                                 locationRequester.requestLocation(System.currentTimeMillis(), service.getEmail(),
                                         bean.longitude, bean.latitude, bean.photoPath,
@@ -97,7 +97,7 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
                                             }
 
                                             public void onUploaded(Boolean uploaded) {
-                                                bean.uploadStatus = 1;
+                                                bean.type = 1;
                                                 try {
                                                     service.saveIntruderInfo(bean);
                                                 } catch (Exception e) {
@@ -107,7 +107,7 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
 
                                             @Override
                                             public void onFailure(int errorCode, String msg) {
-                                                bean.uploadStatus = 0;
+                                                bean.type = 0;
                                                 try {
                                                     service.saveIntruderInfo(bean);
                                                 } catch (Exception e) {
@@ -124,8 +124,8 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
                         public void onFailure(int errorCode, String msg) {
                             try {
                                 final IntruderInfoBean bean = new IntruderInfoBean();
-                                bean.time = System.currentTimeMillis();
-                                bean.uploadStatus = 0;
+                                bean.timestamp = System.currentTimeMillis();
+                                bean.type = 0;
                                 bean.photoPath = new String(photoLocalPath);
                                 bean.latitude = 0.0;
                                 bean.longitude = 0.0;
@@ -140,7 +140,7 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
                                             }
 
                                             public void onUploaded(Boolean uploaded) {
-                                                bean.uploadStatus = 1;
+                                                bean.type = 1;
                                                 try {
                                                     service.saveIntruderInfo(bean);
                                                 } catch (Exception e) {
@@ -150,7 +150,7 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
 
                                             @Override
                                             public void onFailure(int errorCode, String msg) {
-                                                bean.uploadStatus = 0;
+                                                bean.type = 0;
                                                 try {
                                                     service.saveIntruderInfo(bean);
                                                 } catch (Exception e) {
@@ -242,7 +242,7 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
         public boolean isHideTrackPath() {
             boolean hide = false;
             try {
-                hide = service.isHideTrackPath();
+                hide = service.isHiddenTrackEnabled();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -264,7 +264,7 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
         public boolean getVibrateStatu() {
             boolean isVibrate = false;
             try {
-                isVibrate = service.isVibrateOn();
+                isVibrate = service.isVibrateEnabled();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -514,7 +514,7 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
     final int getIntruderNum() {
         int intruderNum = 3;
         try {
-            intruderNum = service.getIntruderCount();
+            intruderNum = service.getSecurityNumberType();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -529,7 +529,7 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
     public boolean getVibrateStatu() {
         boolean isVibrate = false;
         try {
-            isVibrate = service.isVibrateOn();
+            isVibrate = service.isVibrateEnabled();
         } catch (Exception e) {
             e.printStackTrace();
         }

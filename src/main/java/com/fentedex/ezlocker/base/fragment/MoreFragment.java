@@ -550,7 +550,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, View
 		public void getdiaable() {
 		try {
 			lockType = lockerSettings
-					.getLockType();
+					.getPasswordType();
 			// Loaded before the extras are built so they carry current values. If loading fails,
 			// the previous field values are sent.
 			loadLockSettings();
@@ -582,7 +582,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, View
 				break;
 			default:
 			// none
-			lockerSettings.setLockerEnabled(false);
+			lockerSettings.setLockEnabled(false);
 			getActivity().stopService(
 					new Intent(getActivity(), LocalService.class));
 			i = new Intent(getActivity(), LaunchEnableActivity.class);
@@ -913,7 +913,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, View
 			graphName = lockerSettings.getGraphName();
 
 			graphColor = lockerSettings.getGraphColor();
-			btnType = lockerSettings.getButtonType();
+			btnType = lockerSettings.getUnlockBtnType();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

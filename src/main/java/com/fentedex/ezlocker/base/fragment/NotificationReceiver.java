@@ -52,20 +52,20 @@ class NotificationReceiver extends BroadcastReceiver {
             }
         } else {
             try {
-                StatusBarNotification newNotification = this.fragment.prefs.getLastPostedNotification();
+                StatusBarNotification newNotification = this.fragment.prefs.getLatestNotification();
                 // Package names are compared case-insensitively. Phone and message notifications
                 // fill their own headline slots and are never added to the notifications list.
                 if (newNotification.getPackageName().equalsIgnoreCase("com.android.server.telecom")) {
                     this.fragment.phoneNotification = newNotification;
                     this.fragment.phoneHeadLine = new HeadLineBean();
                     this.fragment.phoneHeadLine.title = newNotification.getNotification().extras.getString("android.title");
-                    this.fragment.phoneHeadLine.text = newNotification.getNotification().extras.getString("android.text");
+                    this.fragment.phoneHeadLine.content = newNotification.getNotification().extras.getString("android.text");
                     this.fragment.showPhoneHeadLine();
                 } else if (newNotification.getPackageName().equalsIgnoreCase("com.android.contacts") || newNotification.getPackageName().equalsIgnoreCase("com.android.mms")) {
                     this.fragment.msgNotification = newNotification;
                     this.fragment.msgHeadLine = new HeadLineBean();
                     this.fragment.msgHeadLine.title = newNotification.getNotification().extras.getString("android.title");
-                    this.fragment.msgHeadLine.text = newNotification.getNotification().extras.getString("android.text");
+                    this.fragment.msgHeadLine.content = newNotification.getNotification().extras.getString("android.text");
                     this.fragment.showMsgHeadLine();
                 } else {
                     // An older entry with the same id is dropped first, so the list holds one

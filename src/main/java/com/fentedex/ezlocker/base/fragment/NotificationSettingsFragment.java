@@ -513,7 +513,7 @@ private void setRowsClickable(boolean isClickable){
         try {
             reminder = settingsStore.getReminderSetting("remider");
             album_old_data = settingsStore.getAlbumSetting("ablum");
-            autoLight = settingsStore.getAutoLightSetting("autolight");
+            autoLight = settingsStore.getIntSetting("autolight");
             durationLight = settingsStore.getDurationLightSetting("durationlight");
             quietNotification = settingsStore.getQuietNotificationSetting("quietnotification");
         } catch (Exception e) {

@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 
 import com.flurry.android.FlurryAgent;
 import com.fentedex.ezlocker.R;
-import com.fentedex.ezlocker.SettingsService;
+import com.fentedex.ezlocker.DataRemoteService;
 import com.fentedex.ezlocker.base.activity.GesturePasswordActivity;
 import com.fentedex.ezlocker.base.activity.InvaderPhotoActivity;
 import com.fentedex.ezlocker.base.activity.LockPasswordActivity;
@@ -84,7 +84,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
      */
     int emailType = 3;
     String email;
-    SettingsService settings;
+    DataRemoteService settings;
     private OnSecurityNumberListener numberlistener = new OnSecurityNumberListener() {
         @Override
         public void getnumber(int position) {
@@ -137,7 +137,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
                 // Fields are reloaded from settings, but the description uses the email the dialog
                 // passed in. Types other than 1 and 3 leave the description unchanged.
                 emailType = settings.getEmailType();
-                SecurityFragment.this.email = settings.getSecurityEmail();
+                SecurityFragment.this.email = settings.getEmail();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -180,7 +180,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         try {
             vibrateEnabled = settings.isVibrateEnabled();
             numberType = settings.getSecurityNumberType();
-            email = settings.getSecurityEmail();
+            email = settings.getEmail();
             hiddenHrackEnabled = settings.isHiddenTrackEnabled();
             // With no stored email but a Google account present, that account becomes the security
             // email with type 1. This only writes settings; the email field stays null until the
@@ -328,9 +328,9 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         super.s();
 
         try {
-            securityType = settings.getSecurityType();
+            securityType = settings.getPasswordType();
             numberType = settings.getSecurityNumberType();
-            email = settings.getSecurityEmail();
+            email = settings.getEmail();
             emailType = settings.getEmailType();
             vibrateEnabled = settings.isVibrateEnabled();
             hiddenHrackEnabled = settings.isHiddenTrackEnabled();
@@ -571,7 +571,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         try {
             graphName = settings.getGraphName();
             graphColor = settings.getGraphColor();
-            buttonType = settings.getButtonType();
+            buttonType = settings.getUnlockBtnType();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -114,7 +114,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		try{
 			useCelsius = settings.isCelsius();
 			windUnit = settings.getWindUnit();
-			location = settings.getLocation();
+			location = settings.getCity();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -122,11 +122,11 @@ public class AppSettings {
     }
 
     public void removeSwitchSetting(SwitchSettingBean bean) {
-        switchStore.update(bean);
+        switchStore.delete(bean);
     }
 
     public void updateSwitchSetting(SwitchSettingBean bean) {
-        switchStore.delete(bean);
+        switchStore.update(bean);
     }
 
     public List getSwitchSettings() {
@@ -267,10 +267,12 @@ public class AppSettings {
     }
 
     public void removeHeadLine(HeadLineBean bean) {
+        headLineStore.delete(bean);
     }
 
     public void updateHeadLine(HeadLineBean bean) {
         headLineStore.delete(bean);
+        headLineStore.insert(bean);
     }
 
     public List getHeadLines() {
@@ -471,6 +473,10 @@ public class AppSettings {
         return prefs.getString("head_line_security_show_date", "");
     }
 
+    public void setHeadLineCalendarCloseTime(String closeTime) {
+        prefs.edit().putString("head_line_calendar_close_time", closeTime).commit();
+    }
+
     public String getHeadLineCalendarCloseTime() {
         return prefs.getString("head_line_calendar_close_time", "");
     }
@@ -550,6 +556,14 @@ public class AppSettings {
 
     public boolean isGuideFinish() {
         return prefs.getBoolean("guide_finish", false);
+    }
+
+    public boolean isHeadLineDisabled() {
+        return prefs.getBoolean("head_line_disabled", false);
+    }
+
+    public void setHeadLineDisabled(boolean disabled) {
+        prefs.edit().putBoolean("head_line_disabled", disabled).commit();
     }
 
 }

@@ -85,22 +85,22 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public boolean isWeatherRemind() {
+        public boolean isWeatherRemindEnabled() {
             return settings.isWeatherRemind();
         }
 
         @Override
-        public void setWeatherRemind(boolean b) {
+        public void setWeatherRemindEnabled(boolean b) {
             settings.setWeatherRemind(b);
         }
 
         @Override
-        public void setNumberString(String numberPwd) {
+        public void setPasscode(String numberPwd) {
             settings.setNumberString(numberPwd);
         }
 
         @Override
-        public void setGestureString(String gestureString) {
+        public void setGesturePassword(String gestureString) {
             settings.setGestureString(gestureString);
         }
 
@@ -110,22 +110,22 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public int getPwdType() {
+        public int getPasswordType() {
             return settings.getPwdType();
         }
 
         @Override
-        public void setPwdType(int pwdType) {
+        public void setPasswordType(int pwdType) {
             settings.setPwdType(pwdType);
         }
 
         @Override
-        public String getNumberString() {
+        public String getNumberPassword() {
             return settings.getNumberString();
         }
 
         @Override
-        public String getGestureString() {
+        public String getGesturePassword() {
             return settings.getGestureString();
         }
 
@@ -140,12 +140,12 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void setShortcutAddKey(String is) {
+        public void setShortcutPackages(String is) {
             settings.setShortcutAddKey(is);
         }
 
         @Override
-        public String getShortcutAddKey() {
+        public String getShortcutPackages() {
             return settings.getShortcutAddKey();
         }
 
@@ -155,13 +155,13 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void removeSwitchSetting(SwitchSettingBean bean) {
-            settings.removeSwitchSetting(bean);
+        public void updateSwitchSetting(SwitchSettingBean bean) {
+            settings.updateSwitchSetting(bean);
         }
 
         @Override
-        public void updateSwitchSetting(SwitchSettingBean bean) {
-            settings.updateSwitchSetting(bean);
+        public void deleteSwitchSetting(SwitchSettingBean bean) {
+            settings.removeSwitchSetting(bean);
         }
 
         @Override
@@ -199,22 +199,22 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public boolean isLocalService() {
+        public boolean isLocalServiceEnabled() {
             return settings.isLocalService();
         }
 
         @Override
-        public void setLocalService(boolean b) {
+        public void setLockEnabled(boolean b) {
             settings.setLocalService(b);
         }
 
         @Override
-        public boolean isTemperatureUnit() {
+        public boolean isCelsius() {
             return settings.isTemperatureUnit();
         }
 
         @Override
-        public void setTemperatureUnit(boolean b) {
+        public void setCelsius(boolean b) {
             settings.setTemperatureUnit(b);
         }
 
@@ -224,12 +224,12 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public String getWeatherCity() {
+        public String getCity() {
             return settings.getWeatherCity();
         }
 
         @Override
-        public void setWeatherCity(String weatherCity) {
+        public void setCity(String weatherCity) {
             settings.setWeatherCity(weatherCity);
         }
 
@@ -254,12 +254,12 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public String getBgImagePath(String key) {
+        public String getBackgroundPath(String key) {
             return settings.getBgImagePath(key);
         }
 
         @Override
-        public void setBgImagePath(String path) {
+        public void setLockWallpaper(String path) {
             settings.setBgImagePath(path);
         }
 
@@ -284,7 +284,7 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public int getShapeColor() {
+        public int getGraphColor() {
             return settings.getShapeColor();
         }
 
@@ -294,7 +294,7 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public String getShapeIndex() {
+        public String getGraphName() {
             return settings.getShapeIndex();
         }
 
@@ -319,18 +319,13 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void setDiyTheme(int color) {
+        public void setStyleId(int color) {
             settings.setDiyTheme(color);
         }
 
         @Override
-        public long addHeadLine(HeadLineBean bean) {
+        public long saveHeadLine(HeadLineBean bean) {
             return settings.addHeadLine(bean);
-        }
-
-        @Override
-        public void removeHeadLine(HeadLineBean bean) {
-            settings.removeHeadLine(bean);
         }
 
         @Override
@@ -339,17 +334,22 @@ public class EZRemoteService extends Service {
         }
 
         @Override
+        public void deleteHeadLine(HeadLineBean bean) {
+            settings.removeHeadLine(bean);
+        }
+
+        @Override
         public List getHeadLines() {
             return settings.getHeadLines();
         }
 
         @Override
-        public int getIntValue(String key) {
+        public int getReminderSetting(String key) {
             return settings.getIntValue(key);
         }
 
         @Override
-        public int getIntOption(String key) {
+        public int getAlbumSetting(String key) {
             return settings.getIntOption(key);
         }
 
@@ -359,27 +359,27 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public int getIntEntry(String key) {
+        public int getDurationLightSetting(String key) {
             return settings.getIntEntry(key);
         }
 
         @Override
-        public int getIntProperty(String key) {
+        public int getQuietNotificationSetting(String key) {
             return settings.getIntProperty(key);
         }
 
         @Override
-        public void setReminder(int remind) {
+        public void setReminderSetting(int remind) {
             settings.setReminder(remind);
         }
 
         @Override
-        public void setAlbum(int album) {
+        public void setAlbumSetting(int album) {
             settings.setAlbum(album);
         }
 
         @Override
-        public void setAutoLight(int autoLight) {
+        public void setAutoLightSetting(int autoLight) {
             settings.setAutoLight(autoLight);
         }
 
@@ -394,22 +394,22 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void setVibrateStatus(boolean is) {
+        public void setVibrateEnabled(boolean is) {
             settings.setVibrateStatus(is);
         }
 
         @Override
-        public boolean isVibrateStatus() {
+        public boolean isVibrateEnabled() {
             return settings.isVibrateStatus();
         }
 
         @Override
-        public int getIntruderSecurityType() {
+        public int getSecurityNumberType() {
             return settings.getIntruderSecurityType();
         }
 
         @Override
-        public void setIntruderSecurityType(int securityType) {
+        public void setSecurityNumber(int securityType) {
             settings.setIntruderSecurityType(securityType);
         }
 
@@ -429,17 +429,17 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void setMusicPageName(String name) {
+        public void selectMusic(String name) {
             settings.setMusicPageName(name);
         }
 
         @Override
-        public int getWallpaperDialogType() {
+        public int getWallpaperShareType() {
             return settings.getWallpaperDialogType();
         }
 
         @Override
-        public void setWallpaperDialogType(int type) {
+        public void setWallpaperShareType(int type) {
             settings.setWallpaperDialogType(type);
         }
 
@@ -454,12 +454,12 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void setFirstEnterGuide(boolean is) {
+        public void setShowPreview(boolean is) {
             settings.setFirstEnterGuide(is);
         }
 
         @Override
-        public boolean isFirstEnterGuide() {
+        public boolean isShowPreviewEnabled() {
             return settings.isFirstEnterGuide();
         }
 
@@ -474,12 +474,12 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public HeadLineBean getHeadLine(long id) {
+        public HeadLineBean getHeadLineById(long id) {
             return settings.getHeadLine(id);
         }
 
         @Override
-        public String getIntruderEmail() {
+        public String getEmail() {
             return settings.getIntruderEmail();
         }
 
@@ -489,17 +489,17 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public int getIntruderEmailType() {
+        public int getEmailType() {
             return settings.getIntruderEmailType();
         }
 
         @Override
-        public void setIntruderEmailType(int intruderEmailType) {
+        public void setEmailType(int intruderEmailType) {
             settings.setIntruderEmailType(intruderEmailType);
         }
 
         @Override
-        public long addIntruderInfo(IntruderInfoBean info) {
+        public long saveIntruderInfo(IntruderInfoBean info) {
             return settings.addIntruderInfo(info);
         }
 
@@ -524,12 +524,12 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void setAutoPosition(boolean autoPosition) {
+        public void setAutoLocationEnabled(boolean autoPosition) {
             settings.setAutoPosition(autoPosition);
         }
 
         @Override
-        public boolean isAutoPosition() {
+        public boolean isAutoLocationEnabled() {
             return settings.isAutoPosition();
         }
 
@@ -544,7 +544,7 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void setPhoneInfoType(boolean is) {
+        public void setHidingState(boolean is) {
             settings.setPhoneInfoType(is);
         }
 
@@ -554,42 +554,42 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void setHeadLineSecurityShowTimes(int showTimes) {
+        public void setSecurityShownCount(int showTimes) {
             settings.setHeadLineSecurityShowTimes(showTimes);
         }
 
         @Override
-        public int getHeadLineSecurityShowTimes() {
+        public int getSecurityShownCount() {
             return settings.getHeadLineSecurityShowTimes();
         }
 
         @Override
-        public void setHeadLineSecurityShowDate(String date) {
+        public void setSecurityLastDate(String date) {
             settings.setHeadLineSecurityShowDate(date);
         }
 
         @Override
-        public String getHeadLineSecurityShowDate() {
+        public String getSecurityLastDate() {
             return settings.getHeadLineSecurityShowDate();
         }
 
         @Override
-        public void setHeadLineCalendarCloseTime(String closeTime) {
-            settings.setHeadLineSecurityShowDate(closeTime);
+        public void setCalendarLastDate(String closeTime) {
+            settings.setHeadLineCalendarCloseTime(closeTime);
         }
 
         @Override
-        public String getHeadLineCalendarCloseTime() {
+        public String getCalendarLastDate() {
             return settings.getHeadLineCalendarCloseTime();
         }
 
         @Override
-        public void setHeadLineCalendarIsAllDay(String isAllDay) {
+        public void setShownCalendarIds(String isAllDay) {
             settings.setHeadLineCalendarIsAllDay(isAllDay);
         }
 
         @Override
-        public String getHeadLineCalendarIsAllDay() {
+        public String getShownCalendarIds() {
             return settings.getHeadLineCalendarIsAllDay();
         }
 
@@ -601,12 +601,12 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public StatusBarNotification getLatestPostedNotification() {
+        public StatusBarNotification getLatestNotification() {
             return NotificationMonitorService.latestPostedNotification;
         }
 
         @Override
-        public void addNotification(NotificationBean bean) {
+        public void saveNotification(NotificationBean bean) {
         }
 
         @Override
@@ -614,7 +614,7 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public StatusBarNotification getLatestRemovedNotification() {
+        public StatusBarNotification getLastRemovedNotification() {
             return NotificationMonitorService.latestRemovedNotification;
         }
 
@@ -655,19 +655,19 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void notifyNotificationListChanged() {
+        public void refreshNotifications() {
             Message msg1 = new Message();
             msg1.what = 1;
             handler.sendMessage(msg1);
         }
 
         @Override
-        public String getUnlockType() {
+        public String getUnlockBtnType() {
             return settings.getUnlockType();
         }
 
         @Override
-        public void setUnlockType(String type) {
+        public void setUnlockStyle(String type) {
             settings.setUnlockType(type);
         }
 
@@ -677,7 +677,7 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void setUnlockCommonLine(int line) {
+        public void setCommonLineColor(int line) {
             settings.setUnlockCommonLine(line);
         }
 
@@ -687,52 +687,52 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void setUnlockErrorLine(int line) {
+        public void setErrorLineColor(int line) {
             settings.setUnlockErrorLine(line);
         }
 
         @Override
-        public void setLastWeatherRemindTime(String lastTime) {
+        public void setWeatherLastDate(String lastTime) {
             settings.setLastWeatherRemindTime(lastTime);
         }
 
         @Override
-        public String getLastWeatherRemindTime() {
+        public String getWeatherLastDate() {
             return settings.getLastWeatherRemindTime();
         }
 
         @Override
-        public void setHeadLineSecuritySafeEmailShowTimes(int safeEmailShowTimes) {
+        public void setSafeEmailShownCount(int safeEmailShowTimes) {
             settings.setHeadLineSecuritySafeEmailShowTimes(safeEmailShowTimes);
         }
 
         @Override
-        public int getHeadLineSecuritySafeEmailShowTimes() {
+        public int getSafeEmailShownCount() {
             return settings.getHeadLineSecuritySafeEmailShowTimes();
         }
 
         @Override
-        public void setHeadLineSecuritySafeEmailShowDate(String date) {
+        public void setSafeEmailLastDate(String date) {
             settings.setHeadLineSecuritySafeEmailShowDate(date);
         }
 
         @Override
-        public String getHeadLineSecuritySafeEmailShowDate() {
+        public String getSafeEmailLastDate() {
             return settings.getHeadLineSecuritySafeEmailShowDate();
         }
 
         @Override
-        public boolean isHideTrackPathStatus() {
+        public boolean isHiddenTrackEnabled() {
             return settings.isHideTrackPathStatus();
         }
 
         @Override
-        public void setHideTrackPathStatus(boolean hideTrackPathStatus) {
+        public void setHiddenTrackEnabled(boolean hideTrackPathStatus) {
             settings.setHideTrackPathStatus(hideTrackPathStatus);
         }
 
         @Override
-        public void setGuideFinish(boolean guideFinish) {
+        public void setGuideFinished(boolean guideFinish) {
             settings.setGuideFinish(guideFinish);
         }
 
@@ -742,7 +742,17 @@ public class EZRemoteService extends Service {
         }
 
         @Override
-        public void reset() {
+        public void resetDefaults() {
+        }
+
+        @Override
+        public boolean isHeadLineDisabled() {
+            return settings.isHeadLineDisabled();
+        }
+
+        @Override
+        public void setHeadLineDisabled(boolean disabled) {
+            settings.setHeadLineDisabled(disabled);
         }
 
     };

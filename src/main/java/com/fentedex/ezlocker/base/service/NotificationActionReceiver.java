@@ -38,7 +38,7 @@ class NotificationActionReceiver extends BroadcastReceiver {
         // while unbound this change is not forwarded.
         if(service.remoteService!=null){
             try {
-                service.remoteService.onNotificationsChanged();
+                service.remoteService.refreshNotifications();
             }catch (Exception ignored){}
         }else{
             service.bindRemoteService();

@@ -605,7 +605,7 @@ public class ScreenLockWindowView implements Handler.Callback{
 			} else if(language.contains("zh")) {
 				AppImageUtils.setLocale(mContext, Locale.TAIWAN);
 			}
-			String addressString = mDataRemoteService.getLocationString();
+			String addressString = mDataRemoteService.getCity();
 			if(!TextUtils.isEmpty(addressString)) {
 				// The string must hold at least three comma-separated parts,
 				// "locality,admin,country", for example "A,B,C". With fewer parts the exception is
@@ -631,7 +631,7 @@ public class ScreenLockWindowView implements Handler.Callback{
 			@Override
 			public void run() {
 				try {
-					mDataRemoteService.refreshData();
+					mDataRemoteService.refreshNotifications();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

@@ -110,7 +110,7 @@ public class EditableGridAdapter extends BaseAdapter implements GridActionListen
 				tempString += ((AppInfo) items.get(i)).getPackageName() + ";";
 			}
 			try {
-				controller.saveShortcutOrder(tempString);
+				controller.setShortcutPackages(tempString);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -50,7 +50,7 @@ public class StockSearchAdapter extends BaseAdapter {
 		TextView textCode = (TextView)convertView.findViewById(R.id.text_code);
 		TextView textName = (TextView)convertView.findViewById(R.id.text_name);
 		Stock stock = (Stock)stocks.get(position);
-		textCode.setText(stock.code);
+		textCode.setText(stock.symbol);
 		textName.setText(stock.name);		
 		return convertView;
 	}

@@ -40,7 +40,7 @@ public class StockSettingAdapter extends ArrayAdapter {
 		TextView textCode = (TextView) convertView.findViewById(R.id.stock_code);
 		TextView textName = (TextView) convertView.findViewById(R.id.stock_name);
 		final Stock stock = (Stock) stocks.get(position);
-		textCode.setText(stock.code);
+		textCode.setText(stock.symbol);
 		textName.setText(stock.name);
 		// Both icons are rebuilt for every row. iconDrawable only holds each one until it is set.
 		iconDrawable = FontIconDrawable.inflate(context, R.xml.cha_icon);

@@ -8,7 +8,7 @@ public class IntruderInfoBean implements Parcelable {
     /**
      * Lets Android rebuild this bean from a Parcel through IntruderInfoBeanCreator.
      */
-    public static final Creator CREATOR = new IntruderInfoBeanCreator();
+    public static final Creator<IntruderInfoBean> CREATOR = new IntruderInfoBeanCreator();
     public long id = -1;
     public int type = 0;
     public long timestamp;

@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Builds IntruderInfoBean instances from a Parcel. The untyped interface methods delegate to the
+ * Builds IntruderInfoBean instances from a Parcel. The interface methods delegate to the
  * typed ones.
  */
-final class IntruderInfoBeanCreator implements Parcelable.Creator {
+final class IntruderInfoBeanCreator implements Parcelable.Creator<IntruderInfoBean> {
     @Override
-    public Object createFromParcel(Parcel parcel) {
+    public IntruderInfoBean createFromParcel(Parcel parcel) {
         return fromParcel(parcel);
     }
 
     @Override
-    public Object[] newArray(int size) {
+    public IntruderInfoBean[] newArray(int size) {
         return newBeanArray(size);
     }
 

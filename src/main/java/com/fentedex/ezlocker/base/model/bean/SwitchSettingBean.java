@@ -8,7 +8,7 @@ public class SwitchSettingBean implements Parcelable {
     /**
      * Lets Android rebuild this bean from a Parcel through SwitchSettingBeanCreator.
      */
-    public static final Creator CREATOR = new SwitchSettingBeanCreator();
+    public static final Creator<SwitchSettingBean> CREATOR = new SwitchSettingBeanCreator();
     public long id = -1;
     public int type = 1;
     public boolean selected = false;

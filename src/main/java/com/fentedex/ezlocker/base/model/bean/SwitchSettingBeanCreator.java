@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Builds SwitchSettingBean instances from a Parcel. The untyped interface methods delegate to the
+ * Builds SwitchSettingBean instances from a Parcel. The interface methods delegate to the
  * typed ones.
  */
-final class SwitchSettingBeanCreator implements Parcelable.Creator {
+final class SwitchSettingBeanCreator implements Parcelable.Creator<SwitchSettingBean> {
     @Override
-    public Object createFromParcel(Parcel parcel) {
+    public SwitchSettingBean createFromParcel(Parcel parcel) {
         return fromParcel(parcel);
     }
 
     @Override
-    public Object[] newArray(int size) {
+    public SwitchSettingBean[] newArray(int size) {
         return newBeanArray(size);
     }
 

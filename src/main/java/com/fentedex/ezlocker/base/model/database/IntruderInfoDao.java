@@ -25,7 +25,7 @@ public class IntruderInfoDao extends BaseDao{
 			// createTable.
 			contentValues.put("ing", intruderInfoBean.longitude);
 			contentValues.put("lat", intruderInfoBean.latitude);
-			contentValues.put("filepath", intruderInfoBean.filePath);
+			contentValues.put("filepath", intruderInfoBean.photoPath);
 
 			return writableDatabase.insert("intruder_info_table", null,
 					contentValues);

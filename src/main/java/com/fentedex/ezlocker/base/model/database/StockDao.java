@@ -23,7 +23,7 @@ public class StockDao extends BaseDao
     {
       Stock stock = new Stock();
       stock.id = localCursor.getLong(localCursor.getColumnIndex("id"));
-      stock.code = localCursor.getString(localCursor.getColumnIndex("code"));
+      stock.symbol = localCursor.getString(localCursor.getColumnIndex("code"));
       stock.name = localCursor.getString(localCursor.getColumnIndex("name"));
       localArrayList.add(stock);
       localCursor.moveToNext();
@@ -39,7 +39,7 @@ public class StockDao extends BaseDao
     ContentValues contentValue = new ContentValues();
     // id is left out, so SQLite assigns the next rowid. A null code or name makes insert return
     // -1.
-    contentValue.put("code", stock.code);
+    contentValue.put("code", stock.symbol);
     contentValue.put("name", stock.name);
     return writableDatabase.insert("stock", null, contentValue);
   }
@@ -56,7 +56,7 @@ public class StockDao extends BaseDao
         for (Iterator iterator = stocks.iterator(); iterator.hasNext();) {
         	Stock stock = (Stock)iterator.next();
         	// A null code or name throws, and the whole batch is then rolled back.
-        	localSQLiteStatement.bindString(1, stock.code);
+        	localSQLiteStatement.bindString(1, stock.symbol);
          	localSQLiteStatement.bindString(2, stock.name);
            	localSQLiteStatement.executeInsert();
           }

@@ -190,7 +190,7 @@ public class EmailDialog extends BaseDialog implements View.OnClickListener {
 	 */
 	private void setEmailType(int type) {
 		try {
-			dataRemoteService.setIntruderEmailType(type);
+			dataRemoteService.setEmailType(type);
 			dataRemoteService.setIntruderEmail(current_email_text.getText().toString());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -145,7 +145,7 @@ public class New_EmailDialog extends BaseDialog implements View.OnClickListener 
                     // If setEmail throws, the listener is skipped. Either way the exception is
                     // only printed, and the dialog still closes.
                     try {
-                        dataRemoteService.setEmail(dialog_email_edit_confirm.getText().toString());
+                        dataRemoteService.setIntruderEmail(dialog_email_edit_confirm.getText().toString());
                         listener.setEmail(dialog_email_edit_confirm.getText().toString());
                     } catch (Exception e) {
                         e.printStackTrace();

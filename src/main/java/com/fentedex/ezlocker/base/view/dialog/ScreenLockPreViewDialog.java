@@ -45,7 +45,7 @@ public class ScreenLockPreViewDialog extends BaseDialog implements View.OnClickL
                 // remote call is just printed. In both cases ScreenLockService still starts.
                 if (mDataRemoteService != null){
                     try {
-                        mDataRemoteService.setScreenLockPreview(true);
+                        mDataRemoteService.setShowPreview(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -66,7 +66,7 @@ public class SecurityNumberDialog extends BaseDialog implements View.OnClickList
         // off, while setImageview only switches one on.
         initImageview();
         try {
-            number = dataRemoteService.getSecurityNumber();
+            number = dataRemoteService.getSecurityNumberType();
             setImageview(number);
         } catch (Exception e) {
             e.printStackTrace();

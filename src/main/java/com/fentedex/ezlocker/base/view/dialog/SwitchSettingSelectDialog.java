@@ -162,7 +162,7 @@ public class SwitchSettingSelectDialog extends BaseDialog implements View.OnClic
             number++;
         }
 
-        if (bean.vibration) {
+        if (bean.vibrate) {
             if (number == 1) {
                 ((TextView) one_layout.findViewById(R.id.setting_item_name)).setText(R.string.vibration);
                 ((ImageView) one_layout.findViewById(R.id.setting_item_picture)).setImageDrawable(vibraterawable);
