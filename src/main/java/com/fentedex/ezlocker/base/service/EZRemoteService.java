@@ -2,6 +2,7 @@ package com.fentedex.ezlocker.base.service;
 
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -11,13 +12,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteCallbackList;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.app.NotificationCompat;
 
 import com.fentedex.ezlocker.ILockerCallback;
 import com.fentedex.ezlocker.LockerRemoteServiceStub;
@@ -42,6 +43,9 @@ import java.util.List;
  * to AppSettings.
  */
 public class EZRemoteService extends Service {
+    // startForeground refuses id 0.
+    private static final int FOREGROUND_ID = 1;
+    private static final String CHANNEL_ID = "ezremote_service";
     KeyguardManager.KeyguardLock k1;
 
     /**
@@ -799,13 +803,13 @@ public class EZRemoteService extends Service {
     @Deprecated
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        Notification.Builder builder = new Notification.Builder(this);
+        Notification.Builder builder = newNotificationBuilder();
         builder.setTicker("Background Service Started.");
 
         builder.setContentTitle("Background Service");
         builder.setContentText("Background Service Started.");
         builder.setSmallIcon(R.drawable.app_logo);
-        startForeground(0, builder.build());
+        startForeground(FOREGROUND_ID, builder.build());
 
         boolean isFromBoot = false;
         try {
@@ -940,12 +944,26 @@ public class EZRemoteService extends Service {
     }
 
     /**
+     * From API 26 a notification shows only on a channel, so the service's one channel is created
+     * (creating it again changes nothing) before each builder.
+     */
+    private Notification.Builder newNotificationBuilder() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return new Notification.Builder(this);
+        }
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name),
+                NotificationManager.IMPORTANCE_LOW));
+        return new Notification.Builder(this, CHANNEL_ID);
+    }
+
+    /**
      * Any failure while building or posting is swallowed, so a missing resource or service just
      * means no promotion appears.
      */
     final void showPromotionNotification() {
         try {
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+            Notification.Builder mBuilder = newNotificationBuilder();
             mBuilder.setSmallIcon(R.drawable.about_logo);
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.app_logo);
             mBuilder.setLargeIcon(bm);
