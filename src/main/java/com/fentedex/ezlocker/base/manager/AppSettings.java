@@ -165,8 +165,8 @@ public class AppSettings {
         return prefs.getBoolean("temperature_unit", false);
     }
 
-    public void setTemperatureUnit(boolean temp_f) {
-        prefs.edit().putBoolean("temperature_unit", temp_f).commit();
+    public void setTemperatureUnit(boolean celsius) {
+        prefs.edit().putBoolean("temperature_unit", celsius).commit();
     }
 
     public boolean hasTemperatureUnit() {
