@@ -3,7 +3,7 @@ package imagecrop.loader;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import imagecrop.ImageDisplay;
 
@@ -11,7 +11,7 @@ public class PhotoImageLoader implements ImageDisplay {
 	@Override
 	public void displayImage(Activity activity, String url, ImageView imageView,
 			int width, int height) {
-		com.a.a.b.a.f size = new com.a.a.b.a.f(width, height);
-		f_2.a().a("file://"+url, imageView , size);
+		com.nostra13.universalimageloader.core.assist.ImageSize size = new com.nostra13.universalimageloader.core.assist.ImageSize(width, height);
+		ImageLoader.getInstance().displayImage("file://"+url, imageView , size);
 	}
 }

@@ -26,11 +26,11 @@ public class InvaderPagerActivity extends BaseActivity{
 
         ViewPager mPagerViewPager = (ViewPager) findViewById(R.id.invader_viewpager);
 
-        FontIconDrawable.a(InvaderPagerActivity.this, R.xml.back_icon).a(android.R.color.white);
+        FontIconDrawable.inflate(InvaderPagerActivity.this, R.xml.back_icon).setIconColor(android.R.color.white);
 
         backImage = (ImageView) findViewById(R.id.invader_detail_back_image);
 
-        backImage.setImageDrawable(FontIconDrawable.a(InvaderPagerActivity.this, R.xml.back_icon));
+        backImage.setImageDrawable(FontIconDrawable.inflate(InvaderPagerActivity.this, R.xml.back_icon));
 
         findViewById(R.id.action_up).setOnClickListener(new View.OnClickListener() {
             @Override

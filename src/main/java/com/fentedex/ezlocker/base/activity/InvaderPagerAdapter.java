@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.util.AppImageUtils;
 
@@ -32,7 +31,7 @@ import java.util.List;
 class InvaderPagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     private List items;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private Context context;
     private final String fileUriPrefix;
     final InvaderPagerActivity activity;
@@ -45,9 +44,9 @@ class InvaderPagerAdapter extends PagerAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         // Built once and shared by every page load.
-        imageOptions = (new e_2()).b(R.drawable.ic_launcher).c(R.drawable.ic_launcher).a(true).c(true)
-                .a(com.a.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565).d(true)
-                .a(new com.a.a.b.c.b_2(300)).a();
+        imageOptions = (new DisplayImageOptions.Builder()).showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher).resetViewBeforeLoading(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
         // list() gives bare file names. Each name is the key for parseInfoMap and is later joined
         // with the directory to form the image URL.
         String dirFiles[] = (new File(AppImageUtils.getSelfieDir(context))).list();
@@ -96,7 +95,7 @@ class InvaderPagerAdapter extends PagerAdapter {
         String imageUrl = fileUriPrefix + AppImageUtils.getSelfieDir(context) + File.separator
                 + ((PhotoInfo) items.get(position)).getFileName();
 
-        f_2.a().a(imageUrl, imageView, imageOptions, null, null);
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions, null, null);
         // The view is both added to the container and returned as the page key; isViewFromObject
         // relies on that identity.
         container.addView(view);

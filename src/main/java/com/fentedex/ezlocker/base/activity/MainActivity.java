@@ -216,22 +216,22 @@ public class MainActivity extends LocaleActivity implements Handler.Callback, Vi
 		FontIconDrawable drawable = null;
 		ImageView imageView = null;
 		imageView = (ImageView) findViewById(R.id.more_icon);
-		drawable = FontIconDrawable.a(this, R.xml.more_icon);
+		drawable = FontIconDrawable.inflate(this, R.xml.more_icon);
 
 		imageView.setImageDrawable(drawable);
 		imageView = (ImageView) findViewById(R.id.theme_icon);
-		drawable = FontIconDrawable.a(this, R.xml.theme_icon);
+		drawable = FontIconDrawable.inflate(this, R.xml.theme_icon);
 		imageView.setImageDrawable(drawable);
 		imageView = (ImageView) findViewById(R.id.security_icon);
-		drawable = FontIconDrawable.a(this, R.xml.security_icon);
+		drawable = FontIconDrawable.inflate(this, R.xml.security_icon);
 		imageView.setImageDrawable(drawable);
 		imageView = (ImageView) findViewById(R.id.notification_icon);
-		drawable = FontIconDrawable.a(this, R.xml.notifications_icon);
+		drawable = FontIconDrawable.inflate(this, R.xml.notifications_icon);
 		imageView.setImageDrawable(drawable);
 
 		imageView = (ImageView) findViewById(R.id.title_image);
-		drawable = FontIconDrawable.a(this, R.xml.app_logo_icon);
-		drawable.a(32f);
+		drawable = FontIconDrawable.inflate(this, R.xml.app_logo_icon);
+		drawable.setIconSize(32f);
 		imageView.setImageDrawable(drawable);
 
 		// Highlights the first tab before the pager exists. Each call to updateTabsForPage logs
@@ -262,7 +262,7 @@ public class MainActivity extends LocaleActivity implements Handler.Callback, Vi
 		pagerAdapter.setFragments(fragments);
 
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.addOnPageChangeListener(pageChangeListener);
+		viewPager.setOnPageChangeListener(pageChangeListener);
 
 		currentPage = 0;
 
@@ -374,11 +374,11 @@ public class MainActivity extends LocaleActivity implements Handler.Callback, Vi
 		case 0:
 			FlurryAgent.logEvent("Theme_Page");
 			ImageView imageView = (ImageView) findViewById(R.id.theme_icon);
-			FontIconDrawable drawable = FontIconDrawable.a(this, R.xml.theme_icon);
+			FontIconDrawable drawable = FontIconDrawable.inflate(this, R.xml.theme_icon);
 			TextView textView = (TextView) findViewById(R.id.theme_title);
 			if (!highlight) {
 				int colorID = getResources().getColor(R.color.whitesmoke_unselected);
-				drawable.a(colorID);
+				drawable.setIconColor(colorID);
 				textView.setTextColor(colorID);
 			} else {
 				textView.setTextColor(getResources().getColor(R.color.whitesmoke));
@@ -388,11 +388,11 @@ public class MainActivity extends LocaleActivity implements Handler.Callback, Vi
 		case 1:
 			FlurryAgent.logEvent("Security_Page");
 			imageView = (ImageView) findViewById(R.id.security_icon);
-			drawable = FontIconDrawable.a(this, R.xml.security_icon);
+			drawable = FontIconDrawable.inflate(this, R.xml.security_icon);
 			textView = (TextView) findViewById(R.id.security_title);
 			if (!highlight) {
 				int colorID = getResources().getColor(R.color.whitesmoke_unselected);
-				drawable.a(colorID);
+				drawable.setIconColor(colorID);
 				textView.setTextColor(colorID);
 			} else {
 				textView.setTextColor(getResources().getColor(R.color.whitesmoke));
@@ -402,11 +402,11 @@ public class MainActivity extends LocaleActivity implements Handler.Callback, Vi
 		case 2:
 			FlurryAgent.logEvent("Message_Page");
 			imageView = (ImageView) findViewById(R.id.notification_icon);
-			drawable = FontIconDrawable.a(this, R.xml.notifications_icon);
+			drawable = FontIconDrawable.inflate(this, R.xml.notifications_icon);
 			textView = (TextView) findViewById(R.id.notification_title);
 			if (!highlight) {
 				int colorID = getResources().getColor(R.color.whitesmoke_unselected);
-				drawable.a(colorID);
+				drawable.setIconColor(colorID);
 				textView.setTextColor(colorID);
 			} else {
 				textView.setTextColor(getResources().getColor(R.color.whitesmoke));
@@ -416,11 +416,11 @@ public class MainActivity extends LocaleActivity implements Handler.Callback, Vi
 		case 3:
 			FlurryAgent.logEvent("More_Page");
 			imageView = (ImageView) findViewById(R.id.more_icon);
-			drawable = FontIconDrawable.a(this, R.xml.more_icon);
+			drawable = FontIconDrawable.inflate(this, R.xml.more_icon);
 			textView = (TextView) findViewById(R.id.more_title);
 			if (!highlight) {
 				int colorID = getResources().getColor(R.color.whitesmoke_unselected);
-				drawable.a(colorID);
+				drawable.setIconColor(colorID);
 				textView.setTextColor(colorID);
 			} else {
 				textView.setTextColor(getResources().getColor(R.color.whitesmoke));

@@ -146,7 +146,7 @@ public class SelectStyleActivity extends BaseActivity implements Handler.Callbac
 
 	private void bindViews() {
 		backIcon = (ImageView) this.findViewById(R.id.passowrd_style_img_back);
-		backIcon.setImageDrawable(FontIconDrawable.a(this, R.xml.back_icon));
+		backIcon.setImageDrawable(FontIconDrawable.inflate(this, R.xml.back_icon));
 
 		styleGrid = (MyGridView) this.findViewById(R.id.style_gridview);
 		findViewById(R.id.activity_action_title).setOnClickListener(this);

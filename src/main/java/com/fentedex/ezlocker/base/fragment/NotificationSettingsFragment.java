@@ -91,41 +91,41 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
         NotificationSettingsFragment f = new NotificationSettingsFragment();
         Bundle bdl = new Bundle();
         bdl.putInt("index", index);
-        f.g(bdl);
+        f.setArguments(bdl);
         return f;
     }
 
     @Override
-    public void a(Activity ac) {
-        super.a(ac);
-        Bundle bdl = h();
+    public void onAttach(Activity ac) {
+        super.onAttach(ac);
+        Bundle bdl = getArguments();
         if (bdl != null) pageIndex = bdl.getInt("index", -1);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 
     /*
      * inquiry System Setting
      */
     @Override
-    public void s() {
-        super.s();
-        if (DeviceUtils.isNotificationListenerEnabled(j())) {
+    public void onResume() {
+        super.onResume();
+        if (DeviceUtils.isNotificationListenerEnabled(getActivity())) {
             // Records that listener access is granted. The value is read back just below.
             application.getPreferences().edit().putInt("ischecktype", 2).commit();
             checkedView.setVisibility(View.GONE);
             premissionView.setVisibility(View.GONE);
             relativeLayout.setVisibility(View.GONE);
-            openItemTitle.setTextColor(k().getColor(R.color.text_second_level_color));
+            openItemTitle.setTextColor(getResources().getColor(R.color.text_second_level_color));
         } else {
             checkedView.setVisibility(View.VISIBLE);
             premissionView.setVisibility(View.VISIBLE);
             relativeLayout.setVisibility(View.VISIBLE);
-            premissionView.setText(k().getString(R.string.off_on_notification_off_checked));
-            openItemTitle.setTextColor(k().getColor(R.color.text_third_level_color));
+            premissionView.setText(getResources().getString(R.string.off_on_notification_off_checked));
+            openItemTitle.setTextColor(getResources().getColor(R.color.text_third_level_color));
             application.getPreferences().edit().putInt("ischecktype", 1).commit();
         }
         // Read back the value just written above, so checkType is always 1 (listener access
@@ -145,7 +145,7 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
             // unchecked. With access, it follows the stored "notification_ischeck" choice, which
             // defaults to on when never saved.
             if(checkType==1) {
-                if (DeviceUtils.isNotificationListenerEnabled(j())) {
+                if (DeviceUtils.isNotificationListenerEnabled(getActivity())) {
                     openToggle.setChecked(true);
                     applyTextColor(R.color.text_second_level_color);
                 } else {
@@ -163,17 +163,17 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
             // Below KitKat, the prompt text and greyed titles win over whatever the branches above
             // set.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                premissionView.setText(k().getText(R.string.notification_fragment_prompt));
+                premissionView.setText(getResources().getText(R.string.notification_fragment_prompt));
                 applyTextColor(R.color.text_third_level_color);
             } else {
-                premissionView.setText(k().getText(R.string.off_on_notification_off_checked));
+                premissionView.setText(getResources().getText(R.string.off_on_notification_off_checked));
             }
 
         // appCount is assigned before the icons load. If getNotificationApps throws, appCount
         // keeps its previous value, and the finally block lays out the row from that value.
         try {
             appCount = countApps(settingsStore.getNotificationApps());
-            appCountText.setText(a(R.string.off_on_notification_app_title, appCount));
+            appCountText.setText(getString(R.string.off_on_notification_app_title, appCount));
             loadAppIcons(settingsStore.getNotificationApps());
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
                 appSettingIcons.setVisibility(View.GONE);
                 appCountText.setVisibility(View.GONE);
                 appEmptyText.setVisibility(View.VISIBLE);
-                appEmptyText.setText(b(R.string.off_on_notification_app_title_t));
+                appEmptyText.setText(getString(R.string.off_on_notification_app_title_t));
                 appEmptyText.setGravity(Gravity.CENTER_VERTICAL);
             }else {
                 appSettingIcons.setVisibility(View.VISIBLE);
@@ -204,13 +204,13 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
     private LinearLayout  appSettingIcons;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle saveInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstance) {
         View v = inflater.inflate(R.layout.fragment_main_notification, container, false);
-        application = (EZApplication) j().getApplication();
+        application = (EZApplication) getActivity().getApplication();
         // The host must be a MainActivity, and its remoteService must already be set, because
         // every read and write of settings goes through it.
-        settingsStore = ((MainActivity) j()).remoteService;
-        // Settings are read before any view exists, so d(Bundle) can later apply the cached values
+        settingsStore = ((MainActivity) getActivity()).remoteService;
+        // Settings are read before any view exists, so onActivityCreated(Bundle) can later apply the cached values
         // to the toggles.
         readSettings(settingsStore);
 
@@ -225,11 +225,11 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
         openItem.findViewById(R.id.one_line_layout).setVisibility(View.VISIBLE);
         openItem.findViewById(R.id.two_line_layout).setVisibility(View.GONE);
         openItemIcon = (ImageView) openItem.findViewById(R.id.setting_icon);
-        openItemIcon.setImageDrawable(FontIconDrawable.inflate(j(), R.xml.notification_icon));
+        openItemIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(), R.xml.notification_icon));
 
         premissionView = (TextView) v.findViewById(R.id.notification_permission_view);
         openItemTitle = (TextView) openItem.findViewById(R.id.title);
-        openItemTitle.setText(b(R.string.off_on_notification_title));
+        openItemTitle.setText(getString(R.string.off_on_notification_title));
 
         openToggle = (ToggleButton) openItem.findViewById(R.id.check_button);
         openItem.setOnClickListener(this);
@@ -238,25 +238,25 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
         privacyItem = v.findViewById(R.id.privacy_protect_item);
         privacyItem.findViewById(R.id.one_line_layout).setVisibility(View.GONE);
         privacyIcon = (ImageView) privacyItem.findViewById(R.id.setting_icon);
-        privacyIcon.setImageDrawable(FontIconDrawable.inflate(j(), R.xml.privacy_icon));
+        privacyIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(), R.xml.privacy_icon));
         privacyTitle = (TextView) privacyItem.findViewById(R.id.setting_title);
-        privacyTitle.setText(b(R.string.off_on_privacy_protect_title));
+        privacyTitle.setText(getString(R.string.off_on_privacy_protect_title));
         privacyDescView = (TextView) privacyItem.findViewById(R.id.setting_desc);
-        privacyDescView.setText(b(R.string.off_on_privacy_protect_desc));
+        privacyDescView.setText(getString(R.string.off_on_privacy_protect_desc));
         privacyToggle = (ToggleButton) privacyItem.findViewById(R.id.check_button);
         privacyItem.setOnClickListener(this);
 
         // show notification on auto screen on
         autoScreenOnItem = v.findViewById(R.id.auto_screenon_item);
         autoScreenOnIcon = (ImageView) autoScreenOnItem.findViewById(R.id.setting_icon);
-        iconDrawable = FontIconDrawable.inflate(j(), R.xml.auto_screen_on_icon);
-        iconDrawable.setIconColor(k().getColor(R.color.white));
+        iconDrawable = FontIconDrawable.inflate(getActivity(), R.xml.auto_screen_on_icon);
+        iconDrawable.setIconColor(getResources().getColor(R.color.white));
         autoScreenOnIcon.setImageDrawable(iconDrawable);
         autoScreenOnItem.findViewById(R.id.one_line_layout).setVisibility(View.GONE);
         autoScreenOnTitle = (TextView) autoScreenOnItem.findViewById(R.id.setting_title);
-        autoScreenOnTitle.setText(b(R.string.off_on_auto_screenon_title));
+        autoScreenOnTitle.setText(getString(R.string.off_on_auto_screenon_title));
         autoScreenOnDesc = (TextView) autoScreenOnItem.findViewById(R.id.setting_desc);
-        autoScreenOnDesc.setText(b(R.string.off_on_auto_screenon_desc));
+        autoScreenOnDesc.setText(getString(R.string.off_on_auto_screenon_desc));
         autoScreenOnToggle = (ToggleButton) autoScreenOnItem.findViewById(R.id.check_button);
         autoScreenOnItem.setOnClickListener(this);
 
@@ -267,17 +267,17 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
         durationTitle = (TextView) durationItem.findViewById(R.id.setting_title);
         // The duration row has no toggle, only a title and description.
         durationItem.findViewById(R.id.check_button).setVisibility(View.GONE);
-        durationTitle.setText(k().getString(R.string.off_on_duration_screenon_title));
-        durationDesc.setText(k().getString(R.string.off_on_duration_screenon_desc));
+        durationTitle.setText(getResources().getString(R.string.off_on_duration_screenon_title));
+        durationDesc.setText(getResources().getString(R.string.off_on_duration_screenon_desc));
 
         // watched apps
         notificationAppsItem = v.findViewById(R.id.notification_app_item);
-        // The watched-apps row starts hidden. s() only switches the views inside it.
+        // The watched-apps row starts hidden. onResume() only switches the views inside it.
         notificationAppsItem.setVisibility(View.GONE);
         appCountText = (TextView) notificationAppsItem.findViewById(R.id.setting_title);
         appEmptyText = (TextView) notificationAppsItem.findViewById(R.id.setting_title_t);
         notificationAppsIcon = (ImageView) notificationAppsItem.findViewById(R.id.setting_icon);
-        notificationAppsIcon.setImageDrawable(FontIconDrawable.inflate(j(), R.xml.notification_apps_icon));
+        notificationAppsIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(), R.xml.notification_apps_icon));
         omissionText = (TextView) notificationAppsItem.findViewById(R.id.text_omission);
         appIconsContainer = (LinearLayout) notificationAppsItem.findViewById(R.id.linear_apps__img);
         appSettingIcons = (LinearLayout) notificationAppsItem.findViewById(R.id.liner_setting_img);
@@ -300,13 +300,13 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
         if (apps != null) {
             // package names are separated by ';'
             packagenames = Arrays.asList(apps.split(";"));
-            appicons = loadAppInfos(j(), packagenames);
+            appicons = loadAppInfos(getActivity(), packagenames);
             // Each icon is a 24dp square with a 4dp gap on its right. One params object is shared
             // by all the icons.
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(CommonUtils.dpToPx(i(), 24), CommonUtils.dpToPx(i(), 24));
-            p.rightMargin = CommonUtils.dpToPx(i(), 4);
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(CommonUtils.dpToPx(getActivity(), 24), CommonUtils.dpToPx(getActivity(), 24));
+            p.rightMargin = CommonUtils.dpToPx(getActivity(), 4);
             for (int i = 0; i < appicons.size(); i++) {
-                View item = LayoutInflater.from(i()).inflate(R.layout.notification_img_item, appIconsContainer, false);
+                View item = LayoutInflater.from(getActivity()).inflate(R.layout.notification_img_item, appIconsContainer, false);
                 item.findViewById(R.id.item_image).setBackground(((AppInfo) appicons.get(i)).getIcon());
                 appIconsContainer.addView(item, p);
             }
@@ -314,8 +314,8 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Snapshots the fields filled by readSettings. The toggles below are set from this
         // snapshot, not from the store.
         cacheSettingStates();
@@ -323,7 +323,7 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
         // For every stored setting, -1 and 0 both count as off, and any other value counts as on.
         if (remindState == -1 || remindState == 0) {
             applyTextColor(R.color.text_third_level_color);
-            durationTitle.setTextColor(k().getColor(R.color.text_third_level_color));
+            durationTitle.setTextColor(getResources().getColor(R.color.text_third_level_color));
 
         } else {
             openToggle.setChecked(true);
@@ -338,25 +338,25 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
         // The duration title is greyed whenever auto screen-on is off, which keeps it in step with
         // the toggle.
         if (autoLightState == -1 || autoLightState == 0) {
-            durationTitle.setTextColor(k().getColor(R.color.text_third_level_color));
+            durationTitle.setTextColor(getResources().getColor(R.color.text_third_level_color));
             autoScreenOnToggle.setChecked(false);
         } else {
-            durationTitle.setTextColor(k().getColor(R.color.text_second_level_color));
+            durationTitle.setTextColor(getResources().getColor(R.color.text_second_level_color));
             autoScreenOnToggle.setChecked(true);
         }
 
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // The duration row is hidden here, whatever the auto screen-on setting is.
         durationItem.setVisibility(View.GONE);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -364,10 +364,10 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
         switch (v.getId()) {
             case R.id.notification_relative:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    boolean enabled = DeviceUtils.isNotificationListenerEnabled(j());
+                    boolean enabled = DeviceUtils.isNotificationListenerEnabled(getActivity());
                     if (!enabled) {
-                        DeviceUtils.openNotificationListenerSettings(j());
-                        CustomToast.makeText(j(), "", 3500).show();
+                        DeviceUtils.openNotificationListenerSettings(getActivity());
+                        CustomToast.makeText(getActivity(), "", 3500).show();
                     }
                 }
                 break;
@@ -380,7 +380,7 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
                         showNotificationDialog();
                     }else {
                         // The order is: flip the toggle, persist the new value, restyle, gate the
-                        // other rows, then save the checked state. s() reads that saved state back
+                        // other rows, then save the checked state. onResume() reads that saved state back
                         // on its next run.
                         if (openToggle.isChecked()) {
                             openToggle.setChecked(false);
@@ -395,11 +395,11 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
                             setRowsClickable(true);
                             FlurryAgent.logEvent("Open_notify");
                         }
-                        // Saved synchronously with commit(), so s() sees the new choice at once.
+                        // Saved synchronously with commit(), so onResume() sees the new choice at once.
                         application.getPreferences().edit().putBoolean("notification_ischeck", openToggle.isChecked()).commit();
                     }
                 } else {
-                    Toast.makeText(j(), i().getString(R.string.notification_fragment_prompt), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.notification_fragment_prompt), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.privacy_protect_item:
@@ -426,12 +426,12 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
                     }else {
                         if (autoScreenOnToggle.isChecked()) {
                             autoScreenOnToggle.setChecked(false);
-                            durationTitle.setTextColor(k().getColor(R.color.text_third_level_color));
+                            durationTitle.setTextColor(getResources().getColor(R.color.text_third_level_color));
                             applySettingChange(R.id.auto_screenon_item, 0);
                             FlurryAgent.logEvent("Close_auto_screenon");
                         } else {
                             autoScreenOnToggle.setChecked(true);
-                            durationTitle.setTextColor(k().getColor(R.color.text_second_level_color));
+                            durationTitle.setTextColor(getResources().getColor(R.color.text_second_level_color));
                             applySettingChange(R.id.auto_screenon_item, 1);
                             FlurryAgent.logEvent("Open_auto_screenon");
                         }
@@ -443,9 +443,9 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
                     if(checkType==1){
                         showNotificationDialog();
                     }else {
-                        // The watched-apps list is edited in its own screen. s() reloads the count
+                        // The watched-apps list is edited in its own screen. onResume() reloads the count
                         // and icons from the store when it runs again.
-                        a(new Intent(j(), NotificationAppsActivity.class));
+                        startActivity(new Intent(getActivity(), NotificationAppsActivity.class));
                     }
                 }
                 break;
@@ -488,10 +488,10 @@ private void setRowsClickable(boolean isClickable){
      * separately.
      */
     private void applyTextColor(int cid) {
-        privacyTitle.setTextColor(k().getColor(cid));
-        autoScreenOnTitle.setTextColor(k().getColor(cid));
-        appCountText.setTextColor(k().getColor(cid));
-        appEmptyText.setTextColor(k().getColor(cid));
+        privacyTitle.setTextColor(getResources().getColor(cid));
+        autoScreenOnTitle.setTextColor(getResources().getColor(cid));
+        appCountText.setTextColor(getResources().getColor(cid));
+        appEmptyText.setTextColor(getResources().getColor(cid));
     }
 
     private void cacheSettingStates() {
@@ -571,7 +571,7 @@ private void setRowsClickable(boolean isClickable){
     private int quietState;
 
     private void showNotificationDialog(){
-        isNotificationDialog dialog = new isNotificationDialog(j());
+        isNotificationDialog dialog = new isNotificationDialog(getActivity());
         dialog.show();
     }
     /**

@@ -34,9 +34,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pulltorefresh.library.PullToRefreshGridView;
-import pulltorefresh.library.e;
-import pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 /**
  * Grid of online wallpapers, shown page by page with pull-to-refresh.
@@ -89,7 +89,7 @@ public class OnlineBgFragment extends Fragment implements Handler.Callback, View
         OnlineBgFragment f = new OnlineBgFragment();
         Bundle args = new Bundle();
         args.putInt("index", pageIndex);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -108,37 +108,37 @@ public class OnlineBgFragment extends Fragment implements Handler.Callback, View
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        Bundle pBundle = h();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        Bundle pBundle = getArguments();
         if (pBundle != null) {
             pageIndex = pBundle.getInt("index", -1);
         }
     }
 
     @Override
-    public void s() {
+    public void onResume() {
         StringBuffer sb = new StringBuffer();
         sb.append("mBgList.size:").append(bgList.size()).append("::");
         sb.append("mBgList2.size:").append(shownList.size()).append("::");
         AppImageUtils.writeLog(sb.toString());
-        super.s();
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             rootView = inflater.inflate(R.layout.theme_view_page, container, false);
             connectFailedLayout = (RelativeLayout) rootView.findViewById(R.id.connect_failed_ly);
             connectFailedLayout.setOnClickListener(this);
             ImageView failIcon = (ImageView) rootView.findViewById(R.id.connect_failed_caution);
-            failIcon.setImageDrawable(FontIconDrawable.inflate(i(),R.xml.caution_icon));
+            failIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(),R.xml.caution_icon));
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        appContext = i();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        appContext = getActivity();
         initLayout();
     }
 
@@ -149,21 +149,21 @@ public class OnlineBgFragment extends Fragment implements Handler.Callback, View
         gridView.setVisibility(View.VISIBLE);
         uiHandler.sendEmptyMessage(0);
 
-        adapter = new WallpaperAdapter(j(), 0,
+        adapter = new WallpaperAdapter(getActivity(), 0,
                 shownList, gridView, thumbWidth,
                 thumbWidth * 16 / 10);
         pullRefreshGrid.setOnItemClickListener(this);
 
 
         gridView.setAdapter(adapter);
-        pullRefreshGrid.setOnRefreshListener(new k() {
+        pullRefreshGrid.setOnRefreshListener(new OnRefreshListener2() {
 
             @Override
-            public void a(e p_pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase p_pullToRefreshBase) {
             }
 
             @Override
-            public void b(e p_pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase p_pullToRefreshBase) {
                 uiHandler.sendEmptyMessageDelayed(1, 300);
             }
         });
@@ -182,10 +182,10 @@ public class OnlineBgFragment extends Fragment implements Handler.Callback, View
         handler = new Handler(this);
 
         if (this.thumbWidth == -1 || this.thumbHeight == -1) {
-            DisplayMetrics displayMetrics = AppImageUtils.getDisplayMetrics(j());
+            DisplayMetrics displayMetrics = AppImageUtils.getDisplayMetrics(getActivity());
             if (null != displayMetrics) {
-                this.thumbWidth = (displayMetrics.widthPixels - AppImageUtils.dpToPx(24.0F, j().getResources())) / 2;
-                this.thumbHeight = (int) (this.thumbWidth * AppImageUtils.getScreenAspectRatio(j()));
+                this.thumbWidth = (displayMetrics.widthPixels - AppImageUtils.dpToPx(24.0F, getActivity().getResources())) / 2;
+                this.thumbHeight = (int) (this.thumbWidth * AppImageUtils.getScreenAspectRatio(getActivity()));
             } else {
                 this.thumbWidth = 90;
                 this.thumbHeight = 160;
@@ -235,23 +235,23 @@ public class OnlineBgFragment extends Fragment implements Handler.Callback, View
 
         // 如果文件夹不存在，则创建一个
 
-        File desFile = new File(AppImageUtils.getOnlineBgTempDir(j()));
+        File desFile = new File(AppImageUtils.getOnlineBgTempDir(getActivity()));
         if (!desFile.exists()) {
             desFile.mkdir();
         }
 
-        Intent intent = new Intent(j(), WallPaperDetailActivity.class);
+        Intent intent = new Intent(getActivity(), WallPaperDetailActivity.class);
         intent.putExtra("is_exist_bg", false);
         intent.putExtra("rescode", ((BgItem) shownList.get(i)).getSrcUrl());
         intent.putExtra("position", i);
-        j().startActivityForResult(intent, 32);
+        getActivity().startActivityForResult(intent, 32);
 
     }
 
     final List loadBgList() {
         List bgList = new ArrayList();
         try {
-            Map pm = ApiClient.buildCommonParams(j(), SettingsPrefs.getLocalSettings(j()));
+            Map pm = ApiClient.buildCommonParams(getActivity(), SettingsPrefs.getLocalSettings(getActivity()));
             pm.put("action", "get_bg_list");
 
             JSONObject jsonResult = ApiClient.postData("http://wallpapers.example/view/portal/api.php", pm);

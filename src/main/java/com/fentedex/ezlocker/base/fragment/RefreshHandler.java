@@ -8,7 +8,7 @@ import com.fentedex.ezlocker.R;
 
 import java.lang.ref.WeakReference;
 
-import pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 /**
  * Shows the first page (0), appends further items (1) and reports that all items are shown (2).
@@ -32,7 +32,7 @@ class RefreshHandler extends Handler {
             case 0:
                 if (owner.bgList.size() <= owner.pageSize) {
                     owner.pageSize = owner.bgList.size();
-                    owner.pullRefreshGrid.setMode(g.DISABLED);
+                    owner.pullRefreshGrid.setMode(Mode.DISABLED);
                 }
                 for (int i = 0; i < owner.pageSize; i++) {
                     owner.shownList.add(owner.bgList.get(i));
@@ -62,15 +62,15 @@ class RefreshHandler extends Handler {
                         owner.shownList.add(owner.bgList.get(owner.loadedCount + i));
                     }
                     sendEmptyMessageDelayed(2, 500);
-                    owner.pullRefreshGrid.setMode(g.DISABLED);
+                    owner.pullRefreshGrid.setMode(Mode.DISABLED);
                 }
                 owner.loadedCount = owner.pageEnd;
                 owner.adapter.notifyDataSetChanged();
-                owner.pullRefreshGrid.j();
+                owner.pullRefreshGrid.onRefreshComplete();
                 break;
 
             case 2:
-                Toast.makeText(owner.appContext, owner.b(R.string.theme_wall_loading_completed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.appContext, owner.getString(R.string.theme_wall_loading_completed), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -34,7 +34,7 @@ import com.fentedex.ezlocker.fontutil.FontIconDrawable;
 public class SecurityFragment extends Fragment implements View.OnClickListener {
     private View rootView;
     /**
-     * Starts at 3, the no-password case, so password-gated rows are blocked until s() loads the
+     * Starts at 3, the no-password case, so password-gated rows are blocked until onResume() loads the
      * real type.
      */
     private int securityType = 3;
@@ -89,25 +89,25 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         @Override
         public void getnumber(int position) {
             // Positions 1 to 6 each map to one label and anything else leaves the text as is. This
-            // mapping must stay in step with the identical switch in s().
+            // mapping must stay in step with the identical switch in onResume().
             switch (position) {
                 case 1:
-                    numberDesc.setText(k().getString(R.string.security_dialog_number_one));
+                    numberDesc.setText(getResources().getString(R.string.security_dialog_number_one));
                     break;
                 case 2:
-                    numberDesc.setText(k().getString(R.string.security_dialog_number_tow));
+                    numberDesc.setText(getResources().getString(R.string.security_dialog_number_tow));
                     break;
                 case 3:
-                    numberDesc.setText(k().getString(R.string.security_dialog_number_three));
+                    numberDesc.setText(getResources().getString(R.string.security_dialog_number_three));
                     break;
                 case 4:
-                    numberDesc.setText(k().getString(R.string.security_dialog_number_four));
+                    numberDesc.setText(getResources().getString(R.string.security_dialog_number_four));
                     break;
                 case 5:
-                    numberDesc.setText(k().getString(R.string.security_dialog_number_five));
+                    numberDesc.setText(getResources().getString(R.string.security_dialog_number_five));
                     break;
                 case 6:
-                    numberDesc.setText(a(R.string.security_dialog_number_close));
+                    numberDesc.setText(getText(R.string.security_dialog_number_close));
                     break;
             }
         }
@@ -156,7 +156,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         args.putInt("index", index);
         // The index is stored under "index" and read back in onAttach, which falls back to -1 when
         // it is absent.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -164,7 +164,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        Bundle args = h();
+        Bundle args = getArguments();
         if (args != null) {
             index = args.getInt("index", -1);
         }
@@ -175,7 +175,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         rootView = layoutInflater.inflate(R.layout.fragment_main_security, viewGroup, false);
         // The host must be MainActivity and its remoteService must already be set. Every settings
         // call in this fragment goes through this reference.
-        settings = (((MainActivity) j()).remoteService);
+        settings = (((MainActivity) getActivity()).remoteService);
 
         try {
             vibrateEnabled = settings.isVibrateEnabled();
@@ -184,9 +184,9 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
             hiddenHrackEnabled = settings.isHiddenTrackEnabled();
             // With no stored email but a Google account present, that account becomes the security
             // email with type 1. This only writes settings; the email field stays null until the
-            // read in s().
-            if (email == null && CommonUtils.getGoogleAccountEmail(j()) != null) {
-                settings.setSecurityEmail(CommonUtils.getGoogleAccountEmail(j()));
+            // read in onResume().
+            if (email == null && CommonUtils.getGoogleAccountEmail(getActivity()) != null) {
+                settings.setSecurityEmail(CommonUtils.getGoogleAccountEmail(getActivity()));
                 settings.setEmailType(1);
             }
         } catch (Exception e) {
@@ -204,19 +204,19 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         ImageView section1Icon = (ImageView) rootView.findViewById(R.id.password_item).findViewById(R.id.setting_icon);
         passwordIconView = section1Icon;
         sectionTitle = (TextView) rootView.findViewById(R.id.password_section).findViewById(R.id.section_title);
-        sectionTitle.setText(k().getString(R.string.security_title));
+        sectionTitle.setText(getResources().getString(R.string.security_title));
 
         passwordTitle = (TextView) rootView.findViewById(R.id.password_item).findViewById(R.id.setting_title);
-        passwordTitle.setText(b(R.string.security_title_chose));
+        passwordTitle.setText(getString(R.string.security_title_chose));
 
         passwordSettingIcon = (ImageView) rootView.findViewById(R.id.password_item).findViewById(R.id.setting_icon);
-        passwordSettingIcon.setImageDrawable(FontIconDrawable.inflate(j(), R.xml.password_icon));
+        passwordSettingIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(), R.xml.password_icon));
         rootView.findViewById(R.id.password_item).findViewById(R.id.one_line_layout).setVisibility(View.GONE);
         passwordCheckButton = rootView.findViewById(R.id.password_item).findViewById(R.id.check_button);
         passwordCheckButton.setVisibility(View.GONE);
 
         passwordDesc = (TextView) rootView.findViewById(R.id.password_item).findViewById(R.id.setting_desc);
-        passwordDesc.setText(b(R.string.security_content_chose));
+        passwordDesc.setText(getString(R.string.security_content_chose));
 
         vibrateItem = rootView.findViewById(R.id.vibrate_item);
         vibrateItem.setOnClickListener(this);
@@ -228,14 +228,14 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         vibrateItem.findViewById(R.id.check_button).setVisibility(View.VISIBLE);
 
         vibrateIcon = (ImageView) vibrateItem.findViewById(R.id.setting_icon);
-        vibrateIcon.setImageDrawable(FontIconDrawable.inflate(j(), R.xml.vibrate_icon));
+        vibrateIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(), R.xml.vibrate_icon));
 
         vibrateTitle = (TextView) vibrateItem.findViewById(R.id.title);
-        vibrateTitle.setText(b(R.string.security_title_vibrate));
+        vibrateTitle.setText(getString(R.string.security_title_vibrate));
 
         hiddenHrackItem = rootView.findViewById(R.id.hidden_hrack_item);
         hiddenHrackItem.setOnClickListener(this);
-        // Left unchecked here and set in s() only when the security type is 2.
+        // Left unchecked here and set in onResume() only when the security type is 2.
         hiddenHrackCheck = (ToggleButton) hiddenHrackItem.findViewById(R.id.check_button);
 
         hiddenHrackItem.findViewById(R.id.two_line_layout).setVisibility(View.GONE);
@@ -243,25 +243,25 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         hiddenHrackItem.findViewById(R.id.check_button).setVisibility(View.VISIBLE);
 
         hiddenHrackIcon = (ImageView) hiddenHrackItem.findViewById(R.id.setting_icon);
-        hiddenHrackIcon.setImageDrawable(FontIconDrawable.inflate(j(), R.xml.setting_icon));
+        hiddenHrackIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(), R.xml.setting_icon));
 
         hiddenHrackTitle = (TextView) hiddenHrackItem.findViewById(R.id.title);
-        hiddenHrackTitle.setText(b(R.string.security_title_hidden_hrack));
+        hiddenHrackTitle.setText(getString(R.string.security_title_hidden_hrack));
 
         securitySectionTitle = (TextView) rootView.findViewById(R.id.security_section).findViewById(R.id.section_title);
-        securitySectionTitle.setText(b(R.string.security_title_ablum));
+        securitySectionTitle.setText(getString(R.string.security_title_ablum));
 
         numberItem = rootView.findViewById(R.id.security_number_item);
         numberItem.setOnClickListener(this);
         numberItem.findViewById(R.id.one_line_layout).setVisibility(View.GONE);
         numberTitle = (TextView) rootView.findViewById(R.id.security_number_item).findViewById(R.id.setting_title);
-        numberTitle.setText(b(R.string.security_title_ablum_number));
+        numberTitle.setText(getString(R.string.security_title_ablum_number));
 
         numberIcon = (ImageView) rootView.findViewById(R.id.security_number_item).findViewById(R.id.setting_icon);
-        numberIcon.setImageDrawable(FontIconDrawable.inflate(j(), R.xml.miss_number_icon));
+        numberIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(), R.xml.miss_number_icon));
 
         numberDesc = (TextView) rootView.findViewById(R.id.security_number_item).findViewById(R.id.setting_desc);
-        numberDesc.setText(b(R.string.security_content_number));
+        numberDesc.setText(getString(R.string.security_content_number));
 
         numberCheck = (ToggleButton) rootView.findViewById(R.id.security_number_item).findViewById(R.id.check_button);
         numberCheck.setVisibility(View.GONE);
@@ -271,13 +271,13 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         emailItem.setOnClickListener(this);
 
         emailTitle = (TextView) rootView.findViewById(R.id.security_email_item).findViewById(R.id.setting_title);
-        emailTitle.setText(b(R.string.security_title_email));
+        emailTitle.setText(getString(R.string.security_title_email));
 
         emailIcon = (ImageView) rootView.findViewById(R.id.security_email_item).findViewById(R.id.setting_icon);
-        emailIcon.setImageDrawable(FontIconDrawable.inflate(j(), R.xml.mail_icon));
+        emailIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(), R.xml.mail_icon));
 
         emailDesc = (TextView) rootView.findViewById(R.id.security_email_item).findViewById(R.id.setting_desc);
-        emailDesc.setText(b(R.string.security_content_email));
+        emailDesc.setText(getString(R.string.security_content_email));
 
         emailCheck = (ToggleButton) rootView.findViewById(R.id.security_email_item).findViewById(R.id.check_button);
         emailCheck.setVisibility(View.GONE);
@@ -285,25 +285,25 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         photoLayout.setOnClickListener(this);
 
         photoTitle = (TextView) rootView.findViewById(R.id.photo_title);
-        photoTitle.setText(b(R.string.security_title_photo));
+        photoTitle.setText(getString(R.string.security_title_photo));
 
         photoIcon = (ImageView) rootView.findViewById(R.id.photo_setting_icon);
-        photoIcon.setImageDrawable(FontIconDrawable.inflate(j(), R.xml.intruder_icon));
+        photoIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(), R.xml.intruder_icon));
 
         patternImage = (ImageView) rootView.findViewById(R.id.security_pattern_item);
         // The preview comes from a fixed literal, not from the stored pattern, so it looks the
         // same for every user.
-        patternDrawable = PatternBitmap.createPatternDrawable(i(), "145".toCharArray(), 100, false);
+        patternDrawable = PatternBitmap.createPatternDrawable(getActivity(), "145".toCharArray(), 100, false);
         patternImage.setImageDrawable(patternDrawable);
 
         passwordLayout = (LinearLayout) rootView.findViewById(R.id.password_layout);
         passwordLayout.setOnClickListener(this);
 
         vibrateSettingIcon = (ImageView) rootView.findViewById(R.id.vibrate_item).findViewById(R.id.setting_icon);
-        vibrateSettingIcon.setImageDrawable(FontIconDrawable.inflate(j(), R.xml.vibrate_icon));
+        vibrateSettingIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(), R.xml.vibrate_icon));
 
 
-        ((MainActivity) j()).showTheLatestSelfie(rootView);
+        ((MainActivity) getActivity()).showTheLatestSelfie(rootView);
 
         // The keypad is a display-only preview, so all ten keys are disabled to ignore presses.
         rootView.findViewById(R.id.numlock_b0).setEnabled(false);
@@ -319,13 +319,13 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
 
         try {
             securityType = settings.getSecurityType();
@@ -350,18 +350,18 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         ((ViewGroup) hiddenHrackItem.getParent()).setVisibility((securityType == 2 ? View.VISIBLE : View.GONE));
         // Rows that need a password are drawn in the dimmest text color while none is set.
         if (securityType == 3) {
-            numberTitle.setTextColor(k().getColor(R.color.text_fourth_level_color));
-            numberDesc.setTextColor(k().getColor(R.color.text_fourth_level_color));
-            emailTitle.setTextColor(k().getColor(R.color.text_fourth_level_color));
-            emailDesc.setTextColor(k().getColor(R.color.text_fourth_level_color));
-            photoTitle.setTextColor(k().getColor(R.color.text_fourth_level_color));
+            numberTitle.setTextColor(getResources().getColor(R.color.text_fourth_level_color));
+            numberDesc.setTextColor(getResources().getColor(R.color.text_fourth_level_color));
+            emailTitle.setTextColor(getResources().getColor(R.color.text_fourth_level_color));
+            emailDesc.setTextColor(getResources().getColor(R.color.text_fourth_level_color));
+            photoTitle.setTextColor(getResources().getColor(R.color.text_fourth_level_color));
             passwordDesc.setText(R.string.security_content_chose);
         } else {
-            numberTitle.setTextColor(k().getColor(R.color.text_first_level_color));
-            numberDesc.setTextColor(k().getColor(R.color.text_third_level_color));
-            emailTitle.setTextColor(k().getColor(R.color.text_first_level_color));
-            emailDesc.setTextColor(k().getColor(R.color.text_third_level_color));
-            photoTitle.setTextColor(k().getColor(R.color.text_first_level_color));
+            numberTitle.setTextColor(getResources().getColor(R.color.text_first_level_color));
+            numberDesc.setTextColor(getResources().getColor(R.color.text_third_level_color));
+            emailTitle.setTextColor(getResources().getColor(R.color.text_first_level_color));
+            emailDesc.setTextColor(getResources().getColor(R.color.text_third_level_color));
+            photoTitle.setTextColor(getResources().getColor(R.color.text_first_level_color));
             if (securityType == 1) {
                 passwordDesc.setText(R.string.number_password);
             } else if (securityType == 2) {
@@ -373,22 +373,22 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         }
         switch (numberType) {
             case 1:
-                numberDesc.setText(k().getString(R.string.security_dialog_number_one));
+                numberDesc.setText(getResources().getString(R.string.security_dialog_number_one));
                 break;
             case 2:
-                numberDesc.setText(k().getString(R.string.security_dialog_number_tow));
+                numberDesc.setText(getResources().getString(R.string.security_dialog_number_tow));
                 break;
             case 3:
-                numberDesc.setText(k().getString(R.string.security_dialog_number_three));
+                numberDesc.setText(getResources().getString(R.string.security_dialog_number_three));
                 break;
             case 4:
-                numberDesc.setText(k().getString(R.string.security_dialog_number_four));
+                numberDesc.setText(getResources().getString(R.string.security_dialog_number_four));
                 break;
             case 5:
-                numberDesc.setText(k().getString(R.string.security_dialog_number_five));
+                numberDesc.setText(getResources().getString(R.string.security_dialog_number_five));
                 break;
             case 6:
-                numberDesc.setText(a(R.string.security_dialog_number_close));
+                numberDesc.setText(getText(R.string.security_dialog_number_close));
                 break;
         }
         // A type of 3 means no password is set. The vibrate row's whole parent group is then
@@ -402,13 +402,13 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // After this, patternImage is null until initViews runs again. Any code touching it
         // between those points would fail.
         patternDrawable = null;
@@ -426,7 +426,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
             case R.id.hidden_hrack_item:
                 try {
                     // The new state comes from the checkbox, not from hiddenHrackEnabled, which is
-                    // not updated here. The field is reloaded on the next call to s().
+                    // not updated here. The field is reloaded on the next call to onResume().
                     if (hiddenHrackCheck.isChecked()) {
                         hiddenHrackCheck.setChecked(false);
                         settings.setHiddenTrackEnabled(false);
@@ -442,31 +442,31 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
                 // Number, email and album entries all require a password. With type 3 they show
                 // isSecurityPwdDialog instead.
                 if (securityType == 3) {
-                    new isSecurityPwdDialog(j()).show();
+                    new isSecurityPwdDialog(getActivity()).show();
                 } else {
-                    SecurityNumberDialog numberDialog = new SecurityNumberDialog(j(), settings);
+                    SecurityNumberDialog numberDialog = new SecurityNumberDialog(getActivity(), settings);
                     numberDialog.setListener(numberlistener);
                     numberDialog.show();
                 }
                 break;
             case R.id.security_email_item:
                 if (securityType == 3) {
-                    new isSecurityPwdDialog(j()).show();
+                    new isSecurityPwdDialog(getActivity()).show();
                 } else {
                     // A stored email, or failing that a Google account, opens EmailDialog. In the
                     // Google account case it is opened with a null email. Only when neither exists
                     // does New_EmailDialog ask for an address.
                     if (email != null) {
-                        EmailDialog dia = new EmailDialog(j(), email, emailType, settings);
+                        EmailDialog dia = new EmailDialog(getActivity(), email, emailType, settings);
                         dia.setListener(emailListener);
                         dia.show();
                     } else {
-                        if (CommonUtils.getGoogleAccountEmail(j()) != null) {
-                            EmailDialog dia = new EmailDialog(j(), email, emailType, settings);
+                        if (CommonUtils.getGoogleAccountEmail(getActivity()) != null) {
+                            EmailDialog dia = new EmailDialog(getActivity(), email, emailType, settings);
                             dia.setListener(emailListener);
                             dia.show();
                         } else {
-                            New_EmailDialog dia = new New_EmailDialog(j(), settings);
+                            New_EmailDialog dia = new New_EmailDialog(getActivity(), settings);
                             dia.setListener(newEmailListener);
                             dia.show();
                         }
@@ -476,9 +476,9 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.album_layout:
                 if (securityType == 3) {
-                    new isSecurityPwdDialog(j()).show();
+                    new isSecurityPwdDialog(getActivity()).show();
                 } else {
-                    Intent photos = new Intent(j(), InvaderPhotoActivity.class);
+                    Intent photos = new Intent(getActivity(), InvaderPhotoActivity.class);
 
                     startActivity(photos);
                     FlurryAgent.logEvent("entrance_photo");
@@ -530,8 +530,8 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
      */
     private void openPasswordSetting(int pwdType) {
         // Both intents are built on every call, although at most one is started.
-        Intent passwordNewIntent = new Intent(j(), LockPasswordActivity.class);
-        Intent patternIntent = new Intent(j(), GesturePasswordActivity.class);
+        Intent passwordNewIntent = new Intent(getActivity(), LockPasswordActivity.class);
+        Intent patternIntent = new Intent(getActivity(), GesturePasswordActivity.class);
         // Type 1 opens the numeric screen with style 1 and type 2 opens the gesture screen with
         // style 17, both with request code 1. Type 3 opens style selection without a result, and
         // any other value opens nothing.
@@ -558,7 +558,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case 3:
-                Intent selectStyle = new Intent(j(), SelectStyleActivity.class);
+                Intent selectStyle = new Intent(getActivity(), SelectStyleActivity.class);
                 startActivity(selectStyle);
                 break;
         }
@@ -566,7 +566,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadPasswordStyle() {
-        // Failures are logged and swallowed, so s() continues with whichever style values were
+        // Failures are logged and swallowed, so onResume() continues with whichever style values were
         // read before the failure.
         try {
             graphName = settings.getGraphName();

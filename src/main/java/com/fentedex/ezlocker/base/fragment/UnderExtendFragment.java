@@ -157,7 +157,7 @@ public class UnderExtendFragment extends RelativeLayout
 
                     {
                         songInfo.setText(getContext().getString(R.string.UnderExtendFragment_text_pause));
-                        playPauseBtn.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.play_icon));
+                        playPauseBtn.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.play_icon));
                     }
                 }
             }
@@ -210,30 +210,30 @@ public class UnderExtendFragment extends RelativeLayout
         musicPlayerList = new ArrayList();
         musicPlayerList = getmusicplayerList();
         brightnessHighImg = (ImageView) findViewById(R.id.brightness_high);
-        brightnessHighImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.bright_inc_icon));
+        brightnessHighImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.bright_inc_icon));
         brightnessLowImg = (ImageView) findViewById(R.id.brightness_low);
-        brightnessLowImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.bright_dec_icon));
+        brightnessLowImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.bright_dec_icon));
         volumeIncImg = (ImageView) findViewById(R.id.volume_inc);
-        volumeIncImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.volume_inc_icon));
+        volumeIncImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.volume_inc_icon));
         volumeImg = (ImageView) findViewById(R.id.volume);
-        volumeImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.volume_icon));
+        volumeImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.volume_icon));
         screenAutoImg = (ImageView) findViewById(R.id.screen_auto);
-        screenAutoImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.bright_auto_icon));
+        screenAutoImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.bright_auto_icon));
         wifiImg = (ImageView) findViewById(R.id.wifi_icon);
-        wifiImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.wifi_icon));
+        wifiImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.wifi_icon));
         bluetoothImg = (ImageView) findViewById(R.id.bluetooth_icon);
-        bluetoothImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.bluetooth_icon));
+        bluetoothImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.bluetooth_icon));
         ringImg = (ImageView) findViewById(R.id.app_ring_on);
-        ringImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.ring_icon));
+        ringImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.ring_icon));
         rotationImg = (ImageView) findViewById(R.id.rotation_icon);
-        rotationImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.rotation_icon));
+        rotationImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.rotation_icon));
         songInfo = (TextView) findViewById(R.id.play_information);
         songInfo.setOnClickListener(this);
         previousBtn = (ImageView) findViewById(R.id.previous);
-        previousBtn.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.fr_icon));
+        previousBtn.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.fr_icon));
         previousBtn.setOnClickListener(this);
         nextBtn = (ImageView) findViewById(R.id.next);
-        nextBtn.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.ff_icon));
+        nextBtn.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.ff_icon));
         nextBtn.setOnClickListener(this);
         playPauseBtn = (ImageView) findViewById(R.id.play_pause);
         playPauseBtn.setOnClickListener(this);
@@ -353,21 +353,21 @@ public class UnderExtendFragment extends RelativeLayout
         flashlightLayout = (RelativeLayout) findViewById(R.id.flashlight_layout);
         flashlightLayout.setOnClickListener(this);
         flashlightImg = (ImageView) findViewById(R.id.flashlight_img);
-        flashlightImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.light_icon));
+        flashlightImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.light_icon));
         calculatorLayout = (RelativeLayout) findViewById(R.id.calculator_layout);
         calculatorLayout.setOnClickListener(this);
         calculatorImg = (ImageView) findViewById(R.id.calculator_img);
-        calculatorImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.calculator_icon));
+        calculatorImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.calculator_icon));
 
         pcLayout = (RelativeLayout) findViewById(R.id.pc_layout);
         pcLayout.setOnClickListener(this);
         pcImg = (ImageView) findViewById(R.id.pc_img);
-        pcImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.pc_icon));
+        pcImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.pc_icon));
 
         pbLayout = (RelativeLayout) findViewById(R.id.pb_layout);
         pbLayout.setOnClickListener(this);
         pbImg = (ImageView) findViewById(R.id.pb_img);
-        pbImg.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.pb_icon));
+        pbImg.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.pb_icon));
 
     }
 
@@ -384,10 +384,10 @@ public class UnderExtendFragment extends RelativeLayout
         } else {
             if (isPlaying) {
                 songInfo.setText(getContext().getString(R.string.UnderExtendFragment_text_play));
-                playPauseBtn.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.pause_icon));
+                playPauseBtn.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.pause_icon));
             } else {
                 songInfo.setText(getContext().getString(R.string.UnderExtendFragment_text_pause));
-                playPauseBtn.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.play_icon));
+                playPauseBtn.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.play_icon));
             }
         }
     }
@@ -457,10 +457,10 @@ public class UnderExtendFragment extends RelativeLayout
 
     final void updatePlayState() {
         if (isMusicPlaying()) {
-            playPauseBtn.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.pause_icon));
+            playPauseBtn.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.pause_icon));
             isPlaying = true;
         } else {
-            playPauseBtn.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.play_icon));
+            playPauseBtn.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.play_icon));
             isPlaying = false;
         }
     }
@@ -605,7 +605,7 @@ public class UnderExtendFragment extends RelativeLayout
                     // The button, text and isPlaying flip at once, without waiting for the player
                     // to report back.
                     if (isPlaying) {
-                        playPauseBtn.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.play_icon));
+                        playPauseBtn.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.play_icon));
                         isPlaying = false;
                         if (title != null && artist != null) {
                             songInfo.setText(artist + "-" + title);
@@ -613,7 +613,7 @@ public class UnderExtendFragment extends RelativeLayout
                             songInfo.setText(getContext().getString(R.string.UnderExtendFragment_text_pause));
                         }
                     } else {
-                        playPauseBtn.setImageDrawable(FontIconDrawable.a(getContext(), R.xml.pause_icon));
+                        playPauseBtn.setImageDrawable(FontIconDrawable.inflate(getContext(), R.xml.pause_icon));
                         isPlaying = true;
                         if (title != null && artist != null) {
                             songInfo.setText(artist + "-" + title);
@@ -816,16 +816,16 @@ public class UnderExtendFragment extends RelativeLayout
         wifiMode = DeviceSettings.getWifiState2(getContext());
 
         if (WifiManager.WIFI_STATE_ENABLED == wifiMode) {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.wifi_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background_uncheck));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.wifi_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background_uncheck));
             wifiImg.setImageDrawable(iconDrawable);
         } else if (WifiManager.WIFI_STATE_DISABLED == wifiMode) {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.wifi_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.wifi_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background));
             wifiImg.setImageDrawable(iconDrawable);
         } else {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.wifi_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.wifi_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background));
             wifiImg.setImageDrawable(iconDrawable);
         }
 
@@ -836,12 +836,12 @@ public class UnderExtendFragment extends RelativeLayout
         brightness = DeviceSettings.getBrightness(getContext());
         autoBrightness = DeviceSettings.isAutoBrightness(getContext());
         if (autoBrightness) {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.bright_auto_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background_uncheck));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.bright_auto_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background_uncheck));
             screenAutoImg.setImageDrawable(iconDrawable);
         } else {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.bright_auto_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.bright_auto_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background));
             screenAutoImg.setImageDrawable(iconDrawable);
         }
 
@@ -850,12 +850,12 @@ public class UnderExtendFragment extends RelativeLayout
     public void refreshRingIcon() {
         ringOn = DeviceSettings.isRingerNormal(getContext());
         if (ringOn) {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.ring_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background_uncheck));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.ring_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background_uncheck));
             ringImg.setImageDrawable(iconDrawable);
         } else {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.ring_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.ring_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background));
             ringImg.setImageDrawable(iconDrawable);
         }
 
@@ -863,12 +863,12 @@ public class UnderExtendFragment extends RelativeLayout
 
     public void refreshBluetoothIcon() {
         if (DeviceSettings.isBluetoothEnabled()) {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.bluetooth_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background_uncheck));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.bluetooth_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background_uncheck));
             bluetoothImg.setImageDrawable(iconDrawable);
         } else {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.bluetooth_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.bluetooth_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background));
             bluetoothImg.setImageDrawable(iconDrawable);
         }
 
@@ -877,12 +877,12 @@ public class UnderExtendFragment extends RelativeLayout
     public void refreshRotationIcon() {
         rotationOn = DeviceSettings.isAutoRotationEnabled(getContext());
         if (rotationOn) {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.rotation_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background_uncheck));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.rotation_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background_uncheck));
             rotationImg.setImageDrawable(iconDrawable);
         } else {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.rotation_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.rotation_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background));
             rotationImg.setImageDrawable(iconDrawable);
         }
 
@@ -918,16 +918,16 @@ public class UnderExtendFragment extends RelativeLayout
      * the other way.
      */
     public void disableAutoBrightness() {
-        iconDrawable = FontIconDrawable.a(getContext(), R.xml.bright_auto_icon);
-        iconDrawable.a(getResources().getColor(R.color.under_img_background));
+        iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.bright_auto_icon);
+        iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background));
         screenAutoImg.setImageDrawable(iconDrawable);
         DeviceSettings.disableAutoBrightness(getContext());
         autoBrightness = false;
     }
 
     public void enableAutoBrightness() {
-        iconDrawable = FontIconDrawable.a(getContext(), R.xml.bright_auto_icon);
-        iconDrawable.a(getResources().getColor(R.color.under_img_background_uncheck));
+        iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.bright_auto_icon);
+        iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background_uncheck));
         screenAutoImg.setImageDrawable(iconDrawable);
         DeviceSettings.enableAutoBrightness(getContext());
         autoBrightness = true;
@@ -939,14 +939,14 @@ public class UnderExtendFragment extends RelativeLayout
      */
     public void toggleRing() {
         if (ringOn) {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.ring_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.ring_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background));
             ringImg.setImageDrawable(iconDrawable);
             DeviceSettings.setRingerMode(getContext(), false, DeviceSettings.isVibrateEnabled(getContext()));
             ringOn = false;
         } else {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.ring_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background_uncheck));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.ring_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background_uncheck));
             ringImg.setImageDrawable(iconDrawable);
             DeviceSettings.setRingerMode(getContext(), true, DeviceSettings.isVibrateEnabled(getContext()));
             ringOn = true;
@@ -980,14 +980,14 @@ public class UnderExtendFragment extends RelativeLayout
      */
     public void toggleRotation() {
         if (rotationOn) {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.rotation_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.rotation_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background));
             rotationImg.setImageDrawable(iconDrawable);
             DeviceSettings.setAutoRotation(getContext(), 0);
             rotationOn = false;
         } else {
-            iconDrawable = FontIconDrawable.a(getContext(), R.xml.rotation_icon);
-            iconDrawable.a(getResources().getColor(R.color.under_img_background_uncheck));
+            iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.rotation_icon);
+            iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background_uncheck));
             rotationImg.setImageDrawable(iconDrawable);
             DeviceSettings.setAutoRotation(getContext(), 1);
             rotationOn = true;
@@ -1049,8 +1049,8 @@ public class UnderExtendFragment extends RelativeLayout
                         if (((Camera2Controller) toggleEffect).isFlashOn()) {
                             ThreadHelper.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    iconDrawable = FontIconDrawable.a(getContext(), R.xml.light_icon);
-                                    iconDrawable.a(getResources().getColor(R.color.under_img_background_uncheck));
+                                    iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.light_icon);
+                                    iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background_uncheck));
                                     flashlightImg.setImageDrawable(iconDrawable);
                                 }
                             });
@@ -1061,8 +1061,8 @@ public class UnderExtendFragment extends RelativeLayout
                             ThreadHelper.runOnUiThread(new Runnable() {
 
                                 public void run() {
-                                    iconDrawable = FontIconDrawable.a(getContext(), R.xml.light_icon);
-                                    iconDrawable.a(getResources().getColor(R.color.under_img_background));
+                                    iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.light_icon);
+                                    iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background));
                                     flashlightImg.setImageDrawable(iconDrawable);
                                 }
                             });
@@ -1080,8 +1080,8 @@ public class UnderExtendFragment extends RelativeLayout
                         if (((ScreenToggle) toggleEffect).isOn()) {
                             ThreadHelper.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    iconDrawable = FontIconDrawable.a(getContext(), R.xml.light_icon);
-                                    iconDrawable.a(getResources().getColor(R.color.under_img_background_uncheck));
+                                    iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.light_icon);
+                                    iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background_uncheck));
                                     flashlightImg.setImageDrawable(iconDrawable);
                                 }
                             });
@@ -1091,8 +1091,8 @@ public class UnderExtendFragment extends RelativeLayout
                         if (!((ScreenToggle) toggleEffect).isOn()) {
                             ThreadHelper.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    iconDrawable = FontIconDrawable.a(getContext(), R.xml.light_icon);
-                                    iconDrawable.a(getResources().getColor(R.color.under_img_background));
+                                    iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.light_icon);
+                                    iconDrawable.setIconColor(getResources().getColor(R.color.under_img_background));
                                     flashlightImg.setImageDrawable(iconDrawable);
                                 }
                             });

@@ -151,7 +151,7 @@ public class UpperExtendFragment extends RelativeLayout {
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0, true);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 

@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 /**
  * 主题——壁纸—— 管理所有壁纸
@@ -84,7 +84,7 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
         public void shard() {
 
                 ShareLinkContent shareLinkContent = new com.facebook.share.model.e()
-                        .a(b(R.string.enable_desc))
+                        .a(getString(R.string.enable_desc))
                         .b("Sample App")
                         .a(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")).a();
                 shareDialog = new com.facebook.share.a.a_2(WallPaperFragment.this);
@@ -105,7 +105,7 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
 
         Bundle args = new Bundle();
         args.putInt("index", index);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -120,7 +120,7 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
             case MY_WALL_PAPER_IMAGE_SELECT:
 
                 // change count
-                SharedPreferences countShared = SettingsPrefs.getLocalSettings(j());
+                SharedPreferences countShared = SettingsPrefs.getLocalSettings(getActivity());
                 // The counter starts from 0 when the key is absent and grows by one each time the
                 // detail dialog is shown.
                 int number = countShared.getInt("change_wall_paper_times", 0);
@@ -142,15 +142,15 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
     public void onAttach(Activity activity) {
 
         super.onAttach(activity);
-        Bundle b = h();
+        Bundle b = getArguments();
         if (b != null) {
             initialIndex = b.getInt("index", -1);
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         File dir = new File(AppImageUtils.getLocalBgDir(context));
         if (!dir.exists()) {
             dir.mkdir();
@@ -165,20 +165,20 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        com.facebook.p.a(i());
+        com.facebook.p.a(getActivity());
         callbackManager = com.facebook.g.a();
         rootView = inflater.inflate(R.layout.theme_view_page, container, false);
-        // The cast requires i() to return a MainActivity.
-        wallPaperStore = ((MainActivity) i()).remoteService;
+        // The cast requires getActivity() to return a MainActivity.
+        wallPaperStore = ((MainActivity) getActivity()).remoteService;
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // context must be set before initData, because loadWallPapers reads it; initData must run
         // before setupGridView, which hands the same wallPapers list to the adapter.
-        context = i();
+        context = getActivity();
         initData();
         setupGridView(rootView);
     }
@@ -187,7 +187,7 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
         refreshGridView = (PullToRefreshGridView) fragmentView.findViewById(R.id.bg_element_gridview);
         refreshGridView.setVisibility(View.VISIBLE);
         // Pull-to-refresh is turned off; the grid is only used as a plain scrolling view.
-        refreshGridView.setMode(pulltorefresh.library.g.DISABLED);
+        refreshGridView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
         gridView = refreshGridView.getRefreshableView();
         gridView.setVisibility(View.VISIBLE);
         // The adapter shares this list object, so later edits to wallPapers appear after
@@ -482,7 +482,7 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
         // Taps are disabled so they cannot open the detail screen while items are being marked for
         // deletion.
         gridView.setOnItemClickListener(null);
-        Toast.makeText(context, b(R.string.del_wallpaper), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, getString(R.string.del_wallpaper), Toast.LENGTH_LONG).show();
         for (int i = 0; i < wallPapers.size(); i++) {
             // Only unchecked items are flagged, so the wallpaper in use can never be marked.
             if (!((BgImageElement) wallPapers.get(i)).isChecked()) {
@@ -536,8 +536,8 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
 
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
 
         handler.removeCallbacksAndMessages(2);
         handler = null;

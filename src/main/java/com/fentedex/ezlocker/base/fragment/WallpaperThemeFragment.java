@@ -60,7 +60,7 @@ public class WallpaperThemeFragment extends Fragment implements View.OnClickList
 
         Bundle args = new Bundle();
         args.putInt("index", initialIndex);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -79,8 +79,8 @@ public class WallpaperThemeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -91,10 +91,10 @@ public class WallpaperThemeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        context = j();
+        context = getActivity();
         initPager();
     }
 
@@ -111,11 +111,11 @@ public class WallpaperThemeFragment extends Fragment implements View.OnClickList
         // A limit of 2 keeps both pages alive, so neither fragment is torn down when swiping
         // between them.
         pager.setOffscreenPageLimit(2);
-        FragmentListStatePagerAdapter adapter = new FragmentListStatePagerAdapter(l());
+        FragmentListStatePagerAdapter adapter = new FragmentListStatePagerAdapter(getFragmentManager());
         adapter.setFragments(fragments);
         pager.setAdapter(adapter);
 
-        pager.addOnPageChangeListener(pageListener);
+        pager.setOnPageChangeListener(pageListener);
         int pageCount = fragments.size();
         DisplayMetrics dm = new DisplayMetrics();
         ((MainActivity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -160,8 +160,8 @@ public class WallpaperThemeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

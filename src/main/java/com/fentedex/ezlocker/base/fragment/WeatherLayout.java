@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 public class WeatherLayout extends RelativeLayout implements View.OnClickListener
 {
@@ -137,9 +137,9 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		initAdContainer();
 		
 		refreshView = (PullToRefreshScrollView) this.findViewById(R.id.ptr_weather);
-		refreshView.setOnRefreshListener(new pulltorefresh.library.j() {
+		refreshView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener() {
 			@Override
-			public void a(pulltorefresh.library.e refreshView) {
+			public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
 				callback.refreshWeatherData();
 			}
 		});
@@ -584,8 +584,8 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		this.dailyList = (List) map.get("10day_whether");
 		this.cityName = (String) map.get("weather_city");
 		
-		if(refreshView != null && refreshView.i()){
-			refreshView.j();
+		if(refreshView != null && refreshView.isRefreshing()){
+			refreshView.onRefreshComplete();
 		}
 		
 		updateViews();
@@ -783,8 +783,8 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 	 * Codes other than 996, 997 and 998 all show the generic connection error.
 	 */
 	public void showError(int errorCode){
-		if(refreshView != null && refreshView.i()){
-			refreshView.j();
+		if(refreshView != null && refreshView.isRefreshing()){
+			refreshView.onRefreshComplete();
 			updateTimeText.setText(timeFormat.format(System.currentTimeMillis()));
 			
 			if(996 == errorCode){

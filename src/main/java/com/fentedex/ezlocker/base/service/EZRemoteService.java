@@ -952,7 +952,7 @@ public class EZRemoteService extends Service {
             // reuse one PendingIntent, with its extras replaced by the newest intent.
             PendingIntent pit = PendingIntent.getActivity(this, 8289, it, PENDING_FLAGS);
             mBuilder.setContentIntent(pit);
-            Notification notification = mBuilder.build();
+            Notification notification = mBuilder.getNotification();
             // This assignment replaces every flag the builder set with FLAG_AUTO_CANCEL alone.
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -30,7 +30,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.activity.MainActivity;
 import com.fentedex.ezlocker.base.activity.WallPaperDetailActivity;
@@ -65,7 +65,7 @@ import java.util.TreeMap;
 public class AppImageUtils {
 
     public static boolean sCropInProgress = false;
-    private static final android.support.v4.c.k permissionApiLevels = new android.support.v4.c.k(8);
+    private static final android.util.ArrayMap permissionApiLevels = new android.util.ArrayMap(8);
 
     static {
         permissionApiLevels.put("com.android.voicemail.permission.ADD_VOICEMAIL", Integer.valueOf(14));
@@ -362,14 +362,14 @@ public class AppImageUtils {
     }
 
     public static void initImageLoader(Context context) {
-        com.a.a.b.h configuration = new com.a.a.b.h(context);
-        configuration.a(3);
-        configuration.a();
-        configuration.a(new com.a.a.a.a.b.c_2());
-        configuration.b(52428800);
-        configuration.a(com.a.a.b.a.h.LIFO);
-        configuration.b();
-        f_2.a().a(configuration.c());
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder configuration = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context);
+        configuration.threadPriority(3);
+        configuration.denyCacheImageMultipleSizesInMemory();
+        configuration.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        configuration.diskCacheSize(52428800);
+        configuration.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+        configuration.writeDebugLogs();
+        ImageLoader.getInstance().init(configuration.build());
     }
 
     /**
@@ -1010,7 +1010,7 @@ public class AppImageUtils {
         boolean r = false;
         try {
             // Any exception is logged and reported as not granted.
-            r = android.support.v4.a.i.a(ctx, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+            r = ctx.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -264,7 +264,7 @@ public class ScreenLockWindowView implements Handler.Callback{
 		ViewPagerAdapter mAdapter = new ViewPagerAdapter(mlist);
 		bounceViewPage.setAdapter(mAdapter);
 		bounceViewPage.setCurrentItem(1);
-		bounceViewPage.addOnPageChangeListener(pageChangeListener);
+		bounceViewPage.setOnPageChangeListener(pageChangeListener);
 		ListenPageViewB4OnScrollToItem(bounceViewPage);
 
 		mlist = new ArrayList<View>();

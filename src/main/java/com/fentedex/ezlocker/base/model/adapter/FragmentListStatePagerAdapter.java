@@ -1,18 +1,18 @@
 package com.fentedex.ezlocker.base.model.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
 /**
  * setFragments must be called before a count or page is read, or the null list throws.
  */
-public class FragmentListStatePagerAdapter extends aa {
+public class FragmentListStatePagerAdapter extends FragmentPagerAdapter {
 	List fragments = null;
 
-	public FragmentListStatePagerAdapter(v manager) {
+	public FragmentListStatePagerAdapter(FragmentManager manager) {
 		super(manager);
 	}
 
@@ -21,12 +21,12 @@ public class FragmentListStatePagerAdapter extends aa {
 	}
 
 	@Override
-	public Fragment a(int pos) {
+	public Fragment getItem(int pos) {
 		return (Fragment) fragments.get(pos);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 

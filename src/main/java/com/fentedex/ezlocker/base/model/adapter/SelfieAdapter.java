@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.f.b_2;
-import com.a.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.fentedex.ezlocker.R;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 public class SelfieAdapter extends BaseAdapter {
     private List items;
     private Context context;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     @Override
     public Object getItem(int position) {
@@ -37,11 +37,11 @@ public class SelfieAdapter extends BaseAdapter {
 
         // item_shadow_up fills all three drawable settings. RGB_565 uses 2 bytes per pixel instead
         // of 4.
-        displayOptions = new e_2()
-                .a(R.drawable.item_shadow_up)
-                .b(R.drawable.item_shadow_up)
-                .c(R.drawable.item_shadow_up)
-                .b(true).c(true).d(true).a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.item_shadow_up)
+                .showImageForEmptyUri(R.drawable.item_shadow_up)
+                .showImageOnFail(R.drawable.item_shadow_up)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -73,33 +73,33 @@ public class SelfieAdapter extends BaseAdapter {
         } else {
             holder = (SelfieViewHolder) item.getTag();
         }
-        f_2 loader = f_2.a();
+        ImageLoader loader = ImageLoader.getInstance();
         String imageUri = ((SelfieItem) items.get(position)).getUrl();
         // The overrides only call super, and the second listener ignores its progress arguments.
-        loader.a(imageUri, holder.imageView, displayOptions, new c_2() {
+        loader.displayImage(imageUri, holder.imageView, displayOptions, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
-                super.a(imageUri, view);
+            public void onLoadingStarted(String imageUri, View view) {
+                super.onLoadingStarted(imageUri, view);
             }
 
             @Override
-            public void a(final String imageUri, View view, com.a.a.b.a.b_2 failReason) {
-                super.a(imageUri, view, failReason);
+            public void onLoadingFailed(final String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
             }
 
             @Override
-            public void a(String imageUri, View view, final Bitmap loadedImage) {
-                super.a(imageUri, view, loadedImage);
+            public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
+                super.onLoadingComplete(imageUri, view, loadedImage);
 
             }
 
             @Override
-            public void b(String imageUri, View view) {
-                super.b(imageUri, view);
+            public void onLoadingCancelled(String imageUri, View view) {
+                super.onLoadingCancelled(imageUri, view);
             }
-        }, new b_2() {
+        }, new ImageLoadingProgressListener() {
             @Override
-            public void a(String imageUri, View view, final int current, final int total) {
+            public void onProgressUpdate(String imageUri, View view, final int current, final int total) {
             }
         });
         // The selected flag is set both ways because rows are reused.

@@ -1,6 +1,6 @@
 package com.fentedex.ezlocker.base.model.adapter;
 
-import android.support.v4.view.au;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pages are the prebuilt views of the list, and each view serves as its own key.
  */
-public class ViewPagerAdapter extends au {
+public class ViewPagerAdapter extends PagerAdapter {
 	List views = null;
 
 	public ViewPagerAdapter(List views) {
@@ -18,24 +18,24 @@ public class ViewPagerAdapter extends au {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// A null list counts as zero.
 		return views == null ? 0 : views.size();
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Keys match by identity, since the key returned is the view itself.
 		return view == object;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) views.get(position));
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		container.addView((View) views.get(position));
 		return views.get(position);
 	}
