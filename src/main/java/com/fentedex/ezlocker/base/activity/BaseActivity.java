@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.fentedex.ezlocker.EZApplication;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.util.ApiClient;
@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class BaseActivity extends Activity{
 
-    protected q tracker = null;
+    protected Tracker tracker = null;
 
     /**
      * The layout is replaced with view_null before super.onDestroy(), so the real view tree is
@@ -61,8 +61,8 @@ public class BaseActivity extends Activity{
                 // Keeps the simple class name, e.g. "a.b.MainActivity" becomes "MainActivity";
                 // with no dot, lastIndexOf gives -1 and the whole name is kept.
                 String finalName = screenNameLabel.substring(screenNameLabel.lastIndexOf(".") + 1);
-                tracker.a(finalName);
-                tracker.a(new n().a());
+                tracker.setScreenName(finalName);
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
             } catch (Exception aE) {
             }
         }

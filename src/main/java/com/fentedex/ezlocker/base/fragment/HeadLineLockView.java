@@ -82,7 +82,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	TextView timeText;
 	private TextView batteryLevelText = null;
 	private BatteryChargeProgressBar batteryProgressBar = null;
-	public com.google.android.gms.analytics.q tracker = null;
+	public com.google.android.gms.analytics.Tracker tracker = null;
 	private SimpleDateFormat headLineTimeFormat;
 
 	SimpleDateFormat dateFormat;
@@ -606,7 +606,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		}
 	}
 
-	com.facebook.ads.j nativeAdLoader;
+	com.facebook.ads.NativeAd nativeAdLoader;
 	View adCoverView;
 	private void initAdLayout() {
 		headLineAdLayout = (LinearLayout) findViewById(R.id.head_line_ad_layout);
@@ -615,27 +615,27 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		adCoverView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.facebook_headline_cover_native_ads, headLineAdLayout);
 	}
 	private void loadNativeAd(){
-		nativeAdLoader = new com.facebook.ads.j(this.getContext(),"YOUR_PLACEMENT_ID");
-		nativeAdLoader.a(new AdLoadListener(this));
-		nativeAdLoader.a(com.facebook.ads.l.d);
+		nativeAdLoader = new com.facebook.ads.NativeAd(this.getContext(),"YOUR_PLACEMENT_ID");
+		nativeAdLoader.setAdListener(new AdLoadListener(this));
+		nativeAdLoader.loadAd(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
 	}
 
 
-	public void bindNativeAd(com.facebook.ads.j nativeAd, View adView){
+	public void bindNativeAd(com.facebook.ads.NativeAd nativeAd, View adView){
 		ImageView ad_icon=(ImageView) adView.findViewById(R.id.nativeAdIcon);
 		TextView ad_title=(TextView) adView.findViewById(R.id.nativeAdTitle);
 		TextView ad_body=(TextView) adView.findViewById(R.id.nativeAdBody);
 		MediaView ad_media = (MediaView)adView.findViewById(R.id.nativeAdMedia);
 		Button ad_callToAction=(Button) adView.findViewById(R.id.nativeAdCallToAction);
-		ad_callToAction.setText(nativeAd.f());
+		ad_callToAction.setText(nativeAd.getAdCallToAction());
 		ad_callToAction.setVisibility(View.VISIBLE);
-		ad_title.setText(nativeAd.d());
-		ad_body.setText(nativeAd.e());
-		com.facebook.ads.j.a(nativeAd.b(), ad_icon);
+		ad_title.setText(nativeAd.getAdTitle());
+		ad_body.setText(nativeAd.getAdBody());
+		com.facebook.ads.NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), ad_icon);
 
-		com.facebook.ads.k adSize = nativeAd.c();
-		int adWidth = adSize.b();
-		int adHeight= adSize.c();
+		com.facebook.ads.NativeAd.Image adSize = nativeAd.getAdCoverImage();
+		int adWidth = adSize.getWidth();
+		int adHeight= adSize.getHeight();
 		Display display = ((WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -652,7 +652,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 				Math.min((int) (((double) screenWidth) / adWidth * adHeight),
 						screenHeight / 3)));
 		ad_media.setNativeAd(nativeAd);
-		nativeAd.a(adView);
+		nativeAd.registerViewForInteraction(adView);
 	}
 
 	public void hideAllReminds(){
@@ -854,9 +854,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			if (lockService != null && lockService.tracker != null) {
 				// Analytics failures are swallowed so they never block the click action.
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"weather_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"weather_remind").build());
 
 				} catch (Exception e) {
 				}
@@ -878,9 +878,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			}
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"security_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"security_remind").build());
 
 				} catch (Exception e) {
 				}
@@ -905,9 +905,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			}
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"security_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"security_remind").build());
 
 				} catch (Exception e) {
 				}
@@ -923,9 +923,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			refreshRemindState();
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"pull_down").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"pull_down").build());
 
 				} catch (Exception e) {
 				}
@@ -937,9 +937,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			refreshRemindState();
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"pull_up").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"pull_up").build());
 
 				} catch (Exception e) {
 				}
@@ -951,9 +951,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			refreshRemindState();
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"swipe_to_left").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"swipe_to_left").build());
 
 				} catch (Exception e) {
 				}
@@ -966,9 +966,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			markCalendarShown();
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"calendar_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"calendar_remind").build());
 
 				} catch (Exception e) {
 				}
@@ -982,9 +982,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			openNotification(phoneNotification);
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"phone_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"phone_remind").build());
 
 				} catch (Exception e) {
 				}
@@ -996,9 +996,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			openNotification(msgNotification);
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"msg_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"msg_remind").build());
 				} catch (Exception e) {
 				}
 			}
@@ -1007,9 +1007,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			openNotificationFragment();
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"notification_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"notification_remind").build());
 				} catch (Exception e) {
 				}
 			}

@@ -373,7 +373,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, View
 		
 		locationIcon = (ImageView) locationSetting
 				.findViewById(R.id.setting_icon);
-		locationIcon.setImageDrawable(FontIconDrawable.inflate(getContext(),
+		locationIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(),
 				R.xml.location_icon));
 		locationTitle = (TextView) locationSetting
 				.findViewById(R.id.setting_title);

@@ -66,9 +66,9 @@ public class TodayLayout extends RelativeLayout {
     private ServiceRequester stockFetcher;
 
     LinearLayout adContainer;
-    private com.facebook.ads.b_2 adChoicesView;
+    private com.facebook.ads.AdChoicesView adChoicesView;
     View adView;
-    com.facebook.ads.j nativeAd;
+    com.facebook.ads.NativeAd nativeAd;
     /**
      * Starting at 0 means the first refreshAdIfStale call always loads an ad.
      */
@@ -149,11 +149,11 @@ public class TodayLayout extends RelativeLayout {
                 callback.closeupderExtend();
                 callback.closeLockWindow();
                 if (service != null) {
-                    com.google.android.gms.analytics.q tracker = service.tracker;
+                    com.google.android.gms.analytics.Tracker tracker = service.tracker;
                     if (tracker != null) {
                         // Analytics errors are swallowed so the click still completes.
                         try {
-                            tracker.a(new com.google.android.gms.analytics.k().a("TodayFragment").b("Edit-Stock").a());
+                            tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("TodayFragment").setAction("Edit-Stock").build());
                         } catch (Exception e) {}
                     }
                 }
@@ -291,10 +291,10 @@ public class TodayLayout extends RelativeLayout {
                     }
                 }
                 if (service != null) {
-                    com.google.android.gms.analytics.q tracker = service.tracker;
+                    com.google.android.gms.analytics.Tracker tracker = service.tracker;
                     if (tracker != null) {
                         try {
-                            tracker.a(new com.google.android.gms.analytics.k().a("TodayFragment").b("Add-Canlendar").a());
+                            tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("TodayFragment").setAction("Add-Canlendar").build());
                         } catch (Exception e) {}
                     }
                 }
@@ -352,27 +352,27 @@ public class TodayLayout extends RelativeLayout {
 
     private void reinitNativeAd() {
         Log.d("facebook-ad","reInitFBNative");
-        nativeAd = new com.facebook.ads.j(getContext(),"YOUR_PLACEMENT_ID");
-        nativeAd.a(new TodayAdListener(TodayLayout.this));
-        nativeAd.a(com.facebook.ads.l.d);
+        nativeAd = new com.facebook.ads.NativeAd(getContext(),"YOUR_PLACEMENT_ID");
+        nativeAd.setAdListener(new TodayAdListener(TodayLayout.this));
+        nativeAd.loadAd(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
     }
 
     /**
      * Fills the ad views from nativeAd and sizes the media to the screen width minus 32dp.
      */
-    public void bindNativeAd(com.facebook.ads.j nativeAd, final View adViews) {
+    public void bindNativeAd(com.facebook.ads.NativeAd nativeAd, final View adViews) {
         TextView nativeAdTitle = (TextView) adViews.findViewById(R.id.nativeAdTitle);
         TextView nativeAdBody = (TextView) adViews.findViewById(R.id.nativeAdBody);
         MediaView nativeAdMedia = (MediaView) adViews.findViewById(R.id.nativeAdMedia);
         Button nativeAdCallToAction = (Button) adViews.findViewById(R.id.nativeAdCallToAction);
         RelativeLayout container = (RelativeLayout) adViews.findViewById(R.id.layout_fb_image);
-        nativeAdCallToAction.setText(nativeAd.f());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(View.VISIBLE);
-        nativeAdTitle.setText(nativeAd.d());
-        nativeAdBody.setText(nativeAd.e());
-        final com.facebook.ads.k c = nativeAd.c();
-        int originalWidth = c.b();
-        int originalHeight = c.c();
+        nativeAdTitle.setText(nativeAd.getAdTitle());
+        nativeAdBody.setText(nativeAd.getAdBody());
+        final com.facebook.ads.NativeAd.Image c = nativeAd.getAdCoverImage();
+        int originalWidth = c.getWidth();
+        int originalHeight = c.getHeight();
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -388,13 +388,13 @@ public class TodayLayout extends RelativeLayout {
         nativeAdMedia.setNativeAd(nativeAd);
         // Added only on the first bind so later binds don't stack a second icon in the container.
         if(adChoicesView==null) {
-            adChoicesView = new com.facebook.ads.b_2(getContext(), nativeAd, true);
+            adChoicesView = new com.facebook.ads.AdChoicesView(getContext(), nativeAd, true);
             LayoutParams p = new LayoutParams(CommonUtils.dpToPx(getContext(), 24), CommonUtils.dpToPx(getContext(), 24));
             p.addRule(ALIGN_PARENT_RIGHT);
             p.addRule(ALIGN_PARENT_TOP);
             container.addView(adChoicesView, p);
         }
-        nativeAd.a(adViews);
+        nativeAd.registerViewForInteraction(adViews);
     }
 
     //Weather

@@ -63,13 +63,13 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
     private final int stateNormal = 0;
     private final int stateSelect = 1;
     private final int stateDelete = 2;
-    private com.facebook.f callbackManager;
+    private com.facebook.CallbackManager callbackManager;
     private DataRemoteService wallPaperStore;
     BitmapFactory.Options decodeOptions;
     private int initialIndex = -1;
     boolean refreshPending = true;
     private PullToRefreshGridView refreshGridView;
-    com.facebook.share.a.a_2 shareDialog;
+    com.facebook.share.widget.ShareDialog shareDialog;
     private View rootView;
     private BackgroundSelectListener adapterListener = new BackgroundSelectListener(){
         @Override
@@ -83,13 +83,13 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
         @Override
         public void shard() {
 
-                ShareLinkContent shareLinkContent = new com.facebook.share.model.e()
-                        .a(getString(R.string.enable_desc))
-                        .b("Sample App")
-                        .a(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")).a();
-                shareDialog = new com.facebook.share.a.a_2(WallPaperFragment.this);
-                if(shareDialog.a(shareLinkContent)){
-                    shareDialog.b(shareLinkContent);
+                ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
+                        .setContentDescription(getString(R.string.enable_desc))
+                        .setContentTitle("Sample App")
+                        .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")).build();
+                shareDialog = new com.facebook.share.widget.ShareDialog(WallPaperFragment.this);
+                if(shareDialog.canShow(shareLinkContent)){
+                    shareDialog.show(shareLinkContent);
                 }
         }
     };
@@ -165,8 +165,8 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        com.facebook.p.a(getActivity());
-        callbackManager = com.facebook.g.a();
+        com.facebook.FacebookSdk.sdkInitialize(getActivity());
+        callbackManager = com.facebook.CallbackManager.Factory.create();
         rootView = inflater.inflate(R.layout.theme_view_page, container, false);
         // The cast requires getActivity() to return a MainActivity.
         wallPaperStore = ((MainActivity) getActivity()).remoteService;
@@ -230,7 +230,7 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private void initData() {

@@ -173,12 +173,12 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 				callback.closeLockWindow();
 	            
 	            if(service != null){
-	            	com.google.android.gms.analytics.q t = service.tracker;
+	            	com.google.android.gms.analytics.Tracker t = service.tracker;
 	                if(t != null){
 	                	 // Tracking failures are swallowed so that they cannot interrupt the click
 	                	 // after the window has closed.
 	                	 try{
-	                		 t.a(new com.google.android.gms.analytics.k().a("WeatherFragment").b("Setting").a());
+	                		 t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("WeatherFragment").setAction("Setting").build());
 	                	 }catch(Exception e){
 	                	 }
 	                }
@@ -678,8 +678,8 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 	
 	LinearLayout adContainer;
 	View adView;
-	com.facebook.ads.j nativeAd;
-	private com.facebook.ads.b_2 adChoicesView;
+	com.facebook.ads.NativeAd nativeAd;
+	private com.facebook.ads.AdChoicesView adChoicesView;
 	private long lastAdTime = 0;
 	
 	
@@ -705,12 +705,12 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 	}
 
 	private void loadNativeAd(){
-		nativeAd = new com.facebook.ads.j(getContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
+		nativeAd = new com.facebook.ads.NativeAd(getContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
 
-        nativeAd.a(new WeatherAdListener(this));
+        nativeAd.setAdListener(new WeatherAdListener(this));
 
         // Request an ad.
-        nativeAd.a(com.facebook.ads.l.d);
+        nativeAd.loadAd(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
 	}
 	
 	/**
@@ -718,7 +718,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 	 * third of the screen height. On a 1080x1920 screen at density 3, width is 1032. A 1200x628
 	 * cover then gives 540, which is under the 640 cap.
 	 */
-	public void bindNativeAd(com.facebook.ads.j ad, View adView){
+	public void bindNativeAd(com.facebook.ads.NativeAd ad, View adView){
 		TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
 		TextView nativeAdBody = (TextView) adView.findViewById(R.id.nativeAdBody);
 		com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) adView.findViewById(R.id.nativeAdMedia);
@@ -727,15 +727,15 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		
 		// Setting the Text
 		
-		nativeAdCallToAction.setText(ad.f());
+		nativeAdCallToAction.setText(ad.getAdCallToAction());
 		nativeAdCallToAction.setVisibility(View.VISIBLE);
-		nativeAdTitle.setText(ad.d());
-		nativeAdBody.setText(ad.e());
+		nativeAdTitle.setText(ad.getAdTitle());
+		nativeAdBody.setText(ad.getAdBody());
 		
-		com.facebook.ads.k adCoverImage = ad.c();
+		com.facebook.ads.NativeAd.Image adCoverImage = ad.getAdCoverImage();
 		
-		int w = adCoverImage.b();
-		int h = adCoverImage.c();
+		int w = adCoverImage.getWidth();
+		int h = adCoverImage.getHeight();
 		
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
@@ -755,7 +755,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		// The AdChoices view is created and added once, on the first bind. Later binds keep that
 		// same view.
 		if(adChoicesView == null){
-			adChoicesView = new com.facebook.ads.b_2(getContext(), ad, true);
+			adChoicesView = new com.facebook.ads.AdChoicesView(getContext(), ad, true);
 			
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(getContext(), 24), CommonUtils.dpToPx(getContext(), 24));
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -764,7 +764,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 			layout.addView(adChoicesView, params);
 		}
 		
-		ad.a(adView);
+		ad.registerViewForInteraction(adView);
 	}
 	
 	/**

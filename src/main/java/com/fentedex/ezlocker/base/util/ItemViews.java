@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.k;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.model.bean.RecordInfo;
 import com.fentedex.ezlocker.base.model.bean.Stock;
@@ -90,10 +90,10 @@ public class ItemViews {
 					if (context != null) {
 						// The context must be a ScreenLockService for tracking to work; tracker
 						// failures are swallowed so the detail toggle still works.
-						q cTracker = ((ScreenLockService) context).tracker;
+						Tracker cTracker = ((ScreenLockService) context).tracker;
 						if (cTracker != null) {
 							try {
-								cTracker.a(new k().a("TodayFragment").b("View-StockDetail").a());
+								cTracker.send(new HitBuilders.EventBuilder().setCategory("TodayFragment").setAction("View-StockDetail").build());
 							} catch (Exception e) {
 
 							}
@@ -172,10 +172,10 @@ public class ItemViews {
 				
 				// The tap is tracked whether or not the calendar event opened.
 				if (context != null) {
-					q cTracker = ((ScreenLockService) context).tracker;
+					Tracker cTracker = ((ScreenLockService) context).tracker;
 					if (cTracker != null) {
 						try {
-							cTracker.a(new k().a("TodayFragment").b("View-Canlendar").a());
+							cTracker.send(new HitBuilders.EventBuilder().setCategory("TodayFragment").setAction("View-Canlendar").build());
 						} catch (Exception e) {
 
 						}

@@ -15,8 +15,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.k;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.model.bean.NotificationBean;
 import com.fentedex.ezlocker.base.model.bean.NotificationInfo;
@@ -143,15 +143,15 @@ public class NotificationAdapter extends BaseAdapter {
 					{
 						// The context must be ScreenLockService, or this cast throws. Tracking
 						// errors are swallowed so they do not break the click.
-						q  tracker = ((ScreenLockService)context).tracker;
+						Tracker  tracker = ((ScreenLockService)context).tracker;
 						if(tracker != null)
 						{
 						   try{		   
-							   tracker.a(
-									new k()
-						                    .a("NotifcationFragment")
-						                    .b("Open-Notification")
-						                    .a());	
+							   tracker.send(
+									new HitBuilders.EventBuilder()
+						                    .setCategory("NotifcationFragment")
+						                    .setAction("Open-Notification")
+						                    .build());	
 			    		   }
 						   catch(Exception e)
 						   { 
@@ -192,15 +192,15 @@ public class NotificationAdapter extends BaseAdapter {
 					}
 					if(context != null)
 					{
-						q  tracker = ((ScreenLockService)context).tracker;
+						Tracker  tracker = ((ScreenLockService)context).tracker;
 						if(tracker != null)
 						{
 						   try{		   
-							   tracker.a(
-									new k()
-						                    .a("NotificationFragment")
-						                    .b("Delete-Nofication")
-						                    .a());	
+							   tracker.send(
+									new HitBuilders.EventBuilder()
+						                    .setCategory("NotificationFragment")
+						                    .setAction("Delete-Nofication")
+						                    .build());	
 			    		    }
 						    catch(Exception e)
 						    {}

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.service.ScreenLockService;
 import com.fentedex.ezlocker.base.util.AppImageUtils;
@@ -233,12 +233,12 @@ public class UnderSlidePage extends BaseUnderAnimator {
 			// context must be a ScreenLockService or the cast throws. Exceptions inside the try
 			// are swallowed, so the page-view log below always runs.
 			if (context != null) {
-				q mTracker = ((ScreenLockService) context).tracker;
+				Tracker mTracker = ((ScreenLockService) context).tracker;
 				if (mTracker != null) {
 					try {
 
-						mTracker.a("ScreenLock-UnderPage");
-						mTracker.a(new n().a());
+						mTracker.setScreenName("ScreenLock-UnderPage");
+						mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 					} catch (Exception e) {
 					}

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.fragment.UpperExtendFragment;
 import com.fentedex.ezlocker.base.service.ScreenLockService;
@@ -190,11 +190,11 @@ public class UpperSlidePage extends BaseUnderAnimator {
 			// context must be a ScreenLockService. Tracker exceptions are swallowed, so the
 			// page-view log still runs.
 			if (context != null) {
-				q mTracker = ((ScreenLockService) context).tracker;
+				Tracker mTracker = ((ScreenLockService) context).tracker;
 				if (mTracker != null) {
 					try {
-						mTracker.a("ScreenLock-UpperPage");
-						mTracker.a(new n().a());
+						mTracker.setScreenName("ScreenLock-UpperPage");
+						mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 					} catch (Exception e) {
 					}
 				}
