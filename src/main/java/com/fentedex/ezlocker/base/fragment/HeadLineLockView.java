@@ -620,6 +620,39 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		nativeAdLoader.loadAd(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
 	}
 
+	/**
+	 * Shows the headline ad once the latest request fills: binds it into the cover layout and makes
+	 * the ad layout visible. A failed request leaves the reminds as they are.
+	 */
+	static class AdLoadListener implements com.facebook.ads.AdListener {
+
+		final HeadLineLockView owner;
+
+		public AdLoadListener(HeadLineLockView owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+			android.util.Log.d("facebook-ad", "headline ad not loaded: " + error.getErrorMessage());
+		}
+
+		@Override
+		public void onAdLoaded(com.facebook.ads.Ad ad) {
+			// Only the newest request is shown; an older one that arrives late is dropped.
+			if (ad != owner.nativeAdLoader) {
+				return;
+			}
+			owner.bindNativeAd(owner.nativeAdLoader, owner.adCoverView);
+			owner.headLineAdLayout.setVisibility(View.VISIBLE);
+			owner.refreshRemindState();
+		}
+
+		@Override
+		public void onAdClicked(com.facebook.ads.Ad ad) {
+		}
+	}
+
 
 	public void bindNativeAd(com.facebook.ads.NativeAd nativeAd, View adView){
 		ImageView ad_icon=(ImageView) adView.findViewById(R.id.nativeAdIcon);

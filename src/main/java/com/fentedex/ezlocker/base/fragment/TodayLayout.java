@@ -358,6 +358,38 @@ public class TodayLayout extends RelativeLayout {
     }
 
     /**
+     * Shows the Today page's ad once the latest request fills. A failed request leaves the page as it
+     * is.
+     */
+    static class TodayAdListener implements com.facebook.ads.AdListener {
+
+        final TodayLayout owner;
+
+        public TodayAdListener(TodayLayout owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+            Log.d("facebook-ad", "today ad not loaded: " + error.getErrorMessage());
+        }
+
+        @Override
+        public void onAdLoaded(com.facebook.ads.Ad ad) {
+            // Only the newest request is shown; an older one that arrives late is dropped.
+            if (ad != owner.nativeAd) {
+                return;
+            }
+            owner.bindNativeAd(owner.nativeAd, owner.adView);
+            owner.adContainer.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onAdClicked(com.facebook.ads.Ad ad) {
+        }
+    }
+
+    /**
      * Fills the ad views from nativeAd and sizes the media to the screen width minus 32dp.
      */
     public void bindNativeAd(com.facebook.ads.NativeAd nativeAd, final View adViews) {

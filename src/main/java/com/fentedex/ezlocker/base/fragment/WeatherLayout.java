@@ -712,6 +712,38 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
         // Request an ad.
         nativeAd.loadAd(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
 	}
+
+	/**
+	 * Shows the weather page's ad once the latest request fills. A failed request leaves the page as it
+	 * is.
+	 */
+	static class WeatherAdListener implements com.facebook.ads.AdListener {
+
+		final WeatherLayout owner;
+
+		public WeatherAdListener(WeatherLayout owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+			android.util.Log.d("facebook-ad", "weather ad not loaded: " + error.getErrorMessage());
+		}
+
+		@Override
+		public void onAdLoaded(com.facebook.ads.Ad ad) {
+			// Only the newest request is shown; an older one that arrives late is dropped.
+			if (ad != owner.nativeAd) {
+				return;
+			}
+			owner.bindNativeAd(owner.nativeAd, owner.adView);
+			owner.adContainer.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onAdClicked(com.facebook.ads.Ad ad) {
+		}
+	}
 	
 	/**
 	 * The cover height follows the image's aspect ratio at screen width minus 16dp, capped at a
