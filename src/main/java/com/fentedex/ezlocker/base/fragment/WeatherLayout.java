@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 public class WeatherLayout extends RelativeLayout implements View.OnClickListener
 {
@@ -137,9 +137,9 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		initAdContainer();
 		
 		refreshView = (PullToRefreshScrollView) this.findViewById(R.id.ptr_weather);
-		refreshView.setOnRefreshListener(new pulltorefresh.library.j() {
+		refreshView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener() {
 			@Override
-			public void a(pulltorefresh.library.e refreshView) {
+			public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
 				callback.refreshWeatherData();
 			}
 		});
@@ -173,12 +173,12 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 				callback.closeLockWindow();
 	            
 	            if(service != null){
-	            	com.google.android.gms.analytics.q t = service.tracker;
+	            	com.google.android.gms.analytics.Tracker t = service.tracker;
 	                if(t != null){
 	                	 // Tracking failures are swallowed so that they cannot interrupt the click
 	                	 // after the window has closed.
 	                	 try{
-	                		 t.a(new com.google.android.gms.analytics.k().a("WeatherFragment").b("Setting").a());
+	                		 t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("WeatherFragment").setAction("Setting").build());
 	                	 }catch(Exception e){
 	                	 }
 	                }
@@ -584,8 +584,8 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		this.dailyList = (List) map.get("10day_whether");
 		this.cityName = (String) map.get("weather_city");
 		
-		if(refreshView != null && refreshView.i()){
-			refreshView.j();
+		if(refreshView != null && refreshView.isRefreshing()){
+			refreshView.onRefreshComplete();
 		}
 		
 		updateViews();
@@ -678,8 +678,8 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 	
 	LinearLayout adContainer;
 	View adView;
-	com.facebook.ads.j nativeAd;
-	private com.facebook.ads.b_2 adChoicesView;
+	com.facebook.ads.NativeAd nativeAd;
+	private com.facebook.ads.AdChoicesView adChoicesView;
 	private long lastAdTime = 0;
 	
 	
@@ -705,12 +705,44 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 	}
 
 	private void loadNativeAd(){
-		nativeAd = new com.facebook.ads.j(getContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
+		nativeAd = new com.facebook.ads.NativeAd(getContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
 
-        nativeAd.a(new WeatherAdListener(this));
+        nativeAd.setAdListener(new WeatherAdListener(this));
 
         // Request an ad.
-        nativeAd.a(com.facebook.ads.l.d);
+        nativeAd.loadAd(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
+	}
+
+	/**
+	 * Shows the weather page's ad once the latest request fills. A failed request leaves the page as it
+	 * is.
+	 */
+	static class WeatherAdListener implements com.facebook.ads.AdListener {
+
+		final WeatherLayout owner;
+
+		public WeatherAdListener(WeatherLayout owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+			android.util.Log.d("facebook-ad", "weather ad not loaded: " + error.getErrorMessage());
+		}
+
+		@Override
+		public void onAdLoaded(com.facebook.ads.Ad ad) {
+			// Only the newest request is shown; an older one that arrives late is dropped.
+			if (ad != owner.nativeAd) {
+				return;
+			}
+			owner.bindNativeAd(owner.nativeAd, owner.adView);
+			owner.adContainer.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onAdClicked(com.facebook.ads.Ad ad) {
+		}
 	}
 	
 	/**
@@ -718,7 +750,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 	 * third of the screen height. On a 1080x1920 screen at density 3, width is 1032. A 1200x628
 	 * cover then gives 540, which is under the 640 cap.
 	 */
-	public void bindNativeAd(com.facebook.ads.j ad, View adView){
+	public void bindNativeAd(com.facebook.ads.NativeAd ad, View adView){
 		TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
 		TextView nativeAdBody = (TextView) adView.findViewById(R.id.nativeAdBody);
 		com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) adView.findViewById(R.id.nativeAdMedia);
@@ -727,15 +759,15 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		
 		// Setting the Text
 		
-		nativeAdCallToAction.setText(ad.f());
+		nativeAdCallToAction.setText(ad.getAdCallToAction());
 		nativeAdCallToAction.setVisibility(View.VISIBLE);
-		nativeAdTitle.setText(ad.d());
-		nativeAdBody.setText(ad.e());
+		nativeAdTitle.setText(ad.getAdTitle());
+		nativeAdBody.setText(ad.getAdBody());
 		
-		com.facebook.ads.k adCoverImage = ad.c();
+		com.facebook.ads.NativeAd.Image adCoverImage = ad.getAdCoverImage();
 		
-		int w = adCoverImage.b();
-		int h = adCoverImage.c();
+		int w = adCoverImage.getWidth();
+		int h = adCoverImage.getHeight();
 		
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
@@ -755,7 +787,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		// The AdChoices view is created and added once, on the first bind. Later binds keep that
 		// same view.
 		if(adChoicesView == null){
-			adChoicesView = new com.facebook.ads.b_2(getContext(), ad, true);
+			adChoicesView = new com.facebook.ads.AdChoicesView(getContext(), ad, true);
 			
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(getContext(), 24), CommonUtils.dpToPx(getContext(), 24));
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -764,7 +796,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 			layout.addView(adChoicesView, params);
 		}
 		
-		ad.a(adView);
+		ad.registerViewForInteraction(adView);
 	}
 	
 	/**
@@ -783,8 +815,8 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 	 * Codes other than 996, 997 and 998 all show the generic connection error.
 	 */
 	public void showError(int errorCode){
-		if(refreshView != null && refreshView.i()){
-			refreshView.j();
+		if(refreshView != null && refreshView.isRefreshing()){
+			refreshView.onRefreshComplete();
 			updateTimeText.setText(timeFormat.format(System.currentTimeMillis()));
 			
 			if(996 == errorCode){
