@@ -12,6 +12,8 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Xml;
@@ -300,4 +302,62 @@ public class FontIconDrawable extends Drawable {
 			canvas.restore();
 	}
 
+	/**
+	 * Parcelable snapshot of a FontIconDrawable's text, colours, size and mirror flags.
+	 */
+	static class SavedState
+	extends View.BaseSavedState {
+		/**
+		 * Creator for SavedState. newArray returns an array of n nulls.
+		 */
+		public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+			@Override
+			public Object createFromParcel(Parcel parcel) {
+				return this.createState(parcel);
+			}
+
+			@Override
+			public Object[] newArray(int n) {
+				return this.createStateArray(n);
+			}
+
+			public SavedState createState(Parcel object) {
+				return new SavedState(object);
+			}
+
+			public SavedState[] createStateArray(int n) {
+				return new SavedState[n];
+			}
+		};
+		String text;
+		ColorStateList colorStateList;
+		float size;
+		boolean autoMirrored;
+		boolean legacyMirrored;
+
+		/**
+		 * The write order must match the reading constructor exactly. Booleans are stored as the ints
+		 * 1 or 0.
+		 */
+		@Override
+		public void writeToParcel(Parcel parcel, int n) {
+			super.writeToParcel(parcel, n);
+			parcel.writeString(this.text);
+			parcel.writeParcelable(this.colorStateList, n);
+			parcel.writeFloat(this.size);
+			parcel.writeInt(this.autoMirrored ? 1 : 0);
+			parcel.writeInt(this.legacyMirrored ? 1 : 0);
+		}
+
+		protected SavedState(Parcel parcel) {
+			super(parcel);
+			this.text = parcel.readString();
+			// A null loader means the default class loader, which is enough for the framework
+			// ColorStateList.
+			this.colorStateList = (ColorStateList)parcel.readParcelable(null);
+			this.size = parcel.readFloat();
+			this.autoMirrored = parcel.readInt() == 1;
+			this.legacyMirrored = parcel.readInt() == 1;
+		}
+	}
 }

@@ -346,12 +346,7 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 	private OnOutSettingListener outSettingListener = new OnOutSettingListener() {
 		
 		@Override
-		public void dialogGuideAgain() {
-			
-		}
-		
-		@Override
-		public void dialogDismiss() {
+		public void finish() {
 			// Bypasses this class's onBackPressed, which would otherwise show the dialog again.
 			AutoSettingActivity.super.onBackPressed();
 		}
@@ -917,11 +912,12 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 	AutoSettingDialog.CallBack  dialogCallBack = new AutoSettingDialog.CallBack() {
 		
 		@Override
-		public void goToAnswer() {
+		public boolean getIsClick() {
+			return false;
 		}
 
 		@Override
-		public void goToRepaired() {
+		public void finsh() {
 			// Waits 300 ms before leaving the screen.
 			new Handler().postDelayed(new Runnable() {
 				@Override

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
@@ -133,6 +134,10 @@ public class BaseActivity extends Activity{
 
                 @Override
                 public void run() {
+                    // When "used_day_base" is 0 or unset, this waits 15 seconds before calling postBaseData.
+                    // SystemClock.sleep blocks the running thread.
+                    if (SettingsPrefs.getLocalSettings(BaseActivity.this).getInt("used_day_base", 0) == 0)
+                        SystemClock.sleep(15000L);
                     postBaseData();
                 }
 

@@ -1,15 +1,18 @@
 package com.fentedex.ezlocker.base.activity;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentedex.ezlocker.DataRemoteService;
+import com.fentedex.ezlocker.LockerRemoteServiceStub;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.service.EZRemoteService;
 import com.fentedex.ezlocker.base.util.SettingsPrefs;
@@ -36,7 +39,45 @@ public class FeaturePromotionActivity extends BaseActivity {
 	 */
 	private boolean hasPendingItems = false;
 
-	private ServiceConnection serviceConnection = new FeaturePromotionActivity$1(this);
+	/**
+	 * Stores the service interface on connect. If the guide is already finished it opens
+	 * LaunchEnableActivity; otherwise it builds the item list.
+	 */
+	private ServiceConnection serviceConnection = new ServiceConnection() {
+		final FeaturePromotionActivity activity = FeaturePromotionActivity.this;
+
+		public void onServiceConnected(ComponentName name, IBinder binder)
+		{
+			this.activity.remoteService = LockerRemoteServiceStub.asInterface(binder);
+			try
+			{
+				this.activity.serviceBound = true;
+				if (SettingsPrefs.getLocalSettings(this.activity).getBoolean("guide_finish", false))
+				{
+					this.activity.remoteService.setGuideFinished(true);
+					Intent intent = new Intent(this.activity, LaunchEnableActivity.class);
+					// 67108864 is FLAG_ACTIVITY_CLEAR_TOP, the same flag the back handler sets by name.
+					intent.addFlags(67108864);
+					this.activity.startActivity(intent);
+					return;
+				}
+			}
+			catch (Exception e)
+			{
+				// Any service error still falls through to initLanguage, so the screen gets its items.
+				e.printStackTrace();
+				this.activity.initLanguage();
+				return;
+			}
+			this.activity.initLanguage();
+		}
+
+		public void onServiceDisconnected(ComponentName name)
+		{
+			this.activity.remoteService = null;
+			this.activity.serviceBound = false;
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +88,17 @@ public class FeaturePromotionActivity extends BaseActivity {
 
 		ImageView mat_title_back_img = (ImageView) findViewById(R.id.feature_back_img);
 		mat_title_back_img.setImageDrawable(FontIconDrawable.inflate(this, R.xml.back_icon));
-		findViewById(R.id.activity_action_title).setOnClickListener(new FeaturePromotionActivity$2(this));
+		/**
+		 * The title click closes the screen directly, bypassing the screenlock redirect in onBackPressed.
+		 */
+		findViewById(R.id.activity_action_title).setOnClickListener(new View.OnClickListener() {
+			final FeaturePromotionActivity activity = FeaturePromotionActivity.this;
+
+			public void onClick(View view)
+			{
+				this.activity.finish();
+			}
+		});
 
 		// Every item starts hidden, so only the ones initLanguage re-enables appear. The autostart
 		// item can be re-enabled by either vendor branch.
@@ -178,9 +229,31 @@ public class FeaturePromotionActivity extends BaseActivity {
 			}
 		}
 
-		findViewById(R.id.manual_setting_layout).setOnClickListener(new FeaturePromotionActivity$3(this));
+		/**
+		 * Opens GuideActivity for manual setup. This screen stays on the back stack underneath.
+		 */
+		findViewById(R.id.manual_setting_layout).setOnClickListener(new View.OnClickListener() {
+			final FeaturePromotionActivity activity = FeaturePromotionActivity.this;
 
-		findViewById(R.id.auto_setting_layout).setOnClickListener(new FeaturePromotionActivity$4(this));
+			public void onClick(View view)
+			{
+				Intent intent = new Intent(this.activity, GuideActivity.class);
+				this.activity.startActivity(intent);
+			}
+		});
+
+		/**
+		 * Opens AutoSettingActivity. This screen stays underneath, so returning lands here again.
+		 */
+		findViewById(R.id.auto_setting_layout).setOnClickListener(new View.OnClickListener() {
+			final FeaturePromotionActivity activity = FeaturePromotionActivity.this;
+
+			public void onClick(View view)
+			{
+				Intent intent = new Intent(this.activity, AutoSettingActivity.class);
+				this.activity.startActivity(intent);
+			}
+		});
 
 		// The flag is reset only in onCreate, so once any item was shown it stays true for later
 		// calls.

@@ -1,10 +1,12 @@
 package com.fentedex.ezlocker.base.activity;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -12,14 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentedex.ezlocker.DataRemoteService;
+import com.fentedex.ezlocker.LockerRemoteServiceStub;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.service.EZRemoteService;
 import com.fentedex.ezlocker.base.service.LocalService;
 import com.fentedex.ezlocker.base.view.LionImageView.LionLockViewGroup;
-import com.fentedex.ezlocker.base.view.LionImageView.LionLockViewGroup$OnGestureSetListenner;
-import com.fentedex.ezlocker.base.view.LionImageView.LionLockViewGroup$RemoteActions;
 import com.fentedex.ezlocker.base.view.LionImageView.LionPwView;
-import com.fentedex.ezlocker.base.view.LionImageView.LionPwView$RemoteActions;
 import com.fentedex.ezlocker.devicecompat.DeviceUtils;
 import com.fentedex.ezlocker.devicecompat.PrefsHelper;
 import com.fentedex.ezlocker.fontutil.FontIconDrawable;
@@ -31,7 +31,7 @@ import com.fentedex.ezlocker.fontutil.FontIconDrawable;
  */
 public class GesturePasswordActivity
   extends Activity
-  implements View.OnClickListener, LionPwView$RemoteActions
+  implements View.OnClickListener, LionPwView.RemoteActions
 {
   private TextView resetText;
   private ImageView backImage;
@@ -41,8 +41,8 @@ public class GesturePasswordActivity
   private String password = null;
   LionLockViewGroup gestureLockGroup;
   private Intent pwdTypeIntent;
-  private ShortPatternTask shortPatternTask;
-  ErrorResetTask errorResetTask;
+  private GestureDelayThread shortPatternTask;
+  GestureWrongThread errorResetTask;
   private int pwdType;
   private Intent styleIntent;
   private int chosenStyle;
@@ -121,15 +121,139 @@ public class GesturePasswordActivity
     playFadeIn(this.title);
   }
   
-  public ServiceConnection serviceConnection = new GesturePasswordActivity$1(this);
-  LionLockViewGroup$OnGestureSetListenner gestureSetListener = new GesturePasswordActivity$2(this);
-  LionLockViewGroup$RemoteActions remoteActions = new GesturePasswordActivity$3(this);
+  /**
+   * Only stores the interface. Disconnection leaves remoteService as it was.
+   */
+  public ServiceConnection serviceConnection = new ServiceConnection()
+  {
+    final GesturePasswordActivity activity = GesturePasswordActivity.this;
+
+    public void onServiceConnected(ComponentName name, IBinder binder)
+    {
+      this.activity.remoteService = LockerRemoteServiceStub.asInterface(binder);
+    }
+
+    public void onServiceDisconnected(ComponentName name) {}
+  };
+  LionLockViewGroup.OnGestureSetListenner gestureSetListener = new LionLockViewGroup.OnGestureSetListenner()
+  {
+    final GesturePasswordActivity activity = GesturePasswordActivity.this;
+
+    /**
+     * Gives the lock view the "pwd_type" extra, or -1 when it is absent.
+     */
+    public int changeType()
+    {
+      return this.activity.readPwdType();
+    }
+
+    public boolean isChangePaint()
+    {
+      return this.activity.patternMatched;
+    }
+
+    public void onPatternStart()
+    {
+      // An empty firstPattern routes the drawing to first-pattern handling; otherwise it goes to
+      // confirmation.
+      if ("".equals(this.activity.firstPattern))
+      {
+        this.activity.tipsText.setText(this.activity.getResources().getString(R.string.prompt_input_password_name));
+        this.activity.handleFirstPattern();
+        return;
+      }
+      this.activity.handleConfirmPattern();
+    }
+
+    public void refreshErrorUi()
+    {
+      // Shows the error text only if something was drawn. An empty pattern leaves the UI unchanged.
+      if (!this.activity.gestureLockGroup.getPatternToString().equals(""))
+      {
+        this.activity.tipsText.setText(this.activity.getResources().getString(R.string.prompt_error_name));
+        this.activity.errorResetTask = new GestureWrongThread(this.activity);
+        this.activity.errorResetTask.start();
+      }
+    }
+
+    public void refreshStartUi() {}
+
+    /**
+     * A non-match does nothing here. On a match with the "close" extra the lock is turned off;
+     * otherwise SelectStyleActivity opens and this screen closes.
+     */
+    public void startIntent(boolean matched)
+    {
+      if (matched)
+      {
+        boolean close = this.activity.getIntent().getBooleanExtra("close", false);
+        if (close)
+        {
+          this.activity.disableLockAndExit(this.activity);
+          return;
+        }
+        Intent intent = new Intent(this.activity, SelectStyleActivity.class);
+        this.activity.startActivity(intent);
+        this.activity.finish();
+      }
+    }
+  };
+  /**
+   * Lets the lock view read service settings. Each getter returns null or false when the service
+   * call fails or the service has not connected yet.
+   */
+  LionLockViewGroup.RemoteActions remoteActions = new LionLockViewGroup.RemoteActions()
+  {
+    final GesturePasswordActivity activity = GesturePasswordActivity.this;
+
+    public String getGesturePwd()
+    {
+      try
+      {
+        String str = this.activity.remoteService.getGesturePassword();
+        return str;
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
+      return null;
+    }
+
+    public boolean getVibrateStatu()
+    {
+      try
+      {
+        boolean bool = this.activity.remoteService.isVibrateEnabled();
+        return bool;
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
+      return false;
+    }
+
+    public boolean isHideTrackPath()
+    {
+      try
+      {
+        boolean bool = this.activity.remoteService.isHideTrackPath();
+        return bool;
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
+      return false;
+    }
+  };
   
   public int readChosenStyle()
   {
     this.styleIntent = getIntent();
     // Returns -1 when no style was chosen. saveChosenStyle then leaves the stored value alone.
-    this.chosenStyle = this.styleIntent.getIntExtra("choseStyleGes", -1);
+    this.chosenStyle = this.styleIntent.getIntExtra("style_type", -1);
     Log.i("GesturePassword", "" + this.chosenStyle);
     return this.chosenStyle;
   }
@@ -206,7 +330,7 @@ public class GesturePasswordActivity
         this.tipsText.setText(getResources().getString(R.string.prompt_short_password_name));
         // Cleared before the task starts, so the next drawing is taken as a new first attempt.
         this.firstPattern = "";
-        this.shortPatternTask = new ShortPatternTask(this);
+        this.shortPatternTask = new GestureDelayThread(this);
         this.shortPatternTask.start();
         return;
       }

@@ -28,7 +28,7 @@ GestureResetThread(GesturePasswordActivity activitya){
                 activity.tipsText.setText(activity.getResources().getString(R.string.prompt_input_password_name));
                 activity.gestureLockGroup.reset();
                 // Unlike GestureWrongThread, this also clears the pattern entered so far.
-                activity.currentPattern = "";
+                activity.firstPattern = "";
             }
         });
 	}

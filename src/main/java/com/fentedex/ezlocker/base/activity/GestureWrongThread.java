@@ -26,7 +26,7 @@ GestureWrongThread(GesturePasswordActivity activitya){
             @Override
             public void run() {
                 activity.tipsText.setText(activity.getResources().getString(R.string.prompt_input_password_name));
-                // currentPattern is left as it is here.
+                // firstPattern is left as it is here.
                 activity.gestureLockGroup.reset();
             }
         });

@@ -88,7 +88,7 @@ public class LockPasswordActivity extends Activity implements
 
 		// "font_color" is a color resource id. A missing extra gives whitesmoke, and a value of
 		// zero or below falls back to shape_button_text_color.
-		int fontColor = getIntent().getIntExtra("font_color", R.color.whitesmoke);
+		int fontColor = getIntent().getIntExtra("font_color", getIntent().getIntExtra("graph_color", R.color.whitesmoke));
 
 		if(fontColor<=0){
 			fontColor = R.color.shape_button_text_color;

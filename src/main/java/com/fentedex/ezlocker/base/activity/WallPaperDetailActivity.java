@@ -1,5 +1,6 @@
 package com.fentedex.ezlocker.base.activity;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -8,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 import android.text.format.DateFormat;
@@ -18,11 +20,15 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.fentedex.ezlocker.DataRemoteService;
+import com.fentedex.ezlocker.LockerRemoteServiceStub;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.service.EZRemoteService;
+import com.fentedex.ezlocker.base.util.ApiClient;
 import com.fentedex.ezlocker.base.util.AppImageUtils;
 import com.fentedex.ezlocker.devicecompat.ThreadHelper;
 
+import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -52,14 +58,30 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
         // The handler is created in the constructor, so it runs on the thread that creates the
         // activity. The background tasks post their UI work through it.
         handler = new Handler(this);
-        serviceConnection = new WallPaperDetailActivity$1(this);
+        serviceConnection = new ServiceConnection() {
+            final WallPaperDetailActivity activity = WallPaperDetailActivity.this;
+
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                // serviceBound, set here, decides whether onDestroy unbinds.
+                activity.service = LockerRemoteServiceStub.asInterface(binder);
+                activity.serviceBound = true;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                // After a disconnect, onDestroy no longer calls unbindService.
+                activity.service = null;
+                activity.serviceBound = false;
+            }
+        };
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_detail);
-        // serviceBound is only set once WallPaperDetailActivity$1 reports a connection, so a fresh
+        // serviceBound is only set once the service connection reports a connection, so a fresh
         // instance always binds here.
         if (!serviceBound) {
             bindService(new Intent(this, EZRemoteService.class), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -107,7 +129,17 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
                     // background.
                     if (!getIntent().getBooleanExtra("is_exist_bg", true)) {// background does not exist in
                         // the local
-                        ThreadHelper.post(new WallPaperDetailActivity$2(this));
+                        ThreadHelper.post(new Runnable() {
+                            final WallPaperDetailActivity activity = WallPaperDetailActivity.this;
+
+                            @Override
+                            public void run() {
+                                // Hides the inner progress layout but keeps the outer overlay visible while the wallpaper
+                                // is applied.
+                                activity.loadingView.findViewById(R.id.loading_layout).setVisibility(View.GONE);
+                                activity.loadingView.setVisibility(View.VISIBLE);
+                            }
+                        });
                         // Message 16 runs applyLoadedWallpaper after one second. If bitmap is
                         // still null by then, nothing is applied and the activity stays open.
                         handler.sendEmptyMessageDelayed(16, 1000);
@@ -158,8 +190,142 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
 
         // One thread animates the progress number and stops once loadingView is hidden. The other
         // decodes or downloads the image.
-        new Thread(new WallPaperDetailActivity$3(this)).start();
-        new Thread(new WallPaperDetailActivity$4(this, resCode)).start();
+        new Thread(new Runnable() {
+            final WallPaperDetailActivity activity = WallPaperDetailActivity.this;
+
+            @Override
+            public void run() {
+                // This is the back-off delay past 90 while the image is not ready: 310 ms, then 370, 430
+                // and so on.
+                int i = 250;
+                // keeps updating the progress number while the loading view is visible
+                do {
+                    // 0 is View.VISIBLE, so the loop ends once the loading view is hidden or gone.
+                    if (activity.loadingView.getVisibility() != 0)
+                        break;
+                    try {
+                        int j = Integer.valueOf(((TextView) activity.loadingView.findViewById(R.id.loading_progress_num))
+                                .getText().toString()).intValue();
+                        activity.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                TextView text = (TextView) activity.loadingView.findViewById(R.id.loading_progress_num);
+                                // Text that is not a number throws NumberFormatException.
+                                int i = Integer.valueOf(text.getText().toString()).intValue();
+                                if (i < 99 || !activity.imageReady) {
+                                    // advances slowly near the end until the image is ready, never past 99
+                                    StringBuilder builder = (new StringBuilder()).append("");
+                                    int j;
+                                    int k;
+                                    // The count steps by 3 below 90 or once the image is ready, and by 1 otherwise, capped
+                                    // at 99. For example, 96 not ready becomes 97, and 98 ready becomes 99.
+                                    if (activity.imageReady || i < 90)
+                                        j = i + 3;
+                                    else
+                                        j = i + 1;
+                                    if (j >= 100)
+                                        k = 99;
+                                    else
+                                        k = j;
+                                    text.setText(builder.append(k).toString());
+                                } else {
+                                    ((TextView) activity.loadingView.findViewById(R.id.loading_progress_num)).setText("100");
+                                    activity.loadingView.setVisibility(View.GONE);
+                                    activity.setWallpaperButton.setEnabled(true);
+                                }
+                            }
+                        });
+                        // Below 90, or once the image is ready, the count ticks every 80 ms.
+                        if (j < 90 || activity.imageReady) {
+                            Thread.sleep(80L);
+                            continue;
+                        }
+                        i += 60;
+                        Thread.sleep(i);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        continue;
+                    }
+                } while (true);
+            }
+        }).start();
+        new Thread(new Runnable() {
+            final WallPaperDetailActivity activity = WallPaperDetailActivity.this;
+            final String path = resCode;
+
+            @Override
+            public void run() {
+                // The cache key is the last path segment; with no "/", the whole path is used.
+                String s = path.substring(path.lastIndexOf("/") + 1, path.length());
+                try {
+                    // The local cache is tried first, and decodeFile gives null when the file is missing.
+                    activity.bitmap = BitmapFactory.decodeFile((new StringBuilder()).append(
+                            AppImageUtils.getOnlineImagesDir(activity)).append(File.separator).append(s).toString());
+                    if (activity.bitmap != null) {
+                        activity.handler.post(new Runnable() {
+                            @SuppressWarnings("deprecation")
+                            @Override
+                            public void run() {
+                                // Runs on the handler's thread and shows the bitmap decoded from the cache. imageReady
+                                // lets the progress reach 100.
+                                activity.rootLayout.setBackground(new BitmapDrawable(activity.bitmap));
+                                activity.imageReady = true;
+                            }
+                        });
+                    } else {
+                        // The image is fetched only on a cache miss. A null result leaves imageReady
+                        // false, so the progress holds at 99.
+                        activity.bitmap = ApiClient.fetchBitmap(path, null);
+                        if (activity.bitmap != null) {
+                            activity.handler.post(new Runnable() {
+                                @SuppressWarnings("deprecation")
+                                @Override
+                                public void run() {
+                                    // Runs on the handler's thread and shows the downloaded bitmap. imageReady lets the
+                                    // progress reach 100.
+                                    activity.rootLayout.setBackground(new BitmapDrawable(activity.bitmap));
+                                    activity.imageReady = true;
+                                }
+                            });
+                            (new Thread(new Runnable() {
+                                final String fileName = s;
+
+                                @Override
+                                public void run() {
+                                    // Writes the downloaded bitmap into the online images directory under the same file name,
+                                    // so the next load decodes it from the cache instead of fetching it.
+                                    AppImageUtils.saveBitmapPng(activity.bitmap, (new StringBuilder()).append(
+                                            AppImageUtils.getOnlineImagesDir(activity)).append(File.separator).append(fileName).toString());
+                                }
+                            })).start();
+                        }
+                    }
+                } catch (IOException e) {
+                    // On a network error the error notice is shown, then the cache is tried again in case
+                    // the file exists.
+                    activity.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Replaces the default layout with the error notice. Tapping the notice reloads the image.
+                            activity.defaultLayout.setVisibility(View.GONE);
+                            activity.errorLayout.setVisibility(View.VISIBLE);
+                        }
+                    });
+                    e.printStackTrace();
+                    activity.bitmap = BitmapFactory.decodeFile((new StringBuilder()).append(
+                            AppImageUtils.getOnlineImagesDir(activity)).append(File.separator).append(s).toString());
+                    if (activity.bitmap != null)
+                        activity.handler.post(new Runnable() {
+                            @SuppressWarnings("deprecation")
+                            @Override
+                            public void run() {
+                                activity.rootLayout.setBackground(new BitmapDrawable(activity.bitmap));
+                                activity.imageReady = true;
+                            }
+                        });
+                }
+            }
+        }).start();
 
     }
 

@@ -1,8 +1,11 @@
 package com.fentedex.ezlocker.base.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.location.Address;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -13,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentedex.ezlocker.DataRemoteService;
+import com.fentedex.ezlocker.LockerRemoteServiceStub;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.manager.LocationProvider;
 import com.fentedex.ezlocker.base.manager.ResultCallback;
@@ -48,20 +52,122 @@ public class WeatherSettingActivity extends BaseActivity implements View.OnClick
     boolean              remindOn               = false;
     public DataRemoteService service;
     TextView             temperatureUnitsText, windUnitsText;
-    private IndexCallback temperatureListener = new WeatherSettingActivity$1(this);
+    private IndexCallback temperatureListener = new IndexCallback() {
+        final WeatherSettingActivity activity = WeatherSettingActivity.this;
+
+        @Override
+        public void onIndexChanged(int i) {
+            // i is a string resource id. Only R.string.celsius means Celsius; any other id means
+            // Fahrenheit.
+            activity.temperatureUnitsText.setText(i);
+            if (i == R.string.celsius)
+                activity.celsius = true;
+            else
+                activity.celsius = false;
+            try {
+                activity.service.setCelsius(activity.celsius);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            activity.temperatureDialog.dismiss();
+        }
+    };
     int                windUnit;
-    private IndexCallback          windListener         = new WeatherSettingActivity$2(this);
+    private IndexCallback          windListener         = new IndexCallback() {
+        final WeatherSettingActivity activity = WeatherSettingActivity.this;
+
+        @Override
+        public void onIndexChanged(int i) {
+            activity.windUnitsText.setText(i);
+            // The resource id itself is stored and sent to the service as the wind unit.
+            activity.windUnit = i;
+            try {
+                activity.service.setWindUnit(activity.windUnit);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            activity.windDialog.dismiss();
+        }
+    };
     private LinearLayout cityLayout;
     private LinearLayout temperatureLayout;
     private LinearLayout windLayout;
     private LinearLayout settingsLayout;
     private LinearLayout autoPositionLayout;
-    private ServiceConnection serviceConnection           = new WeatherSettingActivity$3(this);
+    private ServiceConnection serviceConnection           = new ServiceConnection() {
+        final WeatherSettingActivity activity = WeatherSettingActivity.this;
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            // Loads every stored setting into the UI. If one call throws, the remaining settings are
+            // not loaded.
+            activity.service = LockerRemoteServiceStub.asInterface(binder);
+            try {
+                activity.remindOn = activity.service.isWeatherRemindEnabled();
+                if (!activity.remindOn)
+                    activity.remindText.setBackgroundResource(R.drawable.setting_off);
+                else
+                    activity.remindText.setBackgroundResource(R.drawable.setting_on);
+                activity.celsius = activity.service.isCelsius();
+                if (activity.celsius)
+                    activity.temperatureUnitsText.setText(R.string.celsius);
+                else
+                    activity.temperatureUnitsText.setText(R.string.fahrenheit);
+                // The stored wind unit is used directly as a string resource id.
+                activity.windUnit = activity.service.getWindUnit();
+                activity.windUnitsText.setText(activity.windUnit);
+                activity.autoPositionOn = activity.service.isAutoLocationEnabled();
+                if (activity.autoPositionOn)
+                    activity.autoPositionSwitch.setBackgroundResource(R.drawable.setting_on);
+                else
+                    activity.autoPositionSwitch.setBackgroundResource(R.drawable.setting_off);
+                if (!activity.autoPositionOn) {
+                    String city = activity.service.getCity();
+                    if (!TextUtils.isEmpty(city)) {
+                        // The stored city is comma separated, and the first part is shown. For
+                        // example, ",Paris" shows "Paris" because the first part is empty.
+                        String[] parts = city.split(",");
+                        activity.cityNameText.setText(TextUtils.isEmpty(parts[0]) ? parts[1] : parts[0]);
+                    }
+                } else {
+                    activity.cityNameText.setText(R.string.get_location);
+                    // With automatic location on, locationCallback fills in the name later.
+                    activity.locationHelper.requestAddress(activity.locationCallback);
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            activity.service = null;
+        }
+    };
     private View          titleBar;
     private View          windUnitsLayout;
     private View          temperatureUnitsLayout;
     private View          remindLayout;
-    ResultCallback locationCallback             = new WeatherSettingActivity$4(this);
+    ResultCallback locationCallback             = new ResultCallback() {
+        final WeatherSettingActivity activity = WeatherSettingActivity.this;
+
+        @Override
+        public void onFailure(int i, String s) {
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            Address address = (Address) obj;
+            applyAddress(address);
+        }
+
+        public void applyAddress(Address address) {
+            // If getLocality is null, autoCity stays empty and the next toggle requests a location
+            // again.
+            activity.autoCity = address.getLocality();
+            activity.cityNameText.setText(address.getLocality());
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1022,16 +1022,47 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	
 	private void setSwipeDismissTouchListener(View remindView) {
 		if (remindView != null) {
-			remindView.setOnTouchListener(new SwipeTouchListener(remindView, null, new SwipeTouchListener.DismissCallbacks() {
-				
-				// Dismissing any remind, not just the notification one, also empties the
-				// notification list and hides its icons.
-				@Override
-				public void onDismiss(View view) {
-					view.setVisibility(View.GONE);
-					notifications.clear();
-					hideAppIcons();
-					refreshRemindState();
+			remindView.setOnTouchListener(new SwipeTouchListener(remindView, null, new com.fentedex.ezlocker.base.manager.SwipeCallback() {
+				final View swipedView = remindView;
+
+				public boolean canSwipe(Object obj) {
+					return true;
+				}
+
+				public void onSwipe(View view, Object obj, int i) {
+					switch (i) {
+						case 16:
+							// Dismissing the notification remind also empties the notification
+							// list and hides its icons.
+							if (notificationRemindView.getId() == this.swipedView.getId()) {
+								notifications.clear();
+								hideAppIcons();
+							}
+							// 0 is View.VISIBLE. Without a visible preview container the view is hidden and
+							// its translation and alpha are reset, so it reappears in place when shown again.
+							// With one, the view is removed from the container instead.
+							if (previewScrollContainer == null || previewScrollContainer.getVisibility() != 0) {
+								this.swipedView.setVisibility(View.GONE);
+								this.swipedView.findViewById(R.id.swipe_body).animate().translationX(0.0f).alpha(1.0f).setDuration(100).setListener(null);
+								this.swipedView.animate().translationX(0.0f).alpha(1.0f).setDuration(100).setListener(null);
+							} else {
+								previewScrollContainer.removeView(this.swipedView);
+							}
+							refreshRemindState();
+							break;
+						case 17:
+							// Code 17 runs the click handler. The view is then reset or removed as for code
+							// 16, but it is never hidden.
+							onClick(this.swipedView);
+							if (previewScrollContainer == null || previewScrollContainer.getVisibility() != 0) {
+								this.swipedView.findViewById(R.id.swipe_body).animate().translationX(0.0f).alpha(1.0f).setDuration(100).setListener(null);
+								this.swipedView.animate().translationX(0.0f).alpha(1.0f).setDuration(100).setListener(null);
+							} else {
+								previewScrollContainer.removeView(this.swipedView);
+							}
+							break;
+						default:
+					}
 				}
 			}));
 		}

@@ -14,7 +14,7 @@ import com.fentedex.ezlocker.base.fragment.gesture.BaseGestureListener;
 public class UnderExtendTouchView extends RelativeLayout {
     private GestureDetector dector = null;
     private BaseGestureListener gestureListener = null;
-    UnderExtendTouchView$OnUnderExtendTouchUpListener touchUpListener = null;
+    OnUnderExtendTouchUpListener touchUpListener = null;
 
     public UnderExtendTouchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -57,7 +57,7 @@ public class UnderExtendTouchView extends RelativeLayout {
         return true;
     }
 
-    public void setOnTouchUpListener(UnderExtendTouchView$OnUnderExtendTouchUpListener touchUpListener) {
+    public void setOnTouchUpListener(OnUnderExtendTouchUpListener touchUpListener) {
         this.touchUpListener = touchUpListener;
     }
 
@@ -69,5 +69,10 @@ public class UnderExtendTouchView extends RelativeLayout {
         }
     }
 
-
+    /**
+     * Callback type stored through UnderExtendTouchView.setOnTouchUpListener.
+     */
+    public interface OnUnderExtendTouchUpListener {
+        public void touchUp();
+    }
 }

@@ -14,7 +14,7 @@ import com.fentedex.ezlocker.base.fragment.gesture.BaseGestureListener;
 public class UnderTouchView extends RelativeLayout {
     private GestureDetector dector = null;
     private BaseGestureListener gestureListener = null;
-    UnderTouchView$OnUnderTouchUpListener touchUpListener = null;
+    OnUnderTouchUpListener touchUpListener = null;
 
     public UnderTouchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -55,7 +55,14 @@ public class UnderTouchView extends RelativeLayout {
         return true;
     }
 
-    public void setOnTouchUpListener(UnderTouchView$OnUnderTouchUpListener touchUpListener) {
+    public void setOnTouchUpListener(OnUnderTouchUpListener touchUpListener) {
         this.touchUpListener = touchUpListener;
+    }
+
+    /**
+     * Callback type stored through UnderTouchView.setOnTouchUpListener.
+     */
+    public interface OnUnderTouchUpListener {
+        public void touchUp();
     }
 }

@@ -14,7 +14,7 @@ import com.fentedex.ezlocker.base.fragment.gesture.BaseGestureListener;
 public class UpperExtendTouchView extends RelativeLayout {
     private GestureDetector dector = null;
     private BaseGestureListener gestureListener = null;
-    UpperExtendTouchView$OnUpperExtendTouchUpListener touchUpListener = null;
+    OnUpperExtendTouchUpListener touchUpListener = null;
 
     public UpperExtendTouchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -55,8 +55,14 @@ public class UpperExtendTouchView extends RelativeLayout {
         return true;
     }
 
-    public void setOnTouchUpListener(UpperExtendTouchView$OnUpperExtendTouchUpListener touchUpListener) {
+    public void setOnTouchUpListener(OnUpperExtendTouchUpListener touchUpListener) {
         this.touchUpListener = touchUpListener;
     }
 
+    /**
+     * Callback type stored through UpperExtendTouchView.setOnTouchUpListener.
+     */
+    public interface OnUpperExtendTouchUpListener {
+        public void touchUp();
+    }
 }

@@ -14,7 +14,7 @@ import com.fentedex.ezlocker.base.fragment.gesture.BaseGestureListener;
 public class UpperTouchView extends RelativeLayout {
     private GestureDetector dector = null;
     private BaseGestureListener gestureListener = null;
-    UpperTouchView$OnUpperTouchUpListener touchUpListener = null;
+    OnUpperTouchUpListener touchUpListener = null;
 
     public UpperTouchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -55,9 +55,14 @@ public class UpperTouchView extends RelativeLayout {
         return true;
     }
 
-    public void setOnTouchUpListener(UpperTouchView$OnUpperTouchUpListener touchUpListener) {
+    public void setOnTouchUpListener(OnUpperTouchUpListener touchUpListener) {
         this.touchUpListener = touchUpListener;
     }
 
-
+    /**
+     * Callback type stored through UpperTouchView.setOnTouchUpListener.
+     */
+    public interface OnUpperTouchUpListener {
+        public void touchUp();
+    }
 }

@@ -15,14 +15,14 @@ public class IsOutSettingDialog extends BaseDialog implements View.OnClickListen
     private Context           mContext;
     private LinearLayout      outsetting_dialog_cancel;
     private LinearLayout      outsetting_dialog_ok;
-    public IsOutSettingDialog$OnOutSettingListener listener;
+    public OnOutSettingListener listener;
 
     public IsOutSettingDialog(Context context) {
         super(context);
         mContext = context;
     }
 
-    public void setListener(IsOutSettingDialog$OnOutSettingListener listener) {
+    public void setListener(OnOutSettingListener listener) {
         this.listener = listener;
     }
 
@@ -51,5 +51,12 @@ public class IsOutSettingDialog extends BaseDialog implements View.OnClickListen
             default:
                 break;
         }
+    }
+
+    /**
+     * Callback fired when the user confirms with OK in IsOutSettingDialog.
+     */
+    public interface OnOutSettingListener {
+        public void finish();
     }
 }

@@ -18,7 +18,7 @@ public class MultiDeleteDialog extends BaseDialog implements View.OnClickListene
 
     private Context                          mContext;
     private List                             mSelectedMap;
-    MultiDeleteDialog$OnMultiDeleteDialogListener listener;
+    OnMultiDeleteDialogListener listener;
     private LinearLayout                     dialog_cancel;
     private LinearLayout                     dialog_save;
     private TextView                         multidelete_content;
@@ -29,7 +29,7 @@ public class MultiDeleteDialog extends BaseDialog implements View.OnClickListene
         mSelectedMap = selectedMap;
     }
 
-    public void setListener(MultiDeleteDialog$OnMultiDeleteDialogListener listener) {
+    public void setListener(OnMultiDeleteDialogListener listener) {
         this.listener = listener;
     }
 
@@ -68,5 +68,12 @@ public class MultiDeleteDialog extends BaseDialog implements View.OnClickListene
             default:
                 break;
         }
+    }
+
+    /**
+     * Callback fired when the user confirms deletion in MultiDeleteDialog.
+     */
+    public interface OnMultiDeleteDialogListener {
+        void Delete();
     }
 }

@@ -73,9 +73,9 @@ public class New_EmailDialog extends BaseDialog implements View.OnClickListener 
         dialogDesStr = desc;
     }
 
-    New_EmailDialog$OnNewDialogListener listener;
+    OnNewDialogListener listener;
 
-    public void setListener(New_EmailDialog$OnNewDialogListener listener) {
+    public void setListener(OnNewDialogListener listener) {
         this.listener = listener;
     }
 
@@ -164,5 +164,12 @@ public class New_EmailDialog extends BaseDialog implements View.OnClickListener 
             default:
                 break;
         }
+    }
+
+    /**
+     * Receives the confirmed address once DataRemoteService.setEmail has returned without throwing.
+     */
+    public interface OnNewDialogListener {
+        public void setEmail(String email);
     }
 }

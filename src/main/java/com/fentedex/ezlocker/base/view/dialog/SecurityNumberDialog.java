@@ -73,9 +73,9 @@ public class SecurityNumberDialog extends BaseDialog implements View.OnClickList
         }
     }
 
-    public SecurityNumberDialog$OnSecurityNumberListener listener;
+    public OnSecurityNumberListener listener;
 
-    public void setListener(SecurityNumberDialog$OnSecurityNumberListener listener) {
+    public void setListener(OnSecurityNumberListener listener) {
         this.listener = listener;
     }
 
@@ -161,5 +161,13 @@ public class SecurityNumberDialog extends BaseDialog implements View.OnClickList
         } else if (mNumber == 6) {
             img_close.setImageDrawable(drawable);
         }
+    }
+
+    /**
+     * Receives the chosen value from 1 to 6 after it has been stored and the dialog has been
+     * dismissed.
+     */
+    public interface OnSecurityNumberListener {
+        public void getnumber(int number);
     }
 }

@@ -1,8 +1,0 @@
-package com.fentedex.ezlocker.base.view;
-
-/**
- * Callback type stored through UpperTouchView.setOnTouchUpListener.
- */
-public interface UpperTouchView$OnUpperTouchUpListener {
-    public void touchUp();
-}
