@@ -238,7 +238,7 @@ public class GesturePasswordActivity
     {
       try
       {
-        boolean bool = this.activity.remoteService.isHideTrackPath();
+        boolean bool = this.activity.remoteService.isHiddenTrackEnabled();
         return bool;
       }
       catch (Exception e)
