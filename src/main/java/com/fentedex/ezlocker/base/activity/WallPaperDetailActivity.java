@@ -252,6 +252,18 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
         new Thread(new Runnable() {
             final WallPaperDetailActivity activity = WallPaperDetailActivity.this;
             final String path = resCode;
+            /**
+             * Runs on the handler's thread and shows the bitmap, decoded from the cache or
+             * downloaded. imageReady lets the progress reach 100.
+             */
+            final Runnable showBitmap = new Runnable() {
+                @SuppressWarnings("deprecation")
+                @Override
+                public void run() {
+                    activity.rootLayout.setBackground(new BitmapDrawable(activity.bitmap));
+                    activity.imageReady = true;
+                }
+            };
 
             @Override
             public void run() {
@@ -262,31 +274,13 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
                     activity.bitmap = BitmapFactory.decodeFile((new StringBuilder()).append(
                             AppImageUtils.getOnlineImagesDir(activity)).append(File.separator).append(s).toString());
                     if (activity.bitmap != null) {
-                        activity.handler.post(new Runnable() {
-                            @SuppressWarnings("deprecation")
-                            @Override
-                            public void run() {
-                                // Runs on the handler's thread and shows the bitmap decoded from the cache. imageReady
-                                // lets the progress reach 100.
-                                activity.rootLayout.setBackground(new BitmapDrawable(activity.bitmap));
-                                activity.imageReady = true;
-                            }
-                        });
+                        activity.handler.post(showBitmap);
                     } else {
                         // The image is fetched only on a cache miss. A null result leaves imageReady
                         // false, so the progress holds at 99.
                         activity.bitmap = ApiClient.fetchBitmap(path, null);
                         if (activity.bitmap != null) {
-                            activity.handler.post(new Runnable() {
-                                @SuppressWarnings("deprecation")
-                                @Override
-                                public void run() {
-                                    // Runs on the handler's thread and shows the downloaded bitmap. imageReady lets the
-                                    // progress reach 100.
-                                    activity.rootLayout.setBackground(new BitmapDrawable(activity.bitmap));
-                                    activity.imageReady = true;
-                                }
-                            });
+                            activity.handler.post(showBitmap);
                             (new Thread(new Runnable() {
                                 final String fileName = s;
 
@@ -315,14 +309,7 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
                     activity.bitmap = BitmapFactory.decodeFile((new StringBuilder()).append(
                             AppImageUtils.getOnlineImagesDir(activity)).append(File.separator).append(s).toString());
                     if (activity.bitmap != null)
-                        activity.handler.post(new Runnable() {
-                            @SuppressWarnings("deprecation")
-                            @Override
-                            public void run() {
-                                activity.rootLayout.setBackground(new BitmapDrawable(activity.bitmap));
-                                activity.imageReady = true;
-                            }
-                        });
+                        activity.handler.post(showBitmap);
                 }
             }
         }).start();
