@@ -72,6 +72,9 @@ public final class StubServer {
     private static final Map<String, Host> HOSTS = new LinkedHashMap<>();
 
     static {
+        HOSTS.put("wallpapers.example", new WallpapersHost());
+        HOSTS.put("www.stats.example", new StatsHost());
+        HOSTS.put("mail.example", new MailHost());
     }
 
     private final HttpServer server;

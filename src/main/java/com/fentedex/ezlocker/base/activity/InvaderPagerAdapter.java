@@ -39,8 +39,8 @@ class InvaderPagerAdapter extends PagerAdapter {
 
     public InvaderPagerAdapter(InvaderPagerActivity invaderpageractivity, Context context) {
 
-        activity = invaderpageractivity;
         super();
+        activity = invaderpageractivity;
         fileUriPrefix = "file:/";
         this.context = context;
         inflater = LayoutInflater.from(context);

@@ -698,7 +698,7 @@ public class AppImageUtils {
         if (context instanceof MainActivity) {
             ((MainActivity) context).remoteService.sendMessage(_message);
         } else if (context instanceof WallPaperDetailActivity) {
-            ((WallPaperDetailActivity) context).initLanguage().sendMessage(_message);
+            ((WallPaperDetailActivity) context).getService().sendMessage(_message);
         }
 
     }

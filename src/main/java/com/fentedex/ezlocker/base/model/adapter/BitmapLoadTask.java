@@ -92,7 +92,7 @@ class BitmapLoadTask extends AsyncTask
 				Map localMap = ApiClient.buildCommonParams(this.adapter.context, SettingsPrefs.getLocalSettings(this.adapter.context));
 				localMap.put("action", "download_bg");
 				localMap.put("filename", paramString);
-				localObject = ApiClient.fetchBitmap(paramString, null);
+				localObject = ApiClient.fetchBitmap(paramString, localMap);
 			}catch (Exception localException) {
 				localException.printStackTrace();
 			}

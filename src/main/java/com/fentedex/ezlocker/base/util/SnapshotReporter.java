@@ -1,0 +1,52 @@
+package com.fentedex.ezlocker.base.util;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.fentedex.ezlocker.base.model.bean.ItemData;
+
+import org.apache.commons.io.FileUtils;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.net.SocketTimeoutException;
+import java.util.Map;
+
+/**
+ * Sends an intruder photo, with the time and place it was taken, to the recovery e-mail address
+ * through the app's mail host.
+ */
+public class SnapshotReporter {
+
+    static final String MAIL_URL = "http://mail.example/api.php";
+
+    /**
+     * payload is Boolean.TRUE when the host accepted the mail. Otherwise id and name hold the
+     * host's code and message, or 998/999 for a time-out or another failure.
+     */
+    public static ItemData reportSnapshot(Context context, long requestId, String email,
+            double longitude, double latitude, String photoPath) {
+        ItemData result = new ItemData();
+        try {
+            Map<String, Object> params = ApiClient.buildCommonParams(context, SettingsPrefs.getLockSettings(context));
+            params.put("action", "send_snapshot");
+            params.put("email", email);
+            params.put("time", requestId);
+            params.put("lng", longitude);
+            params.put("lat", latitude);
+            params.put("filename", new File(photoPath).getName());
+            params.put("photo", Base64.encodeToString(FileUtils.readFileToByteArray(new File(photoPath)), Base64.NO_WRAP));
+            JSONObject reply = ApiClient.postData(MAIL_URL, params);
+            result.id = reply == null ? 997 : reply.optInt("code", 997);
+            result.name = reply == null ? "no_data" : reply.optString("message");
+        } catch (SocketTimeoutException e) {
+            result.id = 998;
+            result.name = "connection time out";
+        } catch (Exception e) {
+            result.id = 999;
+            result.name = "connection error";
+        }
+        result.payload = Boolean.valueOf(result.id == 0);
+        return result;
+    }
+}
