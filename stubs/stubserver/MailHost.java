@@ -12,13 +12,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-final class MailHost implements StubServer.Host {
+public final class MailHost implements StubServer.Host {
 
     /** A mail as queued: who it is for, what the app sent, and the photo it carries (or null). */
-    static final class Mail {
-        final String to;
-        final Map<String, String> fields;
-        final byte[] photo;
+    public static final class Mail {
+        public final String to;
+        public final Map<String, String> fields;
+        public final byte[] photo;
 
         Mail(String to, Map<String, String> fields, byte[] photo) {
             this.to = to;
@@ -27,7 +27,7 @@ final class MailHost implements StubServer.Host {
         }
     }
 
-    static final List<Mail> OUTBOX = Collections.synchronizedList(new ArrayList<>());
+    public static final List<Mail> OUTBOX = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     public StubServer.Response answer(StubServer.Request request) {

@@ -11,10 +11,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-final class StatsHost implements StubServer.Host {
+public final class StatsHost implements StubServer.Host {
 
     /** The records taken, oldest first. */
-    static final List<Map<String, String>> RECORDS = Collections.synchronizedList(new ArrayList<>());
+    public static final List<Map<String, String>> RECORDS = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     public StubServer.Response answer(StubServer.Request request) {
