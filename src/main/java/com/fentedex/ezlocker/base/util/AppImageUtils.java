@@ -696,9 +696,9 @@ public class AppImageUtils {
             RemoteException {
         // Only these two activity types forward the message. Any other context is ignored.
         if (context instanceof MainActivity) {
-            ((MainActivity) context).remoteService.sendMessage(_message);
+            ((MainActivity) context).remoteService.setLockWallpaper(_message);
         } else if (context instanceof WallPaperDetailActivity) {
-            ((WallPaperDetailActivity) context).getService().sendMessage(_message);
+            ((WallPaperDetailActivity) context).getService().setLockWallpaper(_message);
         }
 
     }
