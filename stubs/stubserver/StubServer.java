@@ -74,7 +74,7 @@ public final class StubServer {
     static {
         HOSTS.put("wallpapers.example", new WallpapersHost());
         HOSTS.put("www.stats.example", new StatsHost());
-        HOSTS.put("mail.example", new MailHost());
+        HOSTS.put("upload.example", new SnapshotHost());
     }
 
     private final HttpServer server;

@@ -13,15 +13,15 @@ import java.net.SocketTimeoutException;
 import java.util.Map;
 
 /**
- * Sends an intruder photo, with the time and place it was taken, to the recovery e-mail address
- * through the app's mail host.
+ * Reports an intruder photo, with the time and place it was taken and the recovery e-mail address
+ * it is for, to the app's upload host.
  */
 public class SnapshotReporter {
 
-    static final String MAIL_URL = "http://mail.example/api.php";
+    static final String UPLOAD_URL = "http://upload.example/api.php";
 
     /**
-     * payload is Boolean.TRUE when the host accepted the mail. Otherwise id and name hold the
+     * payload is Boolean.TRUE when the host took the report. Otherwise id and name hold the
      * host's code and message, or 998/999 for a time-out or another failure.
      */
     public static ItemData reportSnapshot(Context context, long requestId, String email,
@@ -29,14 +29,14 @@ public class SnapshotReporter {
         ItemData result = new ItemData();
         try {
             Map<String, Object> params = ApiClient.buildCommonParams(context, SettingsPrefs.getLockSettings(context));
-            params.put("action", "send_snapshot");
+            params.put("action", "upload_snapshot");
             params.put("email", email);
             params.put("time", requestId);
             params.put("lng", longitude);
             params.put("lat", latitude);
             params.put("filename", new File(photoPath).getName());
             params.put("photo", Base64.encodeToString(FileUtils.readFileToByteArray(new File(photoPath)), Base64.NO_WRAP));
-            JSONObject reply = ApiClient.postData(MAIL_URL, params);
+            JSONObject reply = ApiClient.postData(UPLOAD_URL, params);
             result.id = reply == null ? 997 : reply.optInt("code", 997);
             result.name = reply == null ? "no_data" : reply.optString("message");
         } catch (SocketTimeoutException e) {
