@@ -698,7 +698,7 @@ public class AppImageUtils {
         if (context instanceof MainActivity) {
             ((MainActivity) context).remoteService.setLockWallpaper(_message);
         } else if (context instanceof WallPaperDetailActivity) {
-            ((WallPaperDetailActivity) context).initLanguage().sendMessage(_message);
+            ((WallPaperDetailActivity) context).getService().setLockWallpaper(_message);
         }
 
     }
