@@ -82,7 +82,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	TextView timeText;
 	private TextView batteryLevelText = null;
 	private BatteryChargeProgressBar batteryProgressBar = null;
-	public com.google.android.gms.analytics.q tracker = null;
+	public com.google.android.gms.analytics.Tracker tracker = null;
 	private SimpleDateFormat headLineTimeFormat;
 
 	SimpleDateFormat dateFormat;
@@ -111,14 +111,14 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		prefs=lockService.getRemoteService();
 		// If any read throws, the later fields keep their defaults (false, 0 or null).
 		try{
-		previewEnabled= prefs.isHeadLinePreviewEnabled();
-		autoLightEnabled = prefs.getSettingInt("autolight")==1;
+		previewEnabled= prefs.isShowPreviewEnabled();
+		autoLightEnabled = prefs.getIntSetting("autolight")==1;
 		securityShownCount= prefs.getSecurityShownCount();
 		securityLastDate=prefs.getSecurityLastDate();
 		calendarLastDate=prefs.getCalendarLastDate();
 		shownCalendarIds=prefs.getShownCalendarIds();
 		weatherLastDate=prefs.getWeatherLastDate();
-		safeEmailAddress=prefs.getSafeEmailAddress();
+		safeEmailAddress=prefs.getEmail();
 		safeEmailShownCount=prefs.getSafeEmailShownCount();
 		safeEmailLastDate=prefs.getSafeEmailLastDate();
 		headLineDisabled=prefs.isHeadLineDisabled();
@@ -195,7 +195,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			// The address is stored as "locality,adminArea,countryCode", e.g.
 			// "Paris,Ile-de-France,FR". With fewer than three parts the index throws and is caught
 			// after address was already created, leaving it partly filled.
-			String address_str = prefs.getLocationAddress();
+			String address_str = prefs.getCity();
 			if(!TextUtils.isEmpty(address_str)){
 				String[] addr = address_str.split(",");
 				address = new Address(lockService.getResources().getConfiguration().locale);
@@ -379,7 +379,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			setSwipeDismissTouchListener(headLine_swipe_to_left);
 			setSwipeDismissTouchListener(headLine_swipe_to_right);
 			// Cleared after setup, so the preview does not return on the next lock screen.
-			prefs.setHeadLinePreviewEnabled(false);
+			prefs.setShowPreview(false);
 		}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -606,7 +606,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		}
 	}
 
-	com.facebook.ads.j nativeAdLoader;
+	com.facebook.ads.NativeAd nativeAdLoader;
 	View adCoverView;
 	private void initAdLayout() {
 		headLineAdLayout = (LinearLayout) findViewById(R.id.head_line_ad_layout);
@@ -615,27 +615,60 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		adCoverView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.facebook_headline_cover_native_ads, headLineAdLayout);
 	}
 	private void loadNativeAd(){
-		nativeAdLoader = new com.facebook.ads.j(this.getContext(),"YOUR_PLACEMENT_ID");
-		nativeAdLoader.a(new AdLoadListener(this));
-		nativeAdLoader.a(com.facebook.ads.l.d);
+		nativeAdLoader = new com.facebook.ads.NativeAd(this.getContext(),"YOUR_PLACEMENT_ID");
+		nativeAdLoader.setAdListener(new AdLoadListener(this));
+		nativeAdLoader.loadAd(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
+	}
+
+	/**
+	 * Shows the headline ad once the latest request fills: binds it into the cover layout and makes
+	 * the ad layout visible. A failed request leaves the reminds as they are.
+	 */
+	static class AdLoadListener implements com.facebook.ads.AdListener {
+
+		final HeadLineLockView owner;
+
+		public AdLoadListener(HeadLineLockView owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+			android.util.Log.d("facebook-ad", "headline ad not loaded: " + error.getErrorMessage());
+		}
+
+		@Override
+		public void onAdLoaded(com.facebook.ads.Ad ad) {
+			// Only the newest request is shown; an older one that arrives late is dropped.
+			if (ad != owner.nativeAdLoader) {
+				return;
+			}
+			owner.bindNativeAd(owner.nativeAdLoader, owner.adCoverView);
+			owner.headLineAdLayout.setVisibility(View.VISIBLE);
+			owner.refreshRemindState();
+		}
+
+		@Override
+		public void onAdClicked(com.facebook.ads.Ad ad) {
+		}
 	}
 
 
-	public void bindNativeAd(com.facebook.ads.j nativeAd, View adView){
+	public void bindNativeAd(com.facebook.ads.NativeAd nativeAd, View adView){
 		ImageView ad_icon=(ImageView) adView.findViewById(R.id.nativeAdIcon);
 		TextView ad_title=(TextView) adView.findViewById(R.id.nativeAdTitle);
 		TextView ad_body=(TextView) adView.findViewById(R.id.nativeAdBody);
 		MediaView ad_media = (MediaView)adView.findViewById(R.id.nativeAdMedia);
 		Button ad_callToAction=(Button) adView.findViewById(R.id.nativeAdCallToAction);
-		ad_callToAction.setText(nativeAd.f());
+		ad_callToAction.setText(nativeAd.getAdCallToAction());
 		ad_callToAction.setVisibility(View.VISIBLE);
-		ad_title.setText(nativeAd.d());
-		ad_body.setText(nativeAd.e());
-		com.facebook.ads.j.a(nativeAd.b(), ad_icon);
+		ad_title.setText(nativeAd.getAdTitle());
+		ad_body.setText(nativeAd.getAdBody());
+		com.facebook.ads.NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), ad_icon);
 
-		com.facebook.ads.k adSize = nativeAd.c();
-		int adWidth = adSize.b();
-		int adHeight= adSize.c();
+		com.facebook.ads.NativeAd.Image adSize = nativeAd.getAdCoverImage();
+		int adWidth = adSize.getWidth();
+		int adHeight= adSize.getHeight();
 		Display display = ((WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -652,7 +685,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 				Math.min((int) (((double) screenWidth) / adWidth * adHeight),
 						screenHeight / 3)));
 		ad_media.setNativeAd(nativeAd);
-		nativeAd.a(adView);
+		nativeAd.registerViewForInteraction(adView);
 	}
 
 	public void hideAllReminds(){
@@ -854,9 +887,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			if (lockService != null && lockService.tracker != null) {
 				// Analytics failures are swallowed so they never block the click action.
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"weather_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"weather_remind").build());
 
 				} catch (Exception e) {
 				}
@@ -878,9 +911,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			}
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"security_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"security_remind").build());
 
 				} catch (Exception e) {
 				}
@@ -905,9 +938,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			}
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"security_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"security_remind").build());
 
 				} catch (Exception e) {
 				}
@@ -923,9 +956,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			refreshRemindState();
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"pull_down").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"pull_down").build());
 
 				} catch (Exception e) {
 				}
@@ -937,9 +970,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			refreshRemindState();
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"pull_up").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"pull_up").build());
 
 				} catch (Exception e) {
 				}
@@ -951,9 +984,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			refreshRemindState();
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"swipe_to_left").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"swipe_to_left").build());
 
 				} catch (Exception e) {
 				}
@@ -966,9 +999,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			markCalendarShown();
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"calendar_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"calendar_remind").build());
 
 				} catch (Exception e) {
 				}
@@ -982,9 +1015,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			openNotification(phoneNotification);
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"phone_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"phone_remind").build());
 
 				} catch (Exception e) {
 				}
@@ -996,9 +1029,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			openNotification(msgNotification);
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"msg_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"msg_remind").build());
 				} catch (Exception e) {
 				}
 			}
@@ -1007,9 +1040,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			openNotificationFragment();
 			if (lockService != null && lockService.tracker != null) {
 				try {
-					lockService.tracker.a(new com.google.android.gms.analytics.k().a(
-							"HeadLineEvent").b(
-							"notification_remind").a());
+					lockService.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(
+							"HeadLineEvent").setAction(
+							"notification_remind").build());
 				} catch (Exception e) {
 				}
 			}
@@ -1022,16 +1055,47 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	
 	private void setSwipeDismissTouchListener(View remindView) {
 		if (remindView != null) {
-			remindView.setOnTouchListener(new SwipeTouchListener(remindView, null, new SwipeTouchListener.DismissCallbacks() {
-				
-				// Dismissing any remind, not just the notification one, also empties the
-				// notification list and hides its icons.
-				@Override
-				public void onDismiss(View view) {
-					view.setVisibility(View.GONE);
-					notifications.clear();
-					hideAppIcons();
-					refreshRemindState();
+			remindView.setOnTouchListener(new SwipeTouchListener(remindView, null, new com.fentedex.ezlocker.base.manager.SwipeCallback() {
+				final View swipedView = remindView;
+
+				public boolean canSwipe(Object obj) {
+					return true;
+				}
+
+				public void onSwipe(View view, Object obj, int i) {
+					switch (i) {
+						case 16:
+							// Dismissing the notification remind also empties the notification
+							// list and hides its icons.
+							if (notificationRemindView.getId() == this.swipedView.getId()) {
+								notifications.clear();
+								hideAppIcons();
+							}
+							// 0 is View.VISIBLE. Without a visible preview container the view is hidden and
+							// its translation and alpha are reset, so it reappears in place when shown again.
+							// With one, the view is removed from the container instead.
+							if (previewScrollContainer == null || previewScrollContainer.getVisibility() != 0) {
+								this.swipedView.setVisibility(View.GONE);
+								this.swipedView.findViewById(R.id.swipe_body).animate().translationX(0.0f).alpha(1.0f).setDuration(100).setListener(null);
+								this.swipedView.animate().translationX(0.0f).alpha(1.0f).setDuration(100).setListener(null);
+							} else {
+								previewScrollContainer.removeView(this.swipedView);
+							}
+							refreshRemindState();
+							break;
+						case 17:
+							// Code 17 runs the click handler. The view is then reset or removed as for code
+							// 16, but it is never hidden.
+							onClick(this.swipedView);
+							if (previewScrollContainer == null || previewScrollContainer.getVisibility() != 0) {
+								this.swipedView.findViewById(R.id.swipe_body).animate().translationX(0.0f).alpha(1.0f).setDuration(100).setListener(null);
+								this.swipedView.animate().translationX(0.0f).alpha(1.0f).setDuration(100).setListener(null);
+							} else {
+								previewScrollContainer.removeView(this.swipedView);
+							}
+							break;
+						default:
+					}
 				}
 			}));
 		}
@@ -1079,7 +1143,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		if (!TextUtils.isEmpty(shownCalendarIds)) {
 			String[] shownIds = shownCalendarIds.split(";");
 			for (int i = 0; i < shownIds.length; i++) {
-				if (shownIds[i].equals(info.id)) {
+				if (shownIds[i].equals(info.path)) {
 					return false;
 				}
 			}
@@ -1094,12 +1158,12 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			// On the same day ids are joined with ';', e.g. "12" becomes "12;40".
 			if (today.equals(calendarLastDate)) {
 				if (!TextUtils.isEmpty(shownCalendarIds)) {
-					calendarIds.append(";").append(info.id);
+					calendarIds.append(";").append(info.path);
 				}else {
-					calendarIds.append(info.id);
+					calendarIds.append(info.path);
 				}
 			}else {
-				calendarIds.append(info.id);
+				calendarIds.append(info.path);
 			}
 			prefs.setShownCalendarIds(calendarIds.toString());
 			prefs.setCalendarLastDate(today);

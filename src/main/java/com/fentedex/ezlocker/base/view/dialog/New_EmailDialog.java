@@ -73,9 +73,9 @@ public class New_EmailDialog extends BaseDialog implements View.OnClickListener 
         dialogDesStr = desc;
     }
 
-    New_EmailDialog$OnNewDialogListener listener;
+    OnNewDialogListener listener;
 
-    public void setListener(New_EmailDialog$OnNewDialogListener listener) {
+    public void setListener(OnNewDialogListener listener) {
         this.listener = listener;
     }
 
@@ -145,7 +145,7 @@ public class New_EmailDialog extends BaseDialog implements View.OnClickListener 
                     // If setEmail throws, the listener is skipped. Either way the exception is
                     // only printed, and the dialog still closes.
                     try {
-                        dataRemoteService.setEmail(dialog_email_edit_confirm.getText().toString());
+                        dataRemoteService.setIntruderEmail(dialog_email_edit_confirm.getText().toString());
                         listener.setEmail(dialog_email_edit_confirm.getText().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -164,5 +164,12 @@ public class New_EmailDialog extends BaseDialog implements View.OnClickListener 
             default:
                 break;
         }
+    }
+
+    /**
+     * Receives the confirmed address once DataRemoteService.setEmail has returned without throwing.
+     */
+    public interface OnNewDialogListener {
+        public void setEmail(String email);
     }
 }
