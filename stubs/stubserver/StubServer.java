@@ -72,6 +72,7 @@ public final class StubServer {
     private static final Map<String, Host> HOSTS = new LinkedHashMap<>();
 
     static {
+        HOSTS.put("mail.example", new PasswordMailHost());
     }
 
     private final HttpServer server;

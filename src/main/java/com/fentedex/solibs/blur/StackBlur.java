@@ -219,6 +219,8 @@ public final class StackBlur extends StackNative
 
   public static Bitmap blurNatively(Bitmap bitmap, int radius, boolean inPlace)
   {
+    if (!loaded)
+      return blur(bitmap, radius, inPlace);
     if (radius < 1)
       return null;
     Bitmap result = copyIfNeeded(bitmap, inPlace);
@@ -230,6 +232,8 @@ public final class StackBlur extends StackNative
 
   public static Bitmap blurNativelyPixels(Bitmap bitmap, int radius, boolean inPlace)
   {
+    if (!loaded)
+      return blur(bitmap, radius, inPlace);
     if (radius < 1)
       return null;
     Bitmap result = copyIfNeeded(bitmap, inPlace);

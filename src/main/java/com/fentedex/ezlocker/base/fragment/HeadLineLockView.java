@@ -72,7 +72,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	boolean autoLightEnabled;
 	private boolean previewEnabled;
 	
-	List notifications ;
+	public List notifications ;
 
 	private NotificationReceiver timeBatteryReceiver=new NotificationReceiver(this);
 	private ListItemCountListener listItemCountListener;
@@ -130,6 +130,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		View mainView = LayoutInflater.from(context).inflate(R.layout.fragment_main_lock,null);
 		addView(mainView, new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 		initViews(mainView);
+		startUnlockShimmer(mainView);
 	}
 	
 	public void setOnListItemCountChangedListen(ListItemCountListener listener){
@@ -186,6 +187,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				hideAllReminds();
+				lockService.sendBroadcast(new Intent("com.fentedex.ezlocker.ACTION_DELETE_ALL_NOTIFICATION"));
 			}
 		});
 		
@@ -488,6 +490,14 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		}else{
 			deleteAllButton.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * battery level in percent, from the battery broadcast
+	 */
+	void updateBattery(int level) {
+		batteryLevelText.setText(level + "%");
+		batteryProgressBar.setProgress(level);
 	}
 	private HeadLineBean securityHeadLine;
 	private HeadLineBean weatherHeadLine;	

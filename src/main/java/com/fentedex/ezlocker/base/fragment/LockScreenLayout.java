@@ -66,8 +66,8 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
 
         @Override
         public void onPhotoSaved(final String photoLocalPath) {
+            if (service == null) return;
             synchronized (service) {
-                if (service == null) return;
                 try {
                     if (service.getIntruderMode() == 3) return;
                     if (service.getIntruderCount() == 6) return;
@@ -188,7 +188,7 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
             if (matched) {
                 if (unlockListener != null) {
                     stopUnlock();
-                    unlockListener.unlock();
+                    unlockListener.unlock(false);
                 }
             } else {
                 String pwd = gestureView.patternToString();
@@ -295,7 +295,7 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
             if (matched) {
                 if (unlockListener != null) {
                     stopUnlock();
-                    unlockListener.unlock();
+                    unlockListener.unlock(false);
                 }
             } else {
                 wrongCount++;
@@ -350,7 +350,7 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
 
     private void initViews() {
         sendHandler = new Handler(this);
-        service = ((ScreenLockService) context).getDataService();
+        service = ((ScreenLockService) context).getRemoteService();
         gestureView = (LionLockViewGroup) findViewById(R.id.gestureLockViewGroup);
         gestureView.setOnLionLockViewListener(gestureListener);
         gestureView.setRemoteActions(gestureRemote);

@@ -32,7 +32,7 @@ public class NotificationListView extends RelativeLayout {
 
     private View notificationView;
 
-    private ListView listView;
+    ListView listView;
     private View emptyView;
     NotificationAdapter adapter;
     private TextView noNotifyText;
@@ -142,7 +142,7 @@ public class NotificationListView extends RelativeLayout {
             if (notifications != null && notifications.size() > 0) {
                 if (notifications.size() == sbns.size()) {
                     for (int i = 0; i < notifications.size(); i++) {
-                        if (!sbns.contains(notifications.get(i))) {
+                        if (!sbns.contains(((NotificationInfo) notifications.get(i)).statusBarNotification)) {
                             changed = true;
                             break;
                         }
@@ -166,6 +166,7 @@ public class NotificationListView extends RelativeLayout {
                     notificationItems.add(item);
                 }
                 adapter.notifyDataSetChanged();
+                changed = false;
             }
         }
 

@@ -17,9 +17,9 @@ import java.util.Date;
  * all applied to the main locker fragment.
  */
 class NotificationReceiver extends BroadcastReceiver {
-    final MainLockerFragment fragment;
+    final HeadLineLockView fragment;
 
-    NotificationReceiver(MainLockerFragment fragment) {
+    NotificationReceiver(HeadLineLockView fragment) {
         this.fragment = fragment;
     }
 
@@ -48,7 +48,9 @@ class NotificationReceiver extends BroadcastReceiver {
                 this.fragment.dateText.setText(this.fragment.dateFormat.format(new Date()));
             } else if (intent.getAction().equals("action_new_calendar")) {
                 this.fragment.calendarHeadLine = CalendarUtil.getCalendarHeadLine(this.fragment.lockService);
-                this.fragment.showCalendarHeadLine();
+                this.fragment.showCalendarRemind();
+            } else if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
+                this.fragment.updateBattery(intent.getIntExtra("level", 0) * 100 / intent.getIntExtra("scale", 100));
             }
         } else {
             try {
@@ -60,13 +62,13 @@ class NotificationReceiver extends BroadcastReceiver {
                     this.fragment.phoneHeadLine = new HeadLineBean();
                     this.fragment.phoneHeadLine.title = newNotification.getNotification().extras.getString("android.title");
                     this.fragment.phoneHeadLine.text = newNotification.getNotification().extras.getString("android.text");
-                    this.fragment.showPhoneHeadLine();
+                    this.fragment.showPhoneRemind();
                 } else if (newNotification.getPackageName().equalsIgnoreCase("com.android.contacts") || newNotification.getPackageName().equalsIgnoreCase("com.android.mms")) {
                     this.fragment.msgNotification = newNotification;
                     this.fragment.msgHeadLine = new HeadLineBean();
                     this.fragment.msgHeadLine.title = newNotification.getNotification().extras.getString("android.title");
                     this.fragment.msgHeadLine.text = newNotification.getNotification().extras.getString("android.text");
-                    this.fragment.showMsgHeadLine();
+                    this.fragment.showMsgRemind();
                 } else {
                     // An older entry with the same id is dropped first, so the list holds one
                     // entry per id. The newest notification always goes at the end.
@@ -77,12 +79,12 @@ class NotificationReceiver extends BroadcastReceiver {
                         }
                     }
                     this.fragment.notifications.add(newNotification);
-                    this.fragment.showNotificationHeadLine();
+                    this.fragment.showNotificationRemind();
                 }
                 if (this.fragment.autoLightEnabled) {
                     // When auto light is enabled, each new notification extends the screen timeout
                     // by 5000 ms (5 seconds).
-                    ScreenTimeoutHelper.extendScreenTimeout(this.fragment.lockService, 5000L);
+                    ScreenTimeoutHelper.keepScreenOn(this.fragment.lockService, 5000);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

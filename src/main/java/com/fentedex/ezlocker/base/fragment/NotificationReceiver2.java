@@ -33,7 +33,7 @@ class NotificationReceiver2 extends BroadcastReceiver {
                 if (view.notifications != null && view.notifications.size() > 0) {
                     if (view.notifications.size() == sbns.size()) {
                         for (int i = 0; i < view.notifications.size(); i++) {
-                            if (!sbns.contains(view.notifications.get(i))) {
+                            if (!sbns.contains(((NotificationInfo) view.notifications.get(i)).statusBarNotification)) {
                                 view.changed = true;
                                 break;
                             }
@@ -59,6 +59,7 @@ class NotificationReceiver2 extends BroadcastReceiver {
                     // A receiver registered without a handler runs on the main thread, so the
                     // adapter can be notified directly.
                     view.adapter.notifyDataSetChanged();
+                    view.changed = false;
                 }
             }
 

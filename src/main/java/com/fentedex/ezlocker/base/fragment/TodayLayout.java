@@ -129,7 +129,7 @@ public class TodayLayout extends RelativeLayout {
         weatherText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.closeupderExtend();
+                callback.closeUpperExtend();
                 callback.gotoTargetFragment(2);
             }
         });
@@ -146,7 +146,7 @@ public class TodayLayout extends RelativeLayout {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("from","today_fragment");
                 service.startActivity(intent);
-                callback.closeupderExtend();
+                callback.closeUpperExtend();
                 callback.closeLockWindow();
                 if (service != null) {
                     com.google.android.gms.analytics.q tracker = service.tracker;
@@ -271,22 +271,22 @@ public class TodayLayout extends RelativeLayout {
                     if(!DeviceUtils.hasUsageStatsAccess(service)){
                        boolean needShowResult = DeviceUtils.openCalendarInsert(service);
                         if(needShowResult){
-                            callback.closeupderExtend();
+                            callback.closeUpperExtend();
                             callback.closeLockWindow();
                         }
                     }
                     else{
                         boolean needShowResult = DeviceUtils.openCalendarInsert(service);
                         if(needShowResult){
-                            service.dismissLockScreen();
-                            service.openFeature("calendar", null);
+                            service.hideLockWindow();
+                            service.watchLaunchedApp("calendar", null);
                         }
                     }
                 }
                 else{
                     boolean needShowResult = DeviceUtils.openCalendarInsert(service);
                     if(needShowResult){
-                        callback.closeupderExtend();
+                        callback.closeUpperExtend();
                         callback.closeLockWindow();
                     }
                 }

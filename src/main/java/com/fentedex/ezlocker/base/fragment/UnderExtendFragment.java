@@ -46,6 +46,8 @@ import com.fentedex.ezlocker.devicecompat.ThreadHelper;
 import com.fentedex.ezlocker.fontutil.FontIconDrawable;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class UnderExtendFragment extends RelativeLayout
@@ -658,7 +660,7 @@ public class UnderExtendFragment extends RelativeLayout
                 if (DeviceUtils.hasUsageAccessSettings(getContext())) {
                     if (DeviceUtils.hasUsageStatsAccess(getContext())) {
                         if (AppImageUtils.launchApp(getContext(), calculatorPkg)) {
-                            ((ScreenLockService) getContext()).closeLockWindow();
+                            ((ScreenLockService) getContext()).hideLockWindow();
                             ((ScreenLockService) getContext()).watchLaunchedApp("calculator", calculatorPkg);
                         }
                     } else {
@@ -773,6 +775,34 @@ public class UnderExtendFragment extends RelativeLayout
             }
         }
         return list;
+    }
+
+    /**
+     * Orders the music players by their labels, ignoring case.
+     */
+    public void sortAppListByName() {
+        Collections.sort(musicPlayerList, new Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+                return ((AppInfo) a).getLabel().compareToIgnoreCase(((AppInfo) b).getLabel());
+            }
+        });
+    }
+
+    /**
+     * Moves the volume bar along when the music volume changes elsewhere, e.g. by the keys.
+     */
+    static class VolumeReceiver extends BroadcastReceiver {
+        final UnderExtendFragment fragment;
+
+        VolumeReceiver(UnderExtendFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            fragment.volumeBar.setProgress(fragment.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        }
     }
 
     /**

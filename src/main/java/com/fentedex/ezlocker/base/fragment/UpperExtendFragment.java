@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -261,5 +262,12 @@ public class UpperExtendFragment extends RelativeLayout {
 
     public void reloadFirstPage() {
         firstPage.loadCalendarEvents();
+    }
+
+    /**
+     * The scrolling list of this panel, the notification page's.
+     */
+    public ListView getGridView() {
+        return secondPage.listView;
     }
 }

@@ -2,6 +2,8 @@ package com.fentedex.ezlocker.base.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -809,5 +811,21 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 			anim.setInterpolator(new LinearInterpolator());	
 			windmillImage.startAnimation(anim);
 		}
+	}
+
+	/**
+	 * Fades the blurred lock wallpaper in behind this page while the pager moves to or from it.
+	 * level is the page offset mapped to -1..0 (1 while resting on the main page): clear at both
+	 * ends, fully blurred half-way.
+	 */
+	public void BlurDrawable(float level) {
+		Bitmap blurred = service.backgroundHolder == null ? null : service.backgroundHolder.mBlueBgImage;
+		if (blurred == null) {
+			return;
+		}
+		if (!(getBackground() instanceof BitmapDrawable)) {
+			setBackground(new BitmapDrawable(getResources(), blurred));
+		}
+		getBackground().setAlpha((int) (255 * Math.max(0f, 1f - Math.abs(2 * level + 1))));
 	}
 }

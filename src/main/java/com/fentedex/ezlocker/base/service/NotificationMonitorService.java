@@ -116,6 +116,7 @@ public class NotificationMonitorService extends NotificationListenerService {
     }
 
     public void onNotificationRemoved(StatusBarNotification sbn) {
+	broadcastActiveNotifications();
 		dispatchNotification(sbn, "com.fentedex.ezlocker.ACTION_LASTDELETE_NOTIFICATION");
     }
 
@@ -139,6 +140,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 	} catch (Exception e) {
 	    Log.e("sendBroadcastToMain()", "can not get notifications:" + e.getMessage());
 	}
+	sendBroadcast(new Intent("com.fentedex.ezlocker.ACTION_GET_NOTIFICATION_COMPLETE"));
     }
 
 
@@ -202,8 +204,9 @@ public class NotificationMonitorService extends NotificationListenerService {
     }
 
     public void dispatchNotification(StatusBarNotification sbn, String action) {
-	boolean shouldDispatch = false;
-	// Forwards only if some active notification has the same id; the package is not compared.
+	// A removed one is always forwarded. A posted one only if some active notification has the same
+	// id; the package is not compared.
+	boolean shouldDispatch = action.equals("com.fentedex.ezlocker.ACTION_LASTDELETE_NOTIFICATION");
 	StatusBarNotification arrayOfStatusBarNotification1[] = getActiveNotifications();
 	int arrOfStatusBarNotification =  arrayOfStatusBarNotification1.length;
 	for (int i = 0; i < arrOfStatusBarNotification; i++) {
@@ -239,6 +242,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 			    latestRemovedNotification = sbn;
 			    remoteService.notifyNotificationRemoved(sbn);
 			}
+			sendBroadcast(new Intent(action));
 		    } catch (Exception localException) {
 		    }
 		}else{

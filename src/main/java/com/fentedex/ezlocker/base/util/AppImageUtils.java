@@ -1093,7 +1093,8 @@ public class AppImageUtils {
     public static int getWindowType(final Context ctx) {
         int windowType = 0;
         // On the DeviceUtils.isMiui() path, TYPE_TOAST is used unless the app-op check passes.
-        // Every other device gets TYPE_SYSTEM_ERROR.
+        // Every other device gets TYPE_APPLICATION_OVERLAY from API 26, the only overlay type
+        // apps may add there, and TYPE_SYSTEM_ERROR before.
         if (DeviceUtils.isMiui()) {
             if (DeviceUtils.isMiuiAppOpAllowed(ctx)) {
                 windowType = 2010;
@@ -1101,8 +1102,8 @@ public class AppImageUtils {
                 windowType = 2005;
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
-                windowType = 2010;
+            if (Build.VERSION.SDK_INT >= 26) {
+                windowType = 2038;
             } else {
                 windowType = 2010;
             }

@@ -155,17 +155,17 @@ public class ItemViews {
 						// NumberFormatException.
 						if (DeviceUtils.openCalendarEvent(context, Long.parseLong(event.path))) {
 							((ScreenLockService)context).hideLockWindow();
-							((ScreenLockService)context).watchApp("calendar", null); 
+							((ScreenLockService)context).watchLaunchedApp("calendar", null); 
 						}
 					} else {
 						if (DeviceUtils.openCalendarEvent(context, Long.parseLong(event.path))) {
-							callBack.closeupderExtend();
+							callBack.closeUpperExtend();
 							callBack.closeLockWindow();
 						}
 					}
 				} else {
 					if (DeviceUtils.openCalendarEvent(context, Long.parseLong(event.path))) {
-						callBack.closeupderExtend();
+						callBack.closeUpperExtend();
 						callBack.closeLockWindow();
 					}
 				}

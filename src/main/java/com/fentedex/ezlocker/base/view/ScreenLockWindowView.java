@@ -71,8 +71,8 @@ import java.util.Locale;
 public class ScreenLockWindowView implements Handler.Callback{
 	ScreenLockService mContext = null;
 	WindowManager mWindowManager = null;
-	View lock_main = null;
-	RelativeLayout mRootBg;
+	public View lock_main = null;
+	public RelativeLayout mRootBg;
 	public Bitmap mBgImage,mBlueBgImage,mSmallBgImage;
 	public static String bgImagePath;
 
@@ -101,7 +101,7 @@ public class ScreenLockWindowView implements Handler.Callback{
 	public static int resourceID;
 	public static boolean isResource = true;
 
-	boolean isSecureKey=false;
+	public boolean isSecureKey=false;
 
 	private List mlist;
 	private MusicPlayerAdapter musicPlayerAdapter;
@@ -280,12 +280,16 @@ public class ScreenLockWindowView implements Handler.Callback{
 		onListItemCountChangedListen = new ListItemCountListener() {
 
 					@Override
-					public void onChanged() {
+					public void ListItemCountChangeToDark() {
+					}
+
+					@Override
+					public void ListItemCountChangeToBright() {
 
 						{
 							// Message 99 refreshes lock state only once the notification list is
 							// initialised and the main list has emptied.
-							if (ScreenLockService.isNotiListInitialized && mainLockFragment.mDatas.size() == 0) {
+							if (ScreenLockService.isNotiListInitialized && mainLockFragment.notifications.size() == 0) {
 								mHandler.sendEmptyMessage(99);
 							}
 
@@ -294,7 +298,9 @@ public class ScreenLockWindowView implements Handler.Callback{
 					}
 				};
 		mainLockFragment.setOnListItemCountChangedListen(onListItemCountChangedListen);
-		mainLockFragment.updateDeleteAllVisibility();
+		mainLockFragment.refreshRemindState();
+		initUpperExtendViewAfter();
+		initUnderExtendViewAfter();
 		
 	}
 
@@ -415,6 +421,10 @@ public class ScreenLockWindowView implements Handler.Callback{
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageSelected(int position) {
+			// Without a password page 0 is the placeholder, so reaching it is the swipe unlock.
+			if (position == 0 && !isSecureKey) {
+				screenLockWindowViewCallbackImpl.unlock(true);
+			}
 		}
 
 		@Override
@@ -563,6 +573,63 @@ public class ScreenLockWindowView implements Handler.Callback{
 
 		}
 
+		// With a password set, the password page comes first; the window goes once it is entered.
+		@Override
+		public void closeLockWindow() {
+			if (isSecureKey && bounceViewPage != null) {
+				bounceViewPage.setCurrentItem(0, true);
+			} else {
+				unlock(false);
+			}
+		}
+
+		@Override
+		public void closeUpperExtend() {
+			new UpperSlidePage(upperExtendView, mContext, upperTouchView).collapsePanel();
+		}
+
+		@Override
+		public void closeUnderExtend() {
+			new UnderSlidePage(underExtendView, mContext, underTouchView).collapsePanel();
+		}
+
+		// 0 password or placeholder, 1 main, 2 weather
+		@Override
+		public void gotoTargetFragment(int page) {
+			bounceViewPage.setCurrentItem(page, true);
+		}
+
+		@Override
+		public void openUpperExtend() {
+			executeGuideAnim(33);
+		}
+
+		@Override
+		public void openUnderExtend() {
+			executeGuideAnim(34);
+		}
+
+		@Override
+		public void openNotificationFrg() {
+			executeGuideAnim(33);
+			upperExtendView.setCurrentItem(1);
+		}
+
+		@Override
+		public void refreshWeatherData() {
+			getWeatherData(true);
+		}
+
+		@Override
+		public void weatherGoback() {
+			bounceViewPage.setCurrentItem(1, true);
+		}
+
+		@Override
+		public void clearMainLockerNotifications() {
+			mainLockFragment.clearNotificationReminds();
+		}
+
 	};
 
 	public interface ScreenLockWindowViewCallback {
@@ -581,6 +648,26 @@ public class ScreenLockWindowView implements Handler.Callback{
 		void showHeadAndIcon();
 
 		void jumpToCalendarEvent(View v, String location, long startMillis, long endMillis, long id);
+
+		void closeLockWindow();
+
+		void closeUpperExtend();
+
+		void closeUnderExtend();
+
+		void gotoTargetFragment(int page);
+
+		void openUpperExtend();
+
+		void openUnderExtend();
+
+		void openNotificationFrg();
+
+		void refreshWeatherData();
+
+		void weatherGoback();
+
+		void clearMainLockerNotifications();
 	}
 
 	public void setRemoteCallback(RemoteCallback remoteCallback) {
@@ -595,7 +682,7 @@ public class ScreenLockWindowView implements Handler.Callback{
 	 * 得到桌面下的东西，这个页面要显示的一些数据
 	 */
 	public void doCallBack(){
-		mDataRemoteService = mContext.getDataRemoteService();
+		mDataRemoteService = mContext.getRemoteService();
 		try {
 			String language = mDataRemoteService.getLanguage();
 			// Only "en" and "zh" change the locale, and "zh" always maps to Locale.TAIWAN. Other
@@ -944,12 +1031,12 @@ public class ScreenLockWindowView implements Handler.Callback{
 
 	public void mainLockerAddNotification(StatusBarNotification sbn) {
 		if (mainLockFragment != null)
-			mainLockFragment.onNotificationPosted(sbn);
+			mainLockFragment.addNotification(sbn);
 	}
 
 	public void mainLockerDeleteNotification(StatusBarNotification sbn) {
 		if (mainLockFragment != null)
-			mainLockFragment.onNotificationRemoved(sbn);
+			mainLockFragment.removeNotification(sbn);
 	}
 
 	public void listNotifications(List<StatusBarNotification> list) {

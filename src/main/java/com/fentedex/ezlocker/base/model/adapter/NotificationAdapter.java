@@ -81,7 +81,7 @@ public class NotificationAdapter extends BaseAdapter {
 
 				public void onClick(View v) {
 					DeviceUtils.openNotificationListenerSettings(context);
-					callback.closeupderExtend();
+					callback.closeUpperExtend();
 					callback.closeLockWindow();
 					if(context != null)
 						DeviceUtils.createCustomToast(context).show();
@@ -136,7 +136,7 @@ public class NotificationAdapter extends BaseAdapter {
 					if (tag instanceof NotificationInfo) {
 						openNotification((NotificationInfo) tag);
 
-						callback.closeupderExtend();
+						callback.closeUpperExtend();
 						callback.closeLockWindow();
 					}
 					if(context != null)
