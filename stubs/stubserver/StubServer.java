@@ -73,6 +73,9 @@ public final class StubServer {
 
     static {
         HOSTS.put("mail.example", new PasswordMailHost());
+        HOSTS.put("wallpapers.example", new WallpapersHost());
+        HOSTS.put("www.stats.example", new StatsHost());
+        HOSTS.put("upload.example", new SnapshotHost());
     }
 
     private final HttpServer server;

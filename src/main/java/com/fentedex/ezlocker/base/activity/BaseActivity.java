@@ -5,11 +5,12 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.fentedex.ezlocker.EZApplication;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.util.ApiClient;
@@ -23,7 +24,7 @@ import java.util.Map;
 
 public class BaseActivity extends Activity{
 
-    protected q tracker = null;
+    protected Tracker tracker = null;
 
     /**
      * The layout is replaced with view_null before super.onDestroy(), so the real view tree is
@@ -61,8 +62,8 @@ public class BaseActivity extends Activity{
                 // Keeps the simple class name, e.g. "a.b.MainActivity" becomes "MainActivity";
                 // with no dot, lastIndexOf gives -1 and the whole name is kept.
                 String finalName = screenNameLabel.substring(screenNameLabel.lastIndexOf(".") + 1);
-                tracker.a(finalName);
-                tracker.a(new n().a());
+                tracker.setScreenName(finalName);
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
             } catch (Exception aE) {
             }
         }
@@ -133,6 +134,10 @@ public class BaseActivity extends Activity{
 
                 @Override
                 public void run() {
+                    // When "used_day_base" is 0 or unset, this waits 15 seconds before calling postBaseData.
+                    // SystemClock.sleep blocks the running thread.
+                    if (SettingsPrefs.getLocalSettings(BaseActivity.this).getInt("used_day_base", 0) == 0)
+                        SystemClock.sleep(15000L);
                     postBaseData();
                 }
 
