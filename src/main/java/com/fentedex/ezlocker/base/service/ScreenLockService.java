@@ -27,6 +27,7 @@ import android.view.WindowManager;
 import com.fentedex.ezlocker.DataRemoteService;
 import com.fentedex.ezlocker.LockerCallbackStub;
 import com.fentedex.ezlocker.LockerRemoteServiceStub;
+import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.util.AppImageUtils;
 import com.fentedex.ezlocker.base.view.ScreenLockWindowView;
 import com.fentedex.solibs.blur.StackBlur;
@@ -158,7 +159,7 @@ public class ScreenLockService extends Service implements ScreenLockWindowView.O
     @Override
     public void onCreate() {
         super.onCreate();
-        tracker = GoogleAnalytics.getInstance(this).newTracker("UA-XXXX-Y");
+        tracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.ga_tracking_id));
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.fentedex.ezlocker.devicecompat.HashUtil;
 
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -38,10 +37,10 @@ public class PasswordRetriever {
      */
     public boolean retrievePassword() {
         try {
-            Map params = ApiClient.buildCommonParams(context, SettingsPrefs.getLockSettings(context));
+            Map<String, Object> params = ApiClient.buildCommonParams(context, SettingsPrefs.getLockSettings(context));
             params.put("action", "send_mail");
             params.put("email", email);
-            params.put("psd", URLEncoder.encode(HashUtil.encode(password)));
+            params.put("psd", HashUtil.encode(password));
             params.put("type", pwdType);
             JSONObject result = ApiClient.postData(MAIL_URL, params);
             return result != null && result.optInt("code", -1) == 0;
