@@ -38,9 +38,6 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        // bindService creates the app's own services from the manifest and hands their binder
-        // over, as the system does (Robolectric 4.18).
-        String bindRealServices = System.setProperty("robolectric.bindRealServices", "true");
         StubServer server = StubServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -75,11 +72,6 @@ public class Start {
             System.out.println("== picture: " + out.getAbsolutePath());
         } finally {
             server.stop();
-            if (bindRealServices == null) {
-                System.clearProperty("robolectric.bindRealServices");
-            } else {
-                System.setProperty("robolectric.bindRealServices", bindRealServices);
-            }
         }
     }
 
