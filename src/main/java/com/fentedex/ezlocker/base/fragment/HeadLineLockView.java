@@ -557,8 +557,8 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			weatherHeadLine.content = getResources().getString(R.string.title_weather,
 					sb.toString(), 
 					useCelsius?today.tempCelsius:today.tempFahrenheit, 
-					useCelsius?todayFx.highCelsius:todayFx.highFahrenheit, 
-					useCelsius?todayFx.lowCelsius:todayFx.lowFahrenheit);
+					useCelsius?todayFx.maxCelsius:todayFx.maxFahrenheit, 
+					useCelsius?todayFx.minCelsius:todayFx.minFahrenheit);
 			showWeatherRemind();
 			markWeatherShown();
 	    }

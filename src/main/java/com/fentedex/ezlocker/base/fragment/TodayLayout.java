@@ -423,9 +423,9 @@ public class TodayLayout extends RelativeLayout {
         // The format arguments are the condition text, the current temperature, then two forecast
         // fields in the chosen unit.
         weatherText.setText(this.getResources().getString(R.string.title_weather,
-                titleBuffer.toString(),isCelsius?currentObservation.temperatureC:currentObservation.temperatureF,
-                isCelsius?tenDayForecast.type:tenDayForecast.count,
-                isCelsius?tenDayForecast.status:tenDayForecast.level));
+                titleBuffer.toString(),isCelsius?currentObservation.tempCelsius:currentObservation.tempFahrenheit,
+                isCelsius?tenDayForecast.maxCelsius:tenDayForecast.maxFahrenheit,
+                isCelsius?tenDayForecast.minCelsius:tenDayForecast.minFahrenheit));
     }
 
 }

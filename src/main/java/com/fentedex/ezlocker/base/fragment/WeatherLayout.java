@@ -263,10 +263,10 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 	 */
 	public void updateViews(){
 		StringBuffer bands = new StringBuffer("");
-		// conditionData holds comma-separated entries, each split on ':' with the condition key in
+		// conditions holds comma-separated entries, each split on ':' with the condition key in
 		// the third field. For "a:b:KEY", weather[2] is "KEY". Only the first entry, and a second
 		// one when there are exactly two, is shown.
-		String[] weatherStrs = todayWeather.conditionData.split(",");
+		String[] weatherStrs = todayWeather.conditions.split(",");
 		String[] weather = weatherStrs[0].split(":");
 		
 		if(!TextUtils.isEmpty(weather[2])){
@@ -292,7 +292,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		}
 			
 		currentWeatherText.setText(bands.toString());
-		todayTempText.setText(service.getString(R.string.temperature, String.valueOf(useCelsius ? todayWeather.celsius : todayWeather.fahrenheit)));
+		todayTempText.setText(service.getString(R.string.temperature, String.valueOf(useCelsius ? todayWeather.tempCelsius : todayWeather.tempFahrenheit)));
 		updateTimeText.setText(timeFormat.format(System.currentTimeMillis()));
 		cityText.setText(cityName);
 		

@@ -3,13 +3,15 @@ package com.fentedex.ezlocker.base.model.bean;
 import java.io.Serializable;
 
 /**
- * Serializable, so it can be put into a Bundle or Intent as is.
+ * One day of the weather forecast: the day's high and low in both units, summary holds its
+ * "a:b:KEY" condition and iconUrl its date ("yyyy-MM-dd HH:mm:ss"). Serializable, so it can be
+ * put into a Bundle or Intent as is.
  */
 public class StatInfo implements Serializable {
-    public int type;
-    public int count;
-    public int level;
-    public int status;
+    public int maxCelsius;
+    public int maxFahrenheit;
+    public int minFahrenheit;
+    public int minCelsius;
     public String title;
     public String summary;
     public String iconUrl;
