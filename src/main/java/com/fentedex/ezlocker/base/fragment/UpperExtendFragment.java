@@ -248,9 +248,9 @@ public class UpperExtendFragment extends RelativeLayout {
         this.scaleY = scaleY;
     }
 
-    public void updateLockContent(boolean success, Map map) {
+    public void updateLockContent(boolean isCelsius, Map map) {
         // No null check here, unlike updateNotifications.
-        firstPage.showWeather(success, map);
+        firstPage.showWeather(isCelsius, map);
     }
 
     public void updateNotifications(List notifications) {

@@ -531,7 +531,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 				tempText.setText(R.string.sunset);
 			}else{
 				String[] weatherStrs = date.code.split(":");
-				if(!date.night && WeatherIconMap.nightIconIds.containsKey(weatherStrs[2])){
+				if(date.night && WeatherIconMap.nightIconIds.containsKey(weatherStrs[2])){
 					imageView.setImageResource((Integer) WeatherIconMap.nightIconIds.get(weatherStrs[2]));
 				}else{
 					imageView.setImageResource((Integer) WeatherIconMap.dayIconIds.get(weatherStrs[2]));

@@ -3,13 +3,13 @@ package com.fentedex.ezlocker.base.manager;
 import android.location.Address;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.c_2;
+import com.baidu.location.BDLocationListener;
 
 /**
  * Fills manager.lastAddress, saves the city and stops locating before notifying the callback.
  * setCallback must run before a result arrives.
  */
-public class LocationListener implements c_2 {
+public class LocationListener implements BDLocationListener {
 
     final WeatherManager manager;
     private LifecycleCallback callback;
@@ -22,19 +22,19 @@ public class LocationListener implements c_2 {
     }
 
     @Override
-    public void a(BDLocation location) {
+    public void onReceiveLocation(BDLocation location) {
 
-        if (null != location && location.f() != 167) {
+        if (null != location && location.getLocType() != 167) {
 
-            String countryName = location.h().d;
-            String province = location.h().c;
-            String countryCode = location.h().a;
+            String countryName = location.getAddress().city;
+            String province = location.getAddress().province;
+            String countryCode = location.getAddress().countryCode;
             manager.lastAddress = new Address(manager.context.getResources()
 
                     .getConfiguration().locale);
 
-            manager.lastAddress.setLatitude(location.b());
-            manager.lastAddress.setLongitude(location.c());
+            manager.lastAddress.setLatitude(location.getLatitude());
+            manager.lastAddress.setLongitude(location.getLongitude());
             manager.lastAddress.setLocality(countryName);
             manager.lastAddress.setAdminArea(province);
             manager.lastAddress.setCountryCode(countryCode);
@@ -47,7 +47,7 @@ public class LocationListener implements c_2 {
             manager.prefs.edit().putString("last_location_city", countryName).commit();
             manager.locationClient.stopLocating();
             // Codes 62 and 63 still update lastAddress and the city but report onStop.
-            if (location.f() == 167 || location.f() == 63 || location.f() == 62) {
+            if (location.getLocType() == 167 || location.getLocType() == 63 || location.getLocType() == 62) {
                 callback.onStop();
             } else {
                 callback.onStart();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.c_2;
+import com.baidu.location.BDLocationListener;
 import com.fentedex.ezlocker.base.util.LocationHelper;
 
 /**
@@ -61,20 +61,20 @@ public class LocationProvider {
         }
     }
 
-    private c_2 locationListener = new c_2() {
+    private BDLocationListener locationListener = new BDLocationListener() {
 
         @Override
-        public void a(BDLocation location) {
+        public void onReceiveLocation(BDLocation location) {
             // Null readings, and readings whose f() equals 167, are ignored while locating
             // continues.
-            if (location != null && location.f() != 167) {
+            if (location != null && location.getLocType() != 167) {
                 // The address uses the locale of the current configuration.
                 lastAddress = new Address(context.getResources().getConfiguration().locale);
-                lastAddress.setLatitude(location.b());
-                lastAddress.setLongitude(location.c());
-                lastAddress.setLocality(location.h().d);
-                lastAddress.setAdminArea(location.h().c);
-                lastAddress.setCountryCode(location.h().a);
+                lastAddress.setLatitude(location.getLatitude());
+                lastAddress.setLongitude(location.getLongitude());
+                lastAddress.setLocality(location.getAddress().city);
+                lastAddress.setAdminArea(location.getAddress().province);
+                lastAddress.setCountryCode(location.getAddress().countryCode);
 
                 callback.onSuccess(lastAddress);
 

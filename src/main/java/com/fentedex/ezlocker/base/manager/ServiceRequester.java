@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.fentedex.ezlocker.base.model.bean.ItemData;
-import com.fentedex.ezlocker.base.model.bean.NetWorkResultListener;
 import com.fentedex.ezlocker.base.model.bean.NetWorkServiceResult;
 import com.fentedex.ezlocker.base.service.NetWorkService;
 import com.fentedex.ezlocker.devicecompat.DeviceUtils;
@@ -14,7 +13,7 @@ import com.fentedex.ezlocker.devicecompat.DeviceUtils;
 /**
  * Starts NetWorkService requests and routes each result to the callback for its request type.
  */
-public class ServiceRequester implements NetWorkResultListener {
+public class ServiceRequester implements com.fentedex.ezlocker.base.model.bean.ResultCallback {
 
     private Context context;
     private NetWorkServiceResult response;

@@ -15,7 +15,6 @@ import com.fentedex.ezlocker.base.model.bean.CurrentObservation;
 import com.fentedex.ezlocker.base.model.bean.ForecastItem;
 import com.fentedex.ezlocker.base.model.bean.ItemData;
 import com.fentedex.ezlocker.base.model.bean.NetWorkServiceResult;
-import com.fentedex.ezlocker.base.model.bean.ServiceResultListener;
 import com.fentedex.ezlocker.base.service.NetWorkService;
 import com.fentedex.ezlocker.base.util.LocationApi;
 import com.fentedex.ezlocker.base.util.LocationHelper;
@@ -30,7 +29,7 @@ import org.json.JSONObject;
  * Process-wide holder of the last weather JSON, fetch time, city and location status, kept in the
  * "weather_data" preferences.
  */
-public class WeatherManager  implements ServiceResultListener {
+public class WeatherManager  implements com.fentedex.ezlocker.base.model.bean.ResultCallback {
 
     private static WeatherManager instance;
     private long lastWeatherTime;

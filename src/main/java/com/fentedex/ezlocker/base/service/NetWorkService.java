@@ -48,7 +48,7 @@ public class NetWorkService extends IntentService {
 	case 3:
 	    String stockCode = intent.getStringExtra("stockCode");
 	    Log.e("stock", "servicestart-checkstock");
-	    Boolean result = StockQuotes.getStockName(stockCode);
+	    ItemData result = StockQuotes.getStockName(stockCode);
 	    b.putSerializable("response", result);
 	    receiver.send(3, b);
 	    break;

@@ -94,14 +94,14 @@ public class StockQuotes {
 			}
 			// An empty body still gives code 0 with an empty list; a row with fewer than 15
 			// columns throws and ends up as code 999.
-			srst.code = 0;
-			srst.data = datas;
+			srst.id = 0;
+			srst.payload = datas;
 		} catch (SocketTimeoutException e) {
-			srst.code = 998;
-			srst.message = "connection time out";
+			srst.id = 998;
+			srst.name = "connection time out";
 		} catch (Exception e) {
-			srst.code = 999;
-			srst.message = "connection error";
+			srst.id = 999;
+			srst.name = "connection error";
 		}
 		return srst;
 	}
@@ -120,22 +120,22 @@ public class StockQuotes {
 					Stock data = new Stock();
 					data.symbol = col[0].replace("\"", "");
 					data.name = col[1].replace("\"", "");
-					srst.data = data;
-					srst.code = 0;
+					srst.payload = data;
+					srst.id = 0;
 				} else {
-					srst.code = 997;
-					srst.message = "no_data";
+					srst.id = 997;
+					srst.name = "no_data";
 				}
 			} else {
-				srst.code = 997;
-				srst.message = "no_data";
+				srst.id = 997;
+				srst.name = "no_data";
 			}
 		} catch (SocketTimeoutException e) {
-			srst.code = 998;
-			srst.message = "connection time out";
+			srst.id = 998;
+			srst.name = "connection time out";
 		} catch (Exception e) {
-			srst.code = 999;
-			srst.message = "connection error";
+			srst.id = 999;
+			srst.name = "connection error";
 		}
 		return srst;
 	}

@@ -51,6 +51,7 @@ import com.fentedex.ezlocker.base.fragment.gesture.UpperPanelGestureListener;
 import com.fentedex.ezlocker.base.fragment.gesture.UpperScrollGestureListener;
 import com.fentedex.ezlocker.base.fragment.gesture.animation.UnderSlidePage;
 import com.fentedex.ezlocker.base.fragment.gesture.animation.UpperSlidePage;
+import com.fentedex.ezlocker.base.manager.ResultCallback;
 import com.fentedex.ezlocker.base.manager.WeatherManager;
 import com.fentedex.ezlocker.base.model.adapter.MusicPlayerAdapter;
 import com.fentedex.ezlocker.base.model.adapter.ViewPagerAdapter;
@@ -67,6 +68,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class ScreenLockWindowView implements Handler.Callback{
 	ScreenLockService mContext = null;
@@ -301,7 +303,7 @@ public class ScreenLockWindowView implements Handler.Callback{
 	final void initWeatherFragmentAfter() {
 
 		weatherFragment.initViews();
-
+		getWeatherData(false);
 
 	}
 
@@ -916,16 +918,18 @@ public class ScreenLockWindowView implements Handler.Callback{
 
 	boolean isCelsius;
 	public void getWeatherData(boolean isBypassCache) {
-		WeatherManager.getInstance(mContext).fetchWeather(address, isBypassCache, new WeatherManager.OnWeatherFetchListener() {
+		WeatherManager.getInstance(mContext).fetchWeather(address, isBypassCache, new ResultCallback() {
 
 			@Override
-			public void onSuccess(CurrentWeather weather) {
-
+			public void onSuccess(Object weather) {
+				weatherFragment.setWeatherData(isCelsius, (Map) weather);
+				mainLockFragment.updateWeather(isCelsius, (Map) weather);
+				upperExtendView.updateLockContent(isCelsius, (Map) weather);
 			}
 
 			@Override
-			public void onFailure(Throwable e) {
-
+			public void onFailure(int errorCode, String message) {
+				weatherFragment.showError(errorCode);
 			}
 		});
 	}
