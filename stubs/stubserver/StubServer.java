@@ -72,6 +72,9 @@ public final class StubServer {
     private static final Map<String, Host> HOSTS = new LinkedHashMap<>();
 
     static {
+        HOSTS.put("weather.example", new WeatherHost());
+        HOSTS.put("api.map.baidu.com", new BaiduLocationHost());
+        HOSTS.put("finance.yahoo.com", new YahooQuotesHost());
     }
 
     private final HttpServer server;
