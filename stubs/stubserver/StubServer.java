@@ -7,15 +7,12 @@
  */
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -76,28 +73,36 @@ public final class StubServer {
         HOSTS.put("wallpapers.example", new WallpapersHost());
         HOSTS.put("www.stats.example", new StatsHost());
         HOSTS.put("upload.example", new SnapshotHost());
+        HOSTS.put("weather.example", new WeatherHost());
+        HOSTS.put("api.map.baidu.com", new BaiduLocationHost());
+        HOSTS.put("finance.yahoo.com", new YahooQuotesHost());
     }
 
-    private final HttpServer server;
+    private final ServerSocket socket;
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
 
-    private StubServer(HttpServer server) {
-        this.server = server;
+    private StubServer(ServerSocket socket) {
+        this.socket = socket;
     }
 
     /** Starts the server on a free loopback port and points the JVM's http proxy at it. */
     public static StubServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        StubServer stub = new StubServer(http);
-        http.createContext("/", stub::serve);
-        http.start();
-        System.setProperty("http.proxyHost", http.getAddress().getHostString());
-        System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        StubServer stub = new StubServer(socket);
+        Thread accept = new Thread(stub::acceptLoop, "stub-server");
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty("http.proxyHost", socket.getInetAddress().getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
         return stub;
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
@@ -120,34 +125,80 @@ public final class StubServer {
         return list;
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
-        try (exchange) {
-            String host = exchange.getRequestURI().getHost();
-            if (host == null) {
-                host = exchange.getRequestHeaders().getFirst("Host");
+    private void acceptLoop() {
+        while (!socket.isClosed()) {
+            try {
+                Socket client = socket.accept();
+                Thread worker = new Thread(() -> serve(client), "stub-server-client");
+                worker.setDaemon(true);
+                worker.start();
+            } catch (IOException closed) {
+                return;
             }
-            host = host == null ? "" : host.replaceFirst(":\\d+$", "");
-            byte[] body = readAll(exchange.getRequestBody());
+        }
+    }
+
+    /**
+     * One request per connection, as a proxy receives it: "GET http://host/path?query HTTP/1.1".
+     * The request line is taken as sent, so characters a strict URI parser refuses (such as the
+     * "^" of an index symbol) reach the host's answerer.
+     */
+    private void serve(Socket client) {
+        try (client; InputStream in = client.getInputStream(); OutputStream out = client.getOutputStream()) {
+            String[] line = readLine(in).split(" ");
+            if (line.length < 2) {
+                return;
+            }
+            Map<String, String> headers = new LinkedHashMap<>();
+            for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+                int colon = header.indexOf(':');
+                if (colon > 0) {
+                    headers.put(header.substring(0, colon).trim().toLowerCase(), header.substring(colon + 1).trim());
+                }
+            }
+            String target = line[1];
+            String host = headers.getOrDefault("host", "");
+            if (target.startsWith("http://")) {
+                int slash = target.indexOf('/', 7);
+                host = target.substring(7, slash < 0 ? target.length() : slash);
+                target = slash < 0 ? "/" : target.substring(slash);
+            }
+            host = host.replaceFirst(":\\d+$", "");
+            int question = target.indexOf('?');
+            String path = question < 0 ? target : target.substring(0, question);
+            int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
+            byte[] body = in.readNBytes(length);
             Map<String, String> params = new LinkedHashMap<>();
-            parseForm(exchange.getRequestURI().getRawQuery(), params);
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            parseForm(question < 0 ? null : target.substring(question + 1), params);
+            String type = headers.get("content-type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            Request request = new Request(exchange.getRequestMethod(), host,
-                    exchange.getRequestURI().getPath(), body, params);
+            Request request = new Request(line[0], host, path, body, params);
             received.add(request);
             Host answerer = HOSTS.get(host);
-            Response response = answerer == null ? Response.notFound() : answerer.answer(request);
+            Response response = answerer == null ? null : answerer.answer(request);
             if (response == null) {
                 response = Response.notFound();
             }
-            exchange.getResponseHeaders().set("Content-Type", response.contentType);
-            exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(response.body);
+            String head = "HTTP/1.1 " + response.status + " Stub\r\nContent-Type: " + response.contentType
+                    + "\r\nContent-Length: " + response.body.length + "\r\nConnection: close\r\n\r\n";
+            out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+            out.write(response.body);
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            System.err.println("stub server: " + e);
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                line.append((char) c);
             }
         }
+        return line.toString();
     }
 
     private static void parseForm(String form, Map<String, String> into) {
@@ -160,11 +211,5 @@ public final class StubServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 }

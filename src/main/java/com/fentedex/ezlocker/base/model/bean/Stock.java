@@ -3,11 +3,13 @@ package com.fentedex.ezlocker.base.model.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * One stock: the ticker symbol and name that StockDao keeps (its "code" column holds symbol), and
  * the quote strings StockQuotes copies from the quote rows.
  */
-public class Stock implements Parcelable {
+public class Stock implements Parcelable, Serializable {
 
     public static final Creator<Stock> CREATOR = new Creator<Stock>() {
         @Override
