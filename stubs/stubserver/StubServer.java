@@ -75,6 +75,7 @@ public final class StubServer {
         HOSTS.put("wallpapers.example", new WallpapersHost());
         HOSTS.put("www.stats.example", new StatsHost());
         HOSTS.put("upload.example", new SnapshotHost());
+        HOSTS.put("update.example", new UpdateHost());
     }
 
     private final HttpServer server;

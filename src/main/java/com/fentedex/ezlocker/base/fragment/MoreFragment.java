@@ -31,7 +31,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.flurry.android.FlurryAgent;
-import com.fentedex.common.update.UpdateChecker;
+import com.fentedex.update.checker.UpdateChecker;
 import com.fentedex.ezlocker.DataRemoteService;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.activity.FeaturePromotionActivity;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentedex.appupdate.core.UpdateChecker;
+import com.fentedex.update.checker.UpdateChecker;
 import com.fentedex.ezlocker.R;
 
 public class UpdateDialog extends BaseDialog implements View.OnClickListener {
