@@ -124,7 +124,8 @@ public class LanguageSettingActivity extends BaseActivity{
 	                languageAdapter.notifyDataSetChanged();
 
 	                // The launch activity is restarted so its resources load under the new locale.
-	                startActivity(new Intent(LanguageSettingActivity.this, LaunchEnableActivity.class));
+	                // It hands "language" on to MainActivity, which then opens the More page again.
+	                startActivity(new Intent(LanguageSettingActivity.this, LaunchEnableActivity.class).putExtra("language", true));
 	                finish();
 
 	            } catch (Exception ex) {

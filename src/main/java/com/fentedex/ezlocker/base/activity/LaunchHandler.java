@@ -41,6 +41,8 @@ final LaunchEnableActivity activity;
 				// and ready is set.
 				if (activity.serviceEnabled && activity.ready) {
 					Intent intent = new Intent(((LaunchEnableActivity)activityRef.get() ), MainActivity.class);
+					// Set after a language change, so MainActivity opens on the More page.
+					intent.putExtra("language", activity.getIntent().getBooleanExtra("language", false));
 					((LaunchEnableActivity)activityRef.get()).startActivity(intent);
 					activity.finish();
 				}
