@@ -78,7 +78,7 @@ public class UpdateChecker {
 
     /** Opens the newer version's download page; called once hasUpdate() said true. */
     public void startUpdate() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateInfo.getUrl()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateInfo.url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -95,10 +95,6 @@ public class UpdateChecker {
 
         public String getDescription() {
             return description;
-        }
-
-        public String getUrl() {
-            return url;
         }
     }
 }
