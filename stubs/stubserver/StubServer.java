@@ -76,6 +76,7 @@ public final class StubServer {
         HOSTS.put("weather.example", new WeatherHost());
         HOSTS.put("api.map.baidu.com", new BaiduLocationHost());
         HOSTS.put("finance.yahoo.com", new YahooQuotesHost());
+        HOSTS.put("update.example", new UpdateHost());
     }
 
     private final ServerSocket socket;
