@@ -1222,13 +1222,23 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	}
 	@SuppressLint("NewApi")
 	public void removeNotification(StatusBarNotification sbn) {
-		// Only the first entry with a matching id is removed, and the reminds are not redrawn
-		// here.
+		// Only the first entry with a matching id is removed. The remind is then redrawn from what
+		// is left (the removal broadcast may have taken the entry out already), and goes once
+		// nothing is left.
 		for (int i=0;i<notifications.size();i++) {
 			StatusBarNotification sbn_ = (StatusBarNotification) notifications.get(i);
 			if (sbn_.getId() == sbn.getId()) {
 				notifications.remove(i);
 				break;
+			}
+		}
+		if (notificationRemindView.getVisibility() == View.VISIBLE) {
+			hideAppIcons();
+			if (notifications.isEmpty()) {
+				notificationRemindView.setVisibility(View.GONE);
+				refreshRemindState();
+			} else {
+				showNotificationRemind();
 			}
 		}
 	}

@@ -19,6 +19,7 @@ import com.fentedex.ezlocker.DataRemoteService;
 import com.fentedex.ezlocker.LockerRemoteServiceStub;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @SuppressLint("NewApi")
@@ -145,8 +146,8 @@ public class NotificationMonitorService extends NotificationListenerService {
 
 
     /**
-     * Keeps notifications that have a non-empty title and do not come from an ignored package. The
-     * list object is replaced, not cleared.
+     * Keeps notifications that have a non-empty title, do not come from an ignored package and are
+     * shown on the lock screen (isShownOnLock). The list object is replaced, not cleared.
      */
     public void filterNotifications(StatusBarNotification[] mActiveNotifications) {
 	String[] arrayOfString = ignoredPackages.split(",");
@@ -163,7 +164,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 				break;
 			    }
 			}
-			if (!isEquals) {
+			if (!isEquals && isShownOnLock(mStatusBarNotification.getPackageName())) {
 				notificationList.add(mStatusBarNotification);
 			}
 		}
@@ -171,6 +172,21 @@ public class NotificationMonitorService extends NotificationListenerService {
 	}
 	if (notificationList.size() > 0) {
 	    sortNotifications(0, notificationList.size() - 1);
+	}
+    }
+
+    /**
+     * Whether the notifications of pkg go to the lock screen: none while "show on lock screen" is
+     * off ("remider" 0), and once apps are chosen in NotificationAppsActivity only theirs. Until
+     * the remote service is bound the settings can't be read, and nothing goes.
+     */
+    boolean isShownOnLock(String pkg) {
+	try {
+	    String apps = remoteService.getNotificationApps();
+	    return remoteService.getIntSetting("remider") != 0
+		    && (TextUtils.isEmpty(apps) || Arrays.asList(apps.split(";")).contains(pkg));
+	} catch (Exception e) {
+	    return false;
 	}
     }
 
@@ -236,6 +252,9 @@ public class NotificationMonitorService extends NotificationListenerService {
 		{
 		    try {
 			if (action.equals("com.fentedex.ezlocker.ACTION_NEWPOST_NOTIFICATION")) {
+			    if (!isShownOnLock(sbn.getPackageName())) {
+				return;
+			    }
 			    latestPostedNotification = sbn;
 			    remoteService.notifyNotificationPosted(sbn);
 			}else if (action.equals("com.fentedex.ezlocker.ACTION_LASTDELETE_NOTIFICATION")) {
