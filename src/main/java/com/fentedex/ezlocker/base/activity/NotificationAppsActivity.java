@@ -61,6 +61,8 @@ public class NotificationAppsActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// The apps are listed once the saved choice is known, so it shows and is kept.
+			loadApps();
 		}
 
 		@Override
@@ -74,7 +76,6 @@ public class NotificationAppsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notificationapps);
 		initViews();
-		loadApps();
 		bindService(new Intent(this, EZRemoteService.class), connection, BIND_AUTO_CREATE);
 	}
 
@@ -187,8 +188,8 @@ public class NotificationAppsActivity extends BaseActivity {
 			loadingLayout.setVisibility(View.GONE);
 			if (savedPackages != null) {
 				// saveSelected writes each name followed by ";", so "a;b;" splits into ["a", "b"]:
-				// String.split drops the trailing empty string. If the service has not connected
-				// yet, savedPackages is still null and every app is shown as available.
+				// String.split drops the trailing empty string. Null (nothing saved) shows every
+				// app as available.
 				String[] temp = savedPackages.split(";");
 				// A package that is no longer installed still yields an entry here, with no icon
 				// or label, and it then appears in the selected grid.
