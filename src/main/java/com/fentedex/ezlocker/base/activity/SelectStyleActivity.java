@@ -23,7 +23,7 @@ import com.fentedex.ezlocker.base.model.bean.IconImageBean;
 import com.fentedex.ezlocker.base.service.EZRemoteService;
 import com.fentedex.ezlocker.base.util.AppImageUtils;
 import com.fentedex.ezlocker.base.util.SettingsPrefs;
-import com.fentedex.ezlocker.base.view.MyGridView;
+import com.fentedex.ezlocker.base.view.MyGridView2;
 import com.fentedex.ezlocker.base.view.dialog.EmailNoticeDialog;
 import com.fentedex.ezlocker.base.view.dialog.New_EmailDialog;
 import com.fentedex.ezlocker.fontutil.FontIconDrawable;
@@ -75,7 +75,7 @@ public class SelectStyleActivity extends BaseActivity implements Handler.Callbac
 		}
 	};
 
-	private MyGridView styleGrid;
+	private MyGridView2 styleGrid;
 	private List styleList;
 	private IconImageBean selectedStyle;
 	private TextView passwordToggle;
@@ -148,7 +148,7 @@ public class SelectStyleActivity extends BaseActivity implements Handler.Callbac
 		backIcon = (ImageView) this.findViewById(R.id.passowrd_style_img_back);
 		backIcon.setImageDrawable(FontIconDrawable.a(this, R.xml.back_icon));
 
-		styleGrid = (MyGridView) this.findViewById(R.id.style_gridview);
+		styleGrid = (MyGridView2) this.findViewById(R.id.style_gridview);
 		findViewById(R.id.activity_action_title).setOnClickListener(this);
 		loadingView = findViewById(R.id.loading_ly);
 
