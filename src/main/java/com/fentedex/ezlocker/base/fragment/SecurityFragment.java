@@ -186,7 +186,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
             // email with type 1. This only writes settings; the email field stays null until the
             // read in onResume().
             if (email == null && CommonUtils.getGoogleAccountEmail(getActivity()) != null) {
-                settings.setSecurityEmail(CommonUtils.getGoogleAccountEmail(getActivity()));
+                settings.setIntruderEmail(CommonUtils.getGoogleAccountEmail(getActivity()));
                 settings.setEmailType(1);
             }
         } catch (Exception e) {
