@@ -301,10 +301,11 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		
-		// Returning while the guide ran: let the overlay check its step. After 500 ms, bring the
-		// item list back if the overlay has closed and items remain.
+		// Returning while the guide ran: let the overlay check its step and launch the next one. After
+		// 500 ms, bring the item list back if the overlay has closed and items remain.
 		if(state == 1) {
 			adapter.checkStepResult();
+			adapter.proceed();
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -466,11 +467,11 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 							// The click does nothing unless the device runs MIUI, accessibility is
 							// enabled and popup windows are not yet allowed.
 							if (DeviceUtils.isMiui() && GuideService.isAccessibilityEnabled(AutoSettingActivity.this)
-									&& !DeviceUtils.isPopupWindowAllowed(AutoSettingActivity.this)) {
+									&& !DeviceUtils.isMiuiAppOpAllowed(AutoSettingActivity.this)) {
 								pendingIndex =  (Integer)v.getTag();
 								state = 2;
 								GuideService.startGuideMode(1);
-								DeviceUtils.openMiuiAppDetailSettings(AutoSettingActivity.this);
+								DeviceUtils.openAppPermissionSettings(AutoSettingActivity.this);
 								PopUpOperateHelp.makeView(AutoSettingActivity.this
 										, getLayoutInflater().inflate(R.layout.popup_remind, null), 5000).show();
 							}
@@ -530,9 +531,9 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 							// Only MIUI and EMUI add this item, so there is no third branch to
 							// take.
 							if (DeviceUtils.isMiui()) {
-								DeviceUtils.openMiuiSupperPowerSettings(AutoSettingActivity.this);
+								DeviceUtils.openMiuiAutoStart(AutoSettingActivity.this);
 							} else if (DeviceUtils.isHuaweiEmui()) {
-								DeviceUtils.openHuaweiBootStartSettings(AutoSettingActivity.this);
+								DeviceUtils.openHuaweiBootStart(AutoSettingActivity.this);
 							}
 							PopUpOperateHelp.makeView(AutoSettingActivity.this
 									, getLayoutInflater().inflate(R.layout.popup_click_remind, null), 5000).show();
@@ -560,7 +561,7 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 						public void onClick(View v) {
 							state = 2;
 							pendingIndex =  (Integer)v.getTag();
-							GuideService.setPendingGuideMode(4);
+							GuideService.setGuideMode(4);
 							DeviceUtils.openHuaweiProtectSettings(AutoSettingActivity.this);
 							PopUpOperateHelp.makeView(AutoSettingActivity.this
 									, getLayoutInflater().inflate(R.layout.popup_click_remind, null), 5000).show();

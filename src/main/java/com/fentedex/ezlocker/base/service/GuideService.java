@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.devicecompat.DeviceUtils;
 import com.fentedex.ezlocker.base.util.SettingsPrefs;
 import com.fentedex.ezlocker.base.view.CustomDisableToast;
@@ -27,6 +28,8 @@ import java.util.List;
  * the first run after the service connects.
  */
 public class GuideService extends AccessibilityService {
+	public static final int GUIDE_MODE_LISTEN = 0; // guideStatus: notification listener
+	public static final int GUIDE_MODE_AUTOSTART = 3; // guideStatus: auto start
 	public static int guideMode = 0;
 	public static int guideStatus = -1;
 	public static int guideStep = -1;
@@ -79,6 +82,7 @@ public class GuideService extends AccessibilityService {
 		try {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("action_init_accessilibity");
+			filter.addAction("action_stop_accessilibity");
 			registerReceiver(stopReceiver, filter);
 		} catch (Exception localException) {
 			localException.printStackTrace();
@@ -318,7 +322,7 @@ public class GuideService extends AccessibilityService {
 	 * Depth-first search that keeps the first node whose class name contains "ListView". Callers
 	 * must clear listNode first, because a non-null value stops the loop.
 	 */
-	private void findListView(AccessibilityNodeInfo root) {
+	void findListView(AccessibilityNodeInfo root) {
 		String className = root.getClassName().toString();
 		if (className.contains("ListView")) {
 			listNode = root;
@@ -341,13 +345,14 @@ public class GuideService extends AccessibilityService {
 	}
 
 	/**
-	 * Keeps the first node whose text matches exactly. Callers must clear targetNode first.
+	 * Keeps the first node whose text is exactly the app's label, as the settings lists show it.
+	 * Callers must clear targetNode first.
 	 */
 	public void findLionLockerNode(AccessibilityNodeInfo root) {
 		if (root == null)
 			return;
 
-		if ((!TextUtils.isEmpty(root.getText())) && (root.getText().toString().equals("Lion Locker"))) {
+		if ((!TextUtils.isEmpty(root.getText())) && (root.getText().toString().equals(getString(R.string.app_name)))) {
 			targetNode = root;
 		} else
 			for (int i = 0; (i < root.getChildCount()) && (targetNode == null); i++)
