@@ -20,10 +20,11 @@ import java.io.FileNotFoundException;
  */
 public class ApkShareProvider extends ContentProvider {
 
-    public static final Uri CONTENT_URI = Uri.parse("content://com.fentedex.ezlocker.apkshare/Lion%20Locker.apk");
+    /** The provider's root; a shared file is this with the file's name appended. */
+    public static final Uri CONTENT_URI = Uri.parse("content://com.fentedex.ezlocker.apkshare");
 
-    private static File getFile() {
-        return new File(Environment.getExternalStorageDirectory(), "lionbackup" + File.separator + "Lion Locker.apk");
+    private static File getFile(Uri uri) {
+        return new File(Environment.getExternalStorageDirectory(), "lionbackup" + File.separator + uri.getLastPathSegment());
     }
 
     @Override
@@ -40,13 +41,13 @@ public class ApkShareProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE });
-        cursor.addRow(new Object[] { getFile().getName(), getFile().length() });
+        cursor.addRow(new Object[] { getFile(uri).getName(), getFile(uri).length() });
         return cursor;
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(getFile(), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(getFile(uri), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

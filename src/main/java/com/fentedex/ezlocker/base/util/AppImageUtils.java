@@ -19,6 +19,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.RemoteException;
@@ -89,7 +90,7 @@ public class AppImageUtils {
         backupApk(context);
         File file = new File(str2);
         if (file.exists()) {
-            intent.putExtra("android.intent.extra.STREAM", ApkShareProvider.CONTENT_URI);
+            intent.putExtra("android.intent.extra.STREAM", Uri.withAppendedPath(ApkShareProvider.CONTENT_URI, file.getName()));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("*/*");
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.commont_share)));
