@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.a.a.d;
+import cn.finalteam.toolsfinal.io.FileUtils;
 
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.util.AppImageUtils;
@@ -80,7 +80,7 @@ public class PhotoCropActivity extends BaseCropActivity implements
 			// create it is only logged.
 			File noMedia = new File(cacheDir, ".nomedia");
 			if (!noMedia.exists()) {
-				d.a(noMedia);
+				FileUtils.forceMkdirParent(noMedia);
 				noMedia.createNewFile();
 			}
 		} catch (IOException e) {

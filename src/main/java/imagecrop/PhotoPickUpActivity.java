@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.d;
-import c.a.a.e;
+import cn.finalteam.toolsfinal.StringUtils;
+import cn.finalteam.toolsfinal.io.FilenameUtils;
 
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.activity.BaseActivity;
@@ -275,8 +275,8 @@ public class PhotoPickUpActivity extends BaseActivity implements
 
 		startCrop(photo);
 
-		String fileType = d.b(photo.getPath());
-		if(!e.b(fileType)&&(fileType.equalsIgnoreCase("png")||fileType.equalsIgnoreCase("jpg")||fileType.equalsIgnoreCase("jpeg"))){
+		String fileType = FilenameUtils.getExtension(photo.getPath());
+		if(!StringUtils.isEmpty(fileType)&&(fileType.equalsIgnoreCase("png")||fileType.equalsIgnoreCase("jpg")||fileType.equalsIgnoreCase("jpeg"))){
 		}else{
 			showToast(getString(R.string.edit_letoff_photo_format));
 		}
@@ -320,7 +320,7 @@ public class PhotoPickUpActivity extends BaseActivity implements
 			for (int i = 1; i < folders.size(); i++) {
 				Album album = (Album) folders.get(i);
 				String path = null;
-				if (!e.b(photo.getPath()))
+				if (!StringUtils.isEmpty(photo.getPath()))
 					path = new File(photo.getPath()).getParent();
 				if (TextUtils.equals(folder, path)) {
 					photos = album.getPhotos();
