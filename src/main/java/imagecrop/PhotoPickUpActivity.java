@@ -43,6 +43,7 @@ public class PhotoPickUpActivity extends BaseActivity implements
 	private RelativeLayout backHolder;
 	ImageView takePhotoButton;
 	private TextView titleView;
+	private TextView emptyView;
 	GridView photoGrid;
 	private LinearLayout folderPanel;
 	private ListView folderList;
@@ -72,6 +73,7 @@ public class PhotoPickUpActivity extends BaseActivity implements
 				folderAdapter.notifyDataSetChanged();
 				if (((Album) folders.get(0)).getPhotos() != null
 						&& ((Album) folders.get(0)).getPhotos().size() == 0) {
+					emptyView.setText(R.string.no_photo);
 				}
 
 				photoGrid.setEnabled(true);
@@ -122,6 +124,7 @@ public class PhotoPickUpActivity extends BaseActivity implements
 		photoGrid = (GridView) findViewById(R.id.gv_photo_list);
 		folderPanel = (LinearLayout) findViewById(R.id.ll_folder_panel);
 		folderList = (ListView) findViewById(R.id.lv_folder_list);
+		emptyView = (TextView) findViewById(R.id.tv_empty_view);
 
 		FontIconDrawable drawable = FontIconDrawable.inflate(
 				PhotoPickUpActivity.this, R.xml.camera_icon);
@@ -142,6 +145,8 @@ public class PhotoPickUpActivity extends BaseActivity implements
 
 		folderList.setOnItemClickListener(this);
 		photoGrid.setOnItemClickListener(this);
+		// Shown while the grid is empty; it gets its text once no photo is found.
+		photoGrid.setEmptyView(emptyView);
 
 		folderPanel.setOnClickListener(this);
 	}
@@ -264,6 +269,7 @@ public class PhotoPickUpActivity extends BaseActivity implements
 		folderAdapter.setSelectedAlbum(album);
 		folderAdapter.notifyDataSetChanged();
 		if(currentImages.size()==0){
+			emptyView.setText(R.string.no_photo);
 		}
 	}
 
