@@ -73,10 +73,7 @@ public class FolderListAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.id.tv_photo_count)).setText(String.valueOf(count));
 
 		View check = view.findViewById(R.id.iv_folder_check);
-		ImageSession theme = ImageRepository.getImageSession();
-		if (theme != null) {
-			check.setBackgroundColor(theme.getCheckedColor());
-		}
+		check.setBackgroundColor(ImageRepository.getImageSession().getCheckedColor());
 		boolean shown = selectedAlbum == album || (selectedAlbum == null && position == 0);
 		check.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
 		return view;
