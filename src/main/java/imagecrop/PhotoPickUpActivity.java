@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.d;
-import c.a.a.e;
+import cn.finalteam.toolsfinal.StringUtils;
+import cn.finalteam.toolsfinal.io.FilenameUtils;
 
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.activity.BaseActivity;
@@ -43,6 +43,7 @@ public class PhotoPickUpActivity extends BaseActivity implements
 	private RelativeLayout backHolder;
 	ImageView takePhotoButton;
 	private TextView titleView;
+	private TextView emptyView;
 	GridView photoGrid;
 	private LinearLayout folderPanel;
 	private ListView folderList;
@@ -72,6 +73,7 @@ public class PhotoPickUpActivity extends BaseActivity implements
 				folderAdapter.notifyDataSetChanged();
 				if (((Album) folders.get(0)).getPhotos() != null
 						&& ((Album) folders.get(0)).getPhotos().size() == 0) {
+					emptyView.setText(R.string.no_photo);
 				}
 
 				photoGrid.setEnabled(true);
@@ -122,6 +124,7 @@ public class PhotoPickUpActivity extends BaseActivity implements
 		photoGrid = (GridView) findViewById(R.id.gv_photo_list);
 		folderPanel = (LinearLayout) findViewById(R.id.ll_folder_panel);
 		folderList = (ListView) findViewById(R.id.lv_folder_list);
+		emptyView = (TextView) findViewById(R.id.tv_empty_view);
 
 		FontIconDrawable drawable = FontIconDrawable.inflate(
 				PhotoPickUpActivity.this, R.xml.camera_icon);
@@ -142,6 +145,8 @@ public class PhotoPickUpActivity extends BaseActivity implements
 
 		folderList.setOnItemClickListener(this);
 		photoGrid.setOnItemClickListener(this);
+		// Shown while the grid is empty; it gets its text once no photo is found.
+		photoGrid.setEmptyView(emptyView);
 
 		folderPanel.setOnClickListener(this);
 	}
@@ -264,6 +269,7 @@ public class PhotoPickUpActivity extends BaseActivity implements
 		folderAdapter.setSelectedAlbum(album);
 		folderAdapter.notifyDataSetChanged();
 		if(currentImages.size()==0){
+			emptyView.setText(R.string.no_photo);
 		}
 	}
 
@@ -275,8 +281,8 @@ public class PhotoPickUpActivity extends BaseActivity implements
 
 		startCrop(photo);
 
-		String fileType = d.b(photo.getPath());
-		if(!e.b(fileType)&&(fileType.equalsIgnoreCase("png")||fileType.equalsIgnoreCase("jpg")||fileType.equalsIgnoreCase("jpeg"))){
+		String fileType = FilenameUtils.getExtension(photo.getPath());
+		if(!StringUtils.isEmpty(fileType)&&(fileType.equalsIgnoreCase("png")||fileType.equalsIgnoreCase("jpg")||fileType.equalsIgnoreCase("jpeg"))){
 		}else{
 			showToast(getString(R.string.edit_letoff_photo_format));
 		}
@@ -320,7 +326,7 @@ public class PhotoPickUpActivity extends BaseActivity implements
 			for (int i = 1; i < folders.size(); i++) {
 				Album album = (Album) folders.get(i);
 				String path = null;
-				if (!e.b(photo.getPath()))
+				if (!StringUtils.isEmpty(photo.getPath()))
 					path = new File(photo.getPath()).getParent();
 				if (TextUtils.equals(folder, path)) {
 					photos = album.getPhotos();
