@@ -63,4 +63,28 @@ public class BinderTest {
             assertEquals("/selfie/a.jpeg", rows.getString(0));
         }
     }
+
+    @Test
+    public void theProxyAndTheStubAgreeOnEveryCodeTheyCarry() throws Exception {
+        DataRemoteService local = app.remote();
+        // A client in another process talks to the same binder through the proxy's parcels.
+        DataRemoteService remote = new LockerRemoteServiceProxy(local.asBinder());
+        remote.setVibrateEnabled(true);
+        remote.setHiddenTrackEnabled(true);
+        remote.setGuideFinished(true);
+        remote.setGesturePassword("1,5,9");
+        remote.setCity("Paris,Ile-de-France,FR");
+        assertTrue(local.isVibrateEnabled());
+        assertTrue(local.isHiddenTrackEnabled());
+        assertTrue(local.isGuideFinish());
+        assertEquals("1,5,9", local.getGesturePassword());
+        assertEquals("Paris,Ile-de-France,FR", remote.getCity());
+        SwitchSettingBean profile = new SwitchSettingBean();
+        profile.bluetooth = true;
+        long id = remote.addSwitchSetting(profile);
+        assertTrue(id > 0);
+        assertEquals(id, remote.getSwitchSettings().get(0).id);
+        assertTrue(remote.getSwitchSettings().get(0).bluetooth);
+        assertEquals(local.getStocks().size(), remote.getStocks().size());
+    }
 }
