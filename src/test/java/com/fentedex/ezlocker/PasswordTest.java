@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -61,7 +62,10 @@ public class PasswordTest {
         SelectStyleActivity style = next(main, SelectStyleActivity.class);
         GridView grid = style.findViewById(R.id.style_gridview);
         app.waitFor(() -> grid.getAdapter() != null);
-        assertEquals(10, grid.getAdapter().getCount());
+        assertEquals(10, grid.getChildCount());
+        for (int i = 0; i < 10; i++) {
+            assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.style_showed_image)).getDrawable());
+        }
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent request = shadowOf(style).getNextStartedActivity();
         LockPasswordActivity pin = Robolectric.buildActivity(LockPasswordActivity.class, request).setup().get();
@@ -97,12 +101,16 @@ public class PasswordTest {
     }
 
     @Test
-    public void twoDifferentPinEntriesAreRefused() throws Exception {
+    public void pinShorterThanFourDigitsIsNotTakenAndTwoDifferentEntriesAreRefused() throws Exception {
         LockPasswordActivity pin = Robolectric.buildActivity(LockPasswordActivity.class,
                 new Intent(app.app(), LockPasswordActivity.class).putExtra("pwd_type", 1)).setup().get();
         ShadowLooper.idleMainLooper();
-        type(pin, "1234");
+        type(pin, "123");
         pin.findViewById(R.id.btn_submit).performClick();
+        assertEquals(pin.getString(R.string.prompt_input_pwd_name), text(pin, R.id.unlock_tips));
+        type(pin, "4");
+        pin.findViewById(R.id.btn_submit).performClick();
+        assertEquals(pin.getString(R.string.prompt_again_pwd_name), text(pin, R.id.unlock_tips));
         type(pin, "5678");
         pin.findViewById(R.id.btn_submit).performClick();
 
@@ -174,6 +182,24 @@ public class PasswordTest {
         assertFalse(check.isFinishing());
         assertNull(shadowOf(check).getNextStartedActivity());
         type(check, "2580");
+        assertTrue(check.isFinishing());
+        assertEquals(SelectStyleActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changingThePatternAsksForTheOldOneFirst() throws Exception {
+        DataRemoteService remote = app.remote();
+        remote.setGesturePassword("1236");
+        remote.setPasswordType(2);
+        MainActivity main = main();
+        main.findViewById(R.id.password_layout).performClick();
+        GesturePasswordActivity check = next(main, GesturePasswordActivity.class);
+        LionLockViewGroup cells = laidOut(check);
+
+        draw(cells, 1, 2, 3, 5);
+        assertEquals(check.getString(R.string.prompt_error_name), text(check, R.id.unlock_tips));
+        assertNull(shadowOf(check).getNextStartedActivity());
+        draw(cells, 1, 2, 3, 6);
         assertTrue(check.isFinishing());
         assertEquals(SelectStyleActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
     }
