@@ -140,6 +140,19 @@ public class NotificationTest {
     }
 
     @Test
+    public void theNotificationsPageListsThoseThatCameBeforeTheLock() throws Exception {
+        grantAccess();
+        listener = Robolectric.buildService(NotificationMonitorService.class).create().get();
+        ShadowLooper.idleMainLooper();
+        post(CHAT, 1, "Ann");
+        post(MAIL, 2, "Bob");
+        startLock();
+        window.findViewById(R.id.upper_extend_layout).findViewById(R.id.notification_text).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list().getAdapter().getCount());
+    }
+
+    @Test
     public void openingANotificationSendsItsIntentAndUnlocks() throws Exception {
         startListenerAndLock();
         post(CHAT, 1, "Ann");
