@@ -4,9 +4,11 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.view.LayoutInflater;
 
 import com.fentedex.ezlocker.base.model.database.CityDatabase;
 import com.fentedex.ezlocker.base.model.database.LockerDatabase;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,12 +98,29 @@ public class AppRule extends ExternalResource {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             ServiceController<? extends Service> service = started.get(type);
             if (service == null) {
-                service = Robolectric.buildService(type, intent).create();
+                service = Robolectric.buildService(type, intent);
+                ownContext(service.get());
+                service.create();
                 started.put(type, service);
             }
             service.withIntent(intent).startCommand(0, ++startId);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * On a device a service's own Context makes the views it inflates have the service as their
+     * context; Robolectric hands every service the application's Context, so its inflater is given
+     * the service here. Everything else stays the application's, as Robolectric keeps it.
+     */
+    private void ownContext(final Service service) {
+        ReflectionHelpers.setField(ContextWrapper.class, service, "mBase", new ContextWrapper(app().getBaseContext()) {
+            @Override
+            public Object getSystemService(String name) {
+                return LAYOUT_INFLATER_SERVICE.equals(name) ? LayoutInflater.from(getBaseContext()).cloneInContext(service)
+                        : super.getSystemService(name);
+            }
+        });
     }
 
     /** The running instance of a service the app started, or null. */
