@@ -110,6 +110,7 @@ public class MoreTest {
             main.findViewById(R.id.language_setting).performClick();
             LanguageSettingActivity languages = next(main, LanguageSettingActivity.class);
             ListView list = languages.findViewById(R.id.language_list);
+            assertEquals(View.VISIBLE, list.getChildAt(1 - pick).findViewById(R.id.img_selected_lang).getVisibility());
             list.performItemClick(list.getChildAt(pick), pick, pick);
             assertTrue(languages.isFinishing());
             LaunchEnableActivity launcher = next(languages, LaunchEnableActivity.class);
@@ -118,6 +119,7 @@ public class MoreTest {
             assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem());
             assertEquals(pick == 1 ? "一般" : "General", text(main.findViewById(R.id.general_section), R.id.section_title));
             assertEquals(pick == 1 ? "語言" : "Language", text(main.findViewById(R.id.language_setting), R.id.setting_title));
+            assertEquals(pick == 1 ? "中文" : "English", text(main.findViewById(R.id.language_setting), R.id.setting_desc));
         }
         assertEquals("en", app.remote().getLanguage());
     }
