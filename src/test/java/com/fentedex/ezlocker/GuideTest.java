@@ -138,6 +138,10 @@ public class GuideTest {
         grantNotificationAccess();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, manual).setup().get();
         idle(0);
+        guide.findViewById(R.id.guide_relat_check).performClick(); // unticked, OK does not go on
+        guide.findViewById(R.id.guide_ok_button).performClick();
+        assertNull(shadowOf(guide).getNextStartedActivity());
+        guide.findViewById(R.id.guide_relat_check).performClick();
         guide.findViewById(R.id.guide_ok_button).performClick();
         Intent main = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
