@@ -63,6 +63,8 @@ public class WallpaperTest {
     @Rule
     public final AppRule app = new AppRule();
 
+    private String[] deadProxy;
+
     @Test
     public void theOnlinePageListsTheHostsWallpapersAndAPullUpLoadsTheNextPage() throws Exception {
         app.server();
@@ -86,12 +88,7 @@ public class WallpaperTest {
 
     @Test
     public void withTheHostDownTheOnlinePageOffersARetryThatLoadsTheList() throws Exception {
-        // The proxy is left pointing at the stopped server: the host can't be reached.
-        StubServer down = app.server();
-        String host = System.getProperty("http.proxyHost"), port = System.getProperty("http.proxyPort");
-        down.stop();
-        System.setProperty("http.proxyHost", host);
-        System.setProperty("http.proxyPort", port);
+        hostsDown();
         MainActivity main = startMain(app);
         OnlineBgFragment online = (OnlineBgFragment) page(main, 0);
         View retry = online.getView().findViewById(R.id.connect_failed_caution_ly);
@@ -110,6 +107,13 @@ public class WallpaperTest {
         } finally {
             server.stop();
         }
+
+        // With the host down again, the next start shows the list kept from the last answer.
+        hostsDown();
+        app.restart();
+        OnlineBgFragment again = (OnlineBgFragment) page(startMain(app), 0);
+        app.waitFor(() -> grid(again).getAdapter() != null);
+        assertEquals(4, grid(again).getAdapter().getCount());
     }
 
     @Test
@@ -143,6 +147,39 @@ public class WallpaperTest {
         assertEquals(stored.getPath(), app.remote().getBackgroundPath("none"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(((BgItem) grid(online).getAdapter().getItem(0)).getSrcUrl().endsWith("amber.png"));
+
+        // A wallpaper already downloaded is not offered online again.
+        app.restart();
+        OnlineBgFragment again = (OnlineBgFragment) page(startMain(app), 0);
+        app.waitFor(() -> grid(again).getAdapter() != null);
+        for (int i = 0; i < grid(again).getAdapter().getCount(); i++) {
+            assertFalse(((BgItem) grid(again).getAdapter().getItem(i)).getSrcUrl().endsWith("amber.png"));
+        }
+    }
+
+    @Test
+    public void aPreviewWhoseDownloadFailsShowsItsNoticeAndATapFetchesItAgain() throws Exception {
+        app.server();
+        MainActivity main = startMain(app);
+        OnlineBgFragment online = (OnlineBgFragment) page(main, 0);
+        app.waitFor(() -> grid(online).getAdapter() != null);
+        grid(online).performItemClick(null, 1, 1);
+        hostsDown();
+        WallPaperDetailActivity preview = Robolectric.buildActivity(WallPaperDetailActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        View notice = preview.findViewById(R.id.error_notice_ly);
+        app.waitFor(notice::isShown);
+
+        StubServer server = StubServer.start();
+        try {
+            notice.performClick();
+            View apply = preview.findViewById(R.id.set_wallpaper_btn);
+            app.waitFor(apply::isEnabled);
+            assertFalse(notice.isShown());
+            assertTrue(new File(AppImageUtils.getOnlineImagesDir(main), "forest.png").isFile());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -191,7 +228,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void theSystemWallpaperIsImportedScreenShaped() throws Exception {
+    public void theSystemWallpaperIsImportedScreenShapedAndFollowsItsChanges() throws Exception {
         Bitmap system = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         system.eraseColor(Color.GREEN);
         WallpaperManager.getInstance(app.app()).setBitmap(system);
@@ -208,6 +245,26 @@ public class WallpaperTest {
         BitmapFactory.decodeFile(imported.getPath(), size);
         DisplayMetrics screen = AppImageUtils.getDisplayMetrics(main);
         assertEquals((float) screen.heightPixels / screen.widthPixels, (float) size.outHeight / size.outWidth, 0.02f);
+
+        // When the system wallpaper changes, the settings service copies the new one over it.
+        system.eraseColor(Color.RED);
+        WallpaperManager.getInstance(app.app()).setBitmap(system);
+        app.app().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        app.waitFor(() -> {
+            Bitmap copy = BitmapFactory.decodeFile(imported.getPath());
+            return copy != null && copy.getPixel(copy.getWidth() / 2, copy.getHeight() / 2) == Color.RED;
+        });
+    }
+
+    /** Stops the stand-in server but leaves the proxy on its port, so the hosts can't be reached. */
+    private void hostsDown() throws Exception {
+        if (deadProxy == null) {
+            StubServer server = app.server();
+            deadProxy = new String[] {System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort")};
+            server.stop();
+        }
+        System.setProperty("http.proxyHost", deadProxy[0]);
+        System.setProperty("http.proxyPort", deadProxy[1]);
     }
 
     /** Robolectric's WallpaperManager keeps the bitmap set on it; the system hands it back as a drawable. */
