@@ -107,6 +107,7 @@ public class ImageCropTest {
         Intent result = shadowOf(cropper).getResultIntent();
         File saved = new File(result.getStringExtra("imagepath"));
         assertEquals(new File(AppImageUtils.getLocalBgDir(main)), saved.getParentFile());
+        assertTrue(saved.getName().startsWith("pick-"));
         BitmapFactory.Options jpeg = new BitmapFactory.Options();
         Bitmap cropped = BitmapFactory.decodeFile(saved.getPath(), jpeg);
         assertEquals("image/jpeg", jpeg.outMimeType);
