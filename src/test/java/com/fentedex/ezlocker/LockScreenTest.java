@@ -1,0 +1,286 @@
+package com.fentedex.ezlocker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.Process;
+import android.os.UserHandle;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentedex.ezlocker.base.fragment.LockScreenLayout;
+import com.fentedex.ezlocker.base.fragment.PlaceholderView;
+import com.fentedex.ezlocker.base.service.NotificationMonitorService;
+import com.fentedex.ezlocker.base.service.ScreenLockService;
+import com.fentedex.ezlocker.base.view.BounceBackViewPager;
+import com.fentedex.ezlocker.base.view.LionImageView.LionPwView;
+import com.fentedex.ezlocker.base.view.ScreenLockWindowView;
+import com.fentedex.ezlocker.devicecompat.HashUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.PasswordMailHost;
+import stubserver.StubServer;
+
+/** Issue 8: the lock screen the app puts up on screen-off, its pages, panels and unlocking. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    /**
+     * The screen goes off with the app's settings service running; the lock service the app
+     * starts runs, and its pages are built (800 ms after the window is added).
+     */
+    static ScreenLockWindowView lock(AppRule app) throws Exception {
+        app.remote();
+        app.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        app.runStartedServices();
+        idle(1000);
+        return app.startedService(ScreenLockService.class).backgroundHolder;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static List<View> windows(Context context) {
+        ShadowWindowManagerImpl manager = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+        return manager.getViews();
+    }
+
+    /** A finger put down at (x, y) on the view, moved to (toX, toY) and lifted there. */
+    static void drag(View view, float x, float y, float toX, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * step / 4, y + (toY - y) * step / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, toY, 0));
+        idle(1000);
+    }
+
+    /** A tap on the key, through the pad that holds it. */
+    static void touch(View pad, View key) {
+        int[] at = new int[2];
+        int[] padAt = new int[2];
+        key.getLocationInWindow(at);
+        pad.getLocationInWindow(padAt);
+        float x = at[0] - padAt[0] + key.getWidth() / 2f;
+        float y = at[1] - padAt[1] + key.getHeight() / 2f;
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void tap(View view) {
+        drag(view, 5, 5, 5, 5);
+    }
+
+    /** Whether the app asked for the lock service since the last look. */
+    private boolean lockStarted() {
+        boolean started = false;
+        Intent intent;
+        while ((intent = shadowOf(app.app()).getNextStartedService()) != null) {
+            started |= intent.getComponent().getClassName().equals(ScreenLockService.class.getName());
+        }
+        return started;
+    }
+
+    private void screenOff() {
+        app.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void proximity(float distance) {
+        SensorManager manager = (SensorManager) app.app().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager sensors = Shadow.extract(manager);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                manager.getDefaultSensor(Sensor.TYPE_PROXIMITY), new float[] {distance}).build());
+    }
+
+    private static void enter(View pad, String pin) {
+        for (char digit : pin.toCharArray()) {
+            pad.findViewById(pad.getResources().getIdentifier("numlock_b" + digit, "id", pad.getContext().getPackageName()))
+                    .performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void screenOffLocksUnlessTheLockerIsOffOrTheSensorIsCovered() throws Exception {
+        ShadowSensorManager sensors = Shadow.extract(app.app().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        DataRemoteService remote = app.remote();
+        remote.setLockEnabled(false);
+        screenOff();
+        assertFalse(lockStarted());
+
+        remote.setLockEnabled(true);
+        proximity(0); // the first "near" reading is ignored
+        proximity(0);
+        screenOff();
+        assertFalse(lockStarted());
+
+        proximity(5);
+        screenOff();
+        assertTrue(lockStarted());
+    }
+
+    @Test
+    public void bootLocksOnlyWithinThreeMinutesOfTheBoot() throws Exception {
+        app.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        app.runStartedServices();
+        idle(1000);
+        assertNotNull(app.startedService(ScreenLockService.class));
+
+        app.restart();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
+        app.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        app.runStartedServices();
+        assertNull(app.startedService(ScreenLockService.class));
+    }
+
+    @Test
+    public void theLockWindowOpensOnTheMainPageWithTimeDateAndBattery() throws Exception {
+        app.remote().setPasscode("1234");
+        app.remote().setPasswordType(1);
+        ScreenLockWindowView window = lock(app);
+
+        assertTrue(windows(app.app()).contains(window.lock_main));
+        BounceBackViewPager pager = window.getBounceViewPage();
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(pager.getChildAt(0) instanceof LockScreenLayout);
+        View mainPage = pager.getChildAt(1);
+        assertTrue(((TextView) mainPage.findViewById(R.id.time_text)).getText().toString().matches("\\d\\d:\\d\\d"));
+        assertEquals(new SimpleDateFormat("MM/dd EEEE").format(new Date()),
+                ((TextView) mainPage.findViewById(R.id.date_text)).getText().toString());
+
+        app.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        ShadowLooper.idleMainLooper();
+        assertEquals("57%", ((TextView) mainPage.findViewById(R.id.battery_level)).getText().toString());
+        assertEquals("57%", ((TextView) window.lock_main.findViewById(R.id.phone_info_view)
+                .findViewById(R.id.battery_level)).getText().toString());
+    }
+
+    @Test
+    public void aSwipeToTheFirstPageUnlocksWhenNoPasswordIsSet() throws Exception {
+        ScreenLockWindowView window = lock(app);
+        BounceBackViewPager pager = window.getBounceViewPage();
+        assertTrue(pager.getChildAt(0) instanceof PlaceholderView);
+
+        pager.setCurrentItem(0);
+        idle(1000);
+        assertEquals(View.GONE, window.lock_main.getVisibility());
+        assertTrue(shadowOf(app.startedService(ScreenLockService.class)).isStoppedBySelf());
+    }
+
+    @Test
+    public void thePinPageRefusesAWrongPinAndUnlocksWithTheRightOne() throws Exception {
+        app.remote().setPasscode("2580");
+        app.remote().setPasswordType(1);
+        ScreenLockWindowView window = lock(app);
+        BounceBackViewPager pager = window.getBounceViewPage();
+        pager.setCurrentItem(0);
+        idle(1000);
+        LockScreenLayout pinPage = (LockScreenLayout) pager.getChildAt(0);
+        assertEquals(View.VISIBLE, window.lock_main.getVisibility());
+
+        enter(pinPage, "1111");
+        assertEquals(app.app().getString(R.string.prompt_error_name), pinPage.tipsText.getText().toString());
+        assertEquals(View.VISIBLE, window.lock_main.getVisibility());
+
+        enter(pinPage, "2580");
+        idle(1000);
+        assertEquals(View.GONE, window.lock_main.getVisibility());
+        assertTrue(shadowOf(app.startedService(ScreenLockService.class)).isStoppedBySelf());
+    }
+
+    @Test
+    public void fiveWrongPinsShutThePadForThirtySeconds() throws Exception {
+        app.remote().setPasscode("2580");
+        app.remote().setPasswordType(1);
+        app.remote().setSecurityNumber(6); // no intruder photo
+        ScreenLockWindowView window = lock(app);
+        window.getBounceViewPage().setCurrentItem(0);
+        idle(1000);
+        LockScreenLayout pinPage = (LockScreenLayout) window.getBounceViewPage().getChildAt(0);
+        LionPwView pad = pinPage.findViewById(R.id.pwd_layout);
+        for (int i = 0; i < 4; i++) {
+            enter(pinPage, "1111");
+        }
+        touch(pad, pad.findViewById(R.id.numlock_b7));
+        assertEquals("7", pad.getPwdString());
+        pad.resetPwd();
+
+        enter(pinPage, "1111");
+        touch(pad, pad.findViewById(R.id.numlock_b7));
+        assertEquals("", pad.getPwdString());
+        String waiting = app.app().getString(R.string.disable_enable_input, 29);
+        app.waitFor(() -> waiting.equals(pinPage.tipsText.getText().toString()));
+        assertEquals(View.VISIBLE, window.lock_main.getVisibility());
+    }
+
+    @Test
+    public void forgotPasswordMailsThePinToTheRecoveryAddress() throws Exception {
+        app.server();
+        app.remote().setPasscode("2580");
+        app.remote().setPasswordType(1);
+        app.remote().setIntruderEmail("owner@mail.example");
+        ScreenLockWindowView window = lock(app);
+        window.getBounceViewPage().setCurrentItem(0);
+        idle(1000);
+        LockScreenLayout pinPage = (LockScreenLayout) window.getBounceViewPage().getChildAt(0);
+
+        pinPage.findViewById(R.id.et_forgot_pwd).performClick();
+        assertEquals(View.VISIBLE, pinPage.findViewById(R.id.pwd_retrieve_ly).getVisibility());
+        PasswordMailHost.OUTBOX.clear();
+        pinPage.findViewById(R.id.pwd_retrieve_ok).performClick();
+        String sent = app.app().getString(R.string.dialog_pwd_retrieve_send_successfully);
+        TextView status = pinPage.findViewById(R.id.send_statu_content);
+        app.waitFor(() -> sent.equals(status.getText().toString()));
+        Map<String, String> mail = PasswordMailHost.OUTBOX.get(0);
+        assertEquals("owner@mail.example", mail.get("email"));
+        assertEquals(HashUtil.encode("2580"), mail.get("psd"));
+    }
+}
