@@ -113,7 +113,11 @@ public class AppRule extends ExternalResource {
      * it inflates have the service as their context; Robolectric hands it the application's.
      */
     private void ownContext(Service service) throws Exception {
-        Context base = app().createPackageContext(app().getPackageName(), 0);
+        Context appBase = app().getBaseContext();
+        Object thread = ReflectionHelpers.getField(appBase, "mMainThread");
+        Object apk = ReflectionHelpers.getField(appBase, "mPackageInfo");
+        Context base = ReflectionHelpers.callStaticMethod(appBase.getClass(), "createAppContext",
+                ClassParameter.from(thread.getClass(), thread), ClassParameter.from(apk.getClass(), apk));
         ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ClassParameter.from(Context.class, service));
         ReflectionHelpers.setField(ContextWrapper.class, service, "mBase", base);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -32,6 +33,7 @@ import com.fentedex.ezlocker.base.service.ScreenLockService;
 import com.fentedex.ezlocker.base.view.BounceBackViewPager;
 import com.fentedex.ezlocker.base.view.LionImageView.LionPwView;
 import com.fentedex.ezlocker.base.view.ScreenLockWindowView;
+import com.fentedex.ezlocker.devicecompat.CommonUtils;
 import com.fentedex.ezlocker.devicecompat.HashUtil;
 
 import org.junit.Rule;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,6 +61,7 @@ import stubserver.StubServer;
 
 /** Issue 8: the lock screen the app puts up on screen-off, its pages, panels and unlocking. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class LockScreenTest {
 
     @Rule
@@ -282,5 +286,62 @@ public class LockScreenTest {
         Map<String, String> mail = PasswordMailHost.OUTBOX.get(0);
         assertEquals("owner@mail.example", mail.get("email"));
         assertEquals(HashUtil.encode("2580"), mail.get("psd"));
+    }
+
+    @Test
+    public void bothPanelsOpenAndCloseByTheirGestures() throws Exception {
+        app.remote().setShowPreview(true); // the first lock screen shows the gesture hints
+        ScreenLockWindowView window = lock(app);
+        View main = window.getBounceViewPage().getChildAt(1);
+        View upper = window.getUpperExtendView();
+        View under = window.getUnderExtendView();
+        int height = window.lock_main.getHeight();
+        assertEquals(-height, upper.getY(), 1);
+        assertEquals(height, under.getY(), 1);
+
+        main.findViewById(R.id.preview_headline_pull_down).performClick();
+        idle(1000);
+        assertEquals(0, upper.getY(), 1);
+        tap(upper.findViewById(R.id.shrink_view));
+        assertEquals(-height, upper.getY(), 1);
+        View strip = window.lock_main.findViewById(R.id.upper_touch_layout);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        drag(strip, 100, 5, 100, 300);
+        assertEquals(0, upper.getY(), 1);
+
+        main.findViewById(R.id.preview_headline_pull_up).performClick();
+        idle(1000);
+        assertEquals(-height, upper.getY(), 1);
+        assertEquals(height - CommonUtils.dpToPx(app.app(), 442), under.getY(), 1);
+        tap(under.findViewById(R.id.shrink_view));
+        assertEquals(height, under.getY(), 1);
+    }
+
+    @Test
+    public void aPostedNotificationShowsOnTheMainPageAndInThePullDownList() throws Exception {
+        Settings.Secure.putString(app.app().getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app.app(), NotificationMonitorService.class).flattenToString());
+        ScreenLockWindowView window = lock(app);
+        NotificationMonitorService monitor = Robolectric.buildService(NotificationMonitorService.class).create().get();
+        ShadowLooper.idleMainLooper();
+        Notification notification = new Notification.Builder(app.app(), "chat").setSmallIcon(R.drawable.app_logo)
+                .setContentTitle("Ann").setContentText("See you at six").build();
+        StatusBarNotification posted = new StatusBarNotification("com.chat.app", "com.chat.app", 7, null,
+                Process.myUid(), 0, notification, Process.myUserHandle(), null, System.currentTimeMillis());
+        shadowOf(monitor).addActiveNotification(posted);
+        monitor.onNotificationPosted(posted);
+        idle(500);
+
+        View card = window.getBounceViewPage().getChildAt(1).findViewById(R.id.head_line_notification_remind);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(app.app().getString(R.string.have_new_notifications, 1),
+                ((TextView) card.findViewById(R.id.headline_title)).getText().toString());
+        card.performClick();
+        idle(1000);
+        assertEquals(0, window.getUpperExtendView().getY(), 1);
+        ListView list = window.getUpperExtendView().findViewById(R.id.notifiaction_list);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.notification_title);
+        assertEquals("Ann", row.getText().toString());
     }
 }

@@ -46,10 +46,11 @@ public class CommonUtils {
     }
 
     /**
-     * The panels fill the screen, so before their first layout the screen height stands in.
+     * The height of the window the panel lies in, which its positions are measured against (the
+     * under panel is shorter than the window); before the first layout the screen height stands in.
      */
     public static int getViewHeight(Context context, View view) {
-        int height = view.getHeight();
+        int height = view.getRootView().getHeight();
         return height > 0 ? height : AppImageUtils.getScreenHeight(context);
     }
 
