@@ -298,6 +298,7 @@ public class LockScreenTest {
         int height = window.lock_main.getHeight();
         assertEquals(-height, upper.getY(), 1);
         assertEquals(height, under.getY(), 1);
+        assertFalse(app.remote().isShowPreviewEnabled()); // the hints show once
 
         main.findViewById(R.id.preview_headline_pull_down).performClick();
         idle(1000);
