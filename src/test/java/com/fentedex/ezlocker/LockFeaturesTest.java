@@ -39,7 +39,6 @@ import android.widget.TextView;
 
 import com.fentedex.ezlocker.base.activity.FeaturePromotionActivity;
 import com.fentedex.ezlocker.base.service.NotificationMonitorService;
-import com.fentedex.ezlocker.base.service.ScreenLockService;
 import com.fentedex.ezlocker.base.util.AppImageUtils;
 import com.fentedex.ezlocker.base.util.SettingsPrefs;
 import com.fentedex.ezlocker.base.view.BounceBackViewPager;

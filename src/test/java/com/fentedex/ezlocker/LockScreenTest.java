@@ -12,17 +12,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Process;
-import android.os.UserHandle;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,7 +54,6 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.PasswordMailHost;
-import stubserver.StubServer;
 
 /** Issue 8: the lock screen the app puts up on screen-off, its pages, panels and unlocking. */
 @RunWith(RobolectricTestRunner.class)
