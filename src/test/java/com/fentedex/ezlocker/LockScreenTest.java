@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.net.wifi.WifiManager;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -180,7 +182,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void theLockWindowOpensOnTheMainPageWithTimeDateAndBattery() throws Exception {
+    public void theLockWindowOpensOnTheMainPageWithTimeDateBatteryAndWifi() throws Exception {
         app.remote().setPasscode("1234");
         app.remote().setPasswordType(1);
         ScreenLockWindowView window = lock(app);
@@ -199,8 +201,12 @@ public class LockScreenTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
         ShadowLooper.idleMainLooper();
         assertEquals("57%", ((TextView) mainPage.findViewById(R.id.battery_level)).getText().toString());
-        assertEquals("57%", ((TextView) window.lock_main.findViewById(R.id.phone_info_view)
-                .findViewById(R.id.battery_level)).getText().toString());
+        View statusBar = window.lock_main.findViewById(R.id.phone_info_view);
+        assertEquals("57%", ((TextView) statusBar.findViewById(R.id.battery_level)).getText().toString());
+        app.app().sendBroadcast(new Intent(WifiManager.RSSI_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NEW_RSSI, -50));
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.wifi_level4,
+                shadowOf(((ImageView) statusBar.findViewById(R.id.img_wifi)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
