@@ -219,12 +219,12 @@ public class LockFeaturesTest {
         ScreenLockWindowView window = lock(app);
 
         window.getUnderExtendView().findViewById(R.id.calculator_layout).performClick();
-        usage().addEvent("com.example.calc", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        usage().addEvent("com.example.calc", System.currentTimeMillis() - 10000, UsageEvents.Event.MOVE_TO_FOREGROUND);
         assertEquals("com.example.calc", shadowOf(app.app()).getNextStartedActivity().getComponent().getPackageName());
         idle(2500);
         assertEquals(View.GONE, window.lock_main.getVisibility());
 
-        usage().addEvent("com.android.launcher", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        usage().addEvent("com.android.launcher", System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
         idle(1500);
         assertEquals(View.VISIBLE, window.lock_main.getVisibility());
     }
