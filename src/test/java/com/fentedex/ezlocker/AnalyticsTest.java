@@ -3,13 +3,18 @@ package com.fentedex.ezlocker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
+import android.view.View;
 
 import com.fentedex.ezlocker.base.activity.FeaturePromotionActivity;
 import com.fentedex.ezlocker.base.activity.LaunchEnableActivity;
+import com.fentedex.ezlocker.base.fragment.UpperExtendFragment;
 import com.fentedex.ezlocker.base.util.SettingsPrefs;
+import com.fentedex.ezlocker.base.view.ScreenLockWindowView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,5 +84,26 @@ public class AnalyticsTest {
         waitForThePing();
         assertEquals(1, server.received("www.stats.example").size());
         assertEquals(today, local().getInt("used_day_base", 0));
+    }
+
+    @Test
+    public void thePanelsOpenedAreTrackedAndTheTodayPanelsAdNeverFillsSoNoneShows() throws Exception {
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana"; // ads are asked for only beside a Facebook app
+        shadowOf(app.app().getPackageManager()).installPackage(facebook);
+        app.remote().setShowPreview(true); // the first lock screen offers to pull the panel down
+        ScreenLockWindowView window = LockScreenTest.lock(app);
+        View main = window.getBounceViewPage().getChildAt(1);
+        main.findViewById(R.id.preview_headline_pull_down).performClick();
+        LockScreenTest.idle(1000);
+        UpperExtendFragment upper = window.getUpperExtendView();
+        assertEquals(0, upper.getY(), 1);
+        assertEquals(1, screenViews("ScreenLock-UpperPage"));
+        assertTrue(ShadowLog.getLogsForTag("facebook-ad").stream().anyMatch(line -> line.msg.startsWith("today ad not loaded")));
+        assertEquals(View.GONE, upper.findViewById(R.id.nativeAdContainer).getVisibility());
+
+        main.findViewById(R.id.preview_headline_pull_up).performClick();
+        LockScreenTest.idle(1000);
+        assertEquals(1, screenViews("ScreenLock-UnderPage"));
     }
 }

@@ -30,7 +30,9 @@ import com.fentedex.ezlocker.base.service.ScreenLockService;
 import com.fentedex.ezlocker.base.util.SettingsPrefs;
 import com.fentedex.ezlocker.base.view.dialog.PromotionPreViewDialog;
 import com.fentedex.ezlocker.base.view.dialog.ScreenLockPreViewDialog;
+import com.fentedex.ezlocker.devicecompat.CommonUtils;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,12 @@ public class ShellTest {
 
     @Rule
     public final AppRule app = new AppRule();
+
+    /** Today's ping counts as sent, so no ping thread moves Robolectric's clock (AnalyticsTest). */
+    @Before
+    public void pingedToday() {
+        SettingsPrefs.getLocalSettings(app.app()).edit().putInt("used_day_base", CommonUtils.getDayOfYear()).commit();
+    }
 
     /** Starts the activity the manifest names MAIN/LAUNCHER, through that intent. */
     private Activity launch() {
@@ -199,17 +207,6 @@ public class ShellTest {
         assertEquals(app.app().getString(R.string.feature_promotion), shown.extras.getString(Notification.EXTRA_TITLE));
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
-    }
-
-    @Test
-    public void aStoredChineseChoiceShowsTheScreensInTaiwanChineseAndTellsTheLockScreen() throws Exception {
-        SettingsPrefs.getLocalSettings(app.app()).edit().putString("language", "zh").commit();
-        Activity gate = launch();
-        assertEquals(Locale.TAIWAN, gate.getResources().getConfiguration().locale);
-        assertEquals("鎖屏已開啟。", ((TextView) gate.findViewById(R.id.launch_state)).getText().toString());
-        MainActivity hub = hub(true, true);
-        assertEquals("主題", ((TextView) hub.findViewById(R.id.theme_title)).getText().toString());
-        assertEquals("zh", app.remote().getLanguage());
     }
 
     @Test

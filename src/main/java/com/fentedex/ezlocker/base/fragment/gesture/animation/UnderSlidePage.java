@@ -151,6 +151,7 @@ public class UnderSlidePage extends BaseUnderAnimator {
 			mAnimate.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
+					onStateReached(204);
 					animating = false;
 				}
 			});
@@ -175,6 +176,7 @@ public class UnderSlidePage extends BaseUnderAnimator {
 			mAnimate.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
+					onStateReached(205);
 					animating = false;
 				}
 			});

@@ -116,6 +116,7 @@ public class UpperSlidePage extends BaseUnderAnimator {
 		mAnimate.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
+				onStateReached(204);
 				animating = false;
 			}
 		});
@@ -142,6 +143,7 @@ public class UpperSlidePage extends BaseUnderAnimator {
 		mAnimate.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
+				onStateReached(205);
 				animating = false;
 			}
 		});
