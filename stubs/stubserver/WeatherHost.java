@@ -109,9 +109,10 @@ public final class WeatherHost implements StubServer.Host {
         for (int i = 0; i < 24; i++, hour = hour.plusHours(1)) {
             String clock = String.format(Locale.ROOT, "%02d:00", hour.getHour());
             int temp = hours.getInt(hour.getHour());
-            JSONArray keys = hour.toLocalDate().equals(today) ? city.getJSONArray("conditions")
-                    : new JSONArray().put(days.getJSONArray(1).getString(0));
-            hourly.put(new JSONObject().put("time", hour.toLocalDate() + " " + clock).put("conditions", conditions(keys))
+            // one condition an hour: today's main one, then tomorrow's
+            String key = hour.toLocalDate().equals(today) ? city.getJSONArray("conditions").getString(0)
+                    : days.getJSONArray(1).getString(0);
+            hourly.put(new JSONObject().put("time", hour.toLocalDate() + " " + clock).put("conditions", conditions(new JSONArray().put(key)))
                     .put("night", clock.compareTo(sunrise) < 0 || clock.compareTo(sunset) >= 0)
                     .put("tempC", temp).put("tempF", fahrenheit(temp)));
         }
