@@ -172,6 +172,7 @@ public class WeatherManager  implements com.fentedex.ezlocker.base.model.bean.Re
                             startWeatherService(address.getLocality(), address.getAdminArea(), address.getCountryCode(), 0);
                             // The city is saved so deliverResult can attach it to the result.
                             prefs.edit().putString("last_location_city", address.getLocality()).commit();
+                            lastCity = address.getLocality();
                         } else {
                             startWeatherService(lastAddress.getLocality(), lastAddress.getAdminArea(), lastAddress.getCountryCode(), 0);
                             prefs.edit().putString("last_location_city", lastAddress.getLocality()).commit();
@@ -225,6 +226,10 @@ public class WeatherManager  implements com.fentedex.ezlocker.base.model.bean.Re
                 Log.i("Whether", ((Map) responseData.payload).toString());
                 prefs.edit().putString("weather_json", (String) ((Map) responseData.payload).get("weather_json")).commit();
                 prefs.edit().putLong("last_get_weather_time", System.currentTimeMillis()).commit();
+                // the cache that getCacheStatus reads, fresh for the next hour
+                weatherJson = prefs.getString("weather_json", "");
+                lastWeatherTime = prefs.getLong("last_get_weather_time", 0);
+                forceRefresh = false;
                 String lastCity1 = prefs.getString("last_location_city", "");
                 Map data = (Map) responseData.payload;
                 data.put("weather_city", lastCity1);
