@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,12 +98,28 @@ public class AppRule extends ExternalResource {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             ServiceController<? extends Service> service = started.get(type);
             if (service == null) {
-                service = Robolectric.buildService(type, intent).create();
+                service = Robolectric.buildService(type, intent);
+                ownContext(service.get());
+                service.create();
                 started.put(type, service);
             }
             service.withIntent(intent).startCommand(0, ++startId);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A service gets its own Context on a device, whose outer context is the service, so the views
+     * it inflates have the service as their context; Robolectric hands it the application's.
+     */
+    private void ownContext(Service service) throws Exception {
+        Context appBase = app().getBaseContext();
+        Object thread = ReflectionHelpers.getField(appBase, "mMainThread");
+        Object apk = ReflectionHelpers.getField(appBase, "mPackageInfo");
+        Context base = ReflectionHelpers.callStaticMethod(appBase.getClass(), "createAppContext",
+                ClassParameter.from(thread.getClass(), thread), ClassParameter.from(apk.getClass(), apk));
+        ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ClassParameter.from(Context.class, service));
+        ReflectionHelpers.setField(ContextWrapper.class, service, "mBase", base);
     }
 
     /** The running instance of a service the app started, or null. */

@@ -95,7 +95,7 @@ public class WallpaperThemeFragment extends Fragment implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
 
         context = getActivity();
-        initPager();
+        getView().post(new Runnable() { public void run() { initPager(); } });
     }
 
     private void initPager() {
