@@ -8,6 +8,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.view.LayoutInflater;
 
 import com.fentedex.ezlocker.base.model.database.CityDatabase;
 import com.fentedex.ezlocker.base.model.database.LockerDatabase;
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,17 +109,18 @@ public class AppRule extends ExternalResource {
     }
 
     /**
-     * A service gets its own Context on a device, whose outer context is the service, so the views
-     * it inflates have the service as their context; Robolectric hands it the application's.
+     * On a device a service's own Context makes the views it inflates have the service as their
+     * context; Robolectric hands every service the application's Context, so its inflater is given
+     * the service here. Everything else stays the application's, as Robolectric keeps it.
      */
-    private void ownContext(Service service) throws Exception {
-        Context appBase = app().getBaseContext();
-        Object thread = ReflectionHelpers.getField(appBase, "mMainThread");
-        Object apk = ReflectionHelpers.getField(appBase, "mPackageInfo");
-        Context base = ReflectionHelpers.callStaticMethod(appBase.getClass(), "createAppContext",
-                ClassParameter.from(thread.getClass(), thread), ClassParameter.from(apk.getClass(), apk));
-        ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ClassParameter.from(Context.class, service));
-        ReflectionHelpers.setField(ContextWrapper.class, service, "mBase", base);
+    private void ownContext(final Service service) {
+        ReflectionHelpers.setField(ContextWrapper.class, service, "mBase", new ContextWrapper(app().getBaseContext()) {
+            @Override
+            public Object getSystemService(String name) {
+                return LAYOUT_INFLATER_SERVICE.equals(name) ? LayoutInflater.from(getBaseContext()).cloneInContext(service)
+                        : super.getSystemService(name);
+            }
+        });
     }
 
     /** The running instance of a service the app started, or null. */
