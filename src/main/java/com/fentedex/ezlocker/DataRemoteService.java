@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The locker settings service that EZRemoteService serves and every screen binds
  * (LockerRemoteServiceStub.asInterface). The methods are listed in transaction-code order, 1 to
- * 133, the layout LockerRemoteServiceStub and LockerRemoteServiceProxy share.
+ * 134, the layout LockerRemoteServiceStub and LockerRemoteServiceProxy share.
  */
 public interface DataRemoteService extends IInterface {
     void start() throws RemoteException;
@@ -151,4 +151,5 @@ public interface DataRemoteService extends IInterface {
     void resetDefaults() throws RemoteException;
     boolean isHeadLineDisabled() throws RemoteException;
     void setHeadLineDisabled(boolean disabled) throws RemoteException;
+    void deleteIntruderInfo(String photoPath) throws RemoteException;
 }

@@ -2800,4 +2800,22 @@ class LockerRemoteServiceProxy implements DataRemoteService {
             parcel.recycle();
         }
     }
+
+	/**
+	 * Transaction 134 sends the photo's path, whose record is deleted.
+	 */
+	@Override
+	public void deleteIntruderInfo(String photoPath) throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            parcel.writeInterfaceToken("com.fentedex.ezlocker.ILockerRemoteService");
+            parcel.writeString(photoPath);
+            remote.transact(134, parcel, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            parcel.recycle();
+        }
+    }
 }

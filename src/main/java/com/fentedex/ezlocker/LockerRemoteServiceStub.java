@@ -932,6 +932,11 @@ public abstract class LockerRemoteServiceStub extends Binder implements DataRemo
                 setHeadLineDisabled(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
+            case 134:
+                data.enforceInterface("com.fentedex.ezlocker.ILockerRemoteService");
+                deleteIntruderInfo(data.readString());
+                reply.writeNoException();
+                return true;
         }
         // Codes not listed above go to Binder.onTransact. It handles the framework's own
         // transactions and returns false for unknown codes, which the caller sees as a failed

@@ -1,9 +1,12 @@
 package com.fentedex.ezlocker.base.activity;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,9 +14,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.fentedex.ezlocker.DataRemoteService;
+import com.fentedex.ezlocker.LockerRemoteServiceStub;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.model.adapter.SelfieAdapter;
 import com.fentedex.ezlocker.base.model.adapter.SelfieItem;
+import com.fentedex.ezlocker.base.service.EZRemoteService;
 import com.fentedex.ezlocker.base.util.AppImageUtils;
 import com.fentedex.ezlocker.base.view.RevealTextView;
 import com.fentedex.ezlocker.base.view.dialog.MultiDeleteDialog;
@@ -52,6 +58,21 @@ public class InvaderPhotoActivity extends BaseActivity implements
     private RevealTextView titleView;
     private Handler handler = new Handler(this);
 
+    /** Deletes the record of each photo deleted here. */
+    DataRemoteService remoteService;
+
+    private ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            remoteService = LockerRemoteServiceStub.asInterface(service);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            remoteService = null;
+        }
+    };
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +82,13 @@ public class InvaderPhotoActivity extends BaseActivity implements
         filePrefix += AppImageUtils.getSelfieDir(InvaderPhotoActivity.this) + File.separator;
 
         postBaseData();
+        bindService(new Intent(this, EZRemoteService.class), serviceConnection, BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(serviceConnection);
+        super.onDestroy();
     }
 
     private void initLanguage() {
@@ -230,6 +258,11 @@ public class InvaderPhotoActivity extends BaseActivity implements
 
             if (file.exists() && file.isFile()) {
                 file.delete();
+            }
+            try {
+                remoteService.deleteIntruderInfo(path);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         adapter.notifyDataSetChanged();

@@ -1131,7 +1131,11 @@ public class UnderExtendFragment extends RelativeLayout
                 }
             }
         } else {
-            Toast.makeText(getContext(), getContext().getString(R.string.under_extend_not_supported_function), Toast.LENGTH_SHORT).show();
+            ThreadHelper.runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(getContext(), getContext().getString(R.string.under_extend_not_supported_function), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

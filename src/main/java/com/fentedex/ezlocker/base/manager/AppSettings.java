@@ -416,6 +416,10 @@ public class AppSettings {
         return intruderStore.insert(bean);
     }
 
+    public void deleteIntruderInfo(String photoPath) {
+        intruderStore.delete(photoPath);
+    }
+
     public void setWeatherJson(String weatherJson) {
         prefs.edit().putString("weather_json", weatherJson).commit();
     }

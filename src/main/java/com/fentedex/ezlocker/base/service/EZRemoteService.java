@@ -759,6 +759,11 @@ public class EZRemoteService extends Service {
             settings.setHeadLineDisabled(disabled);
         }
 
+        @Override
+        public void deleteIntruderInfo(String photoPath) {
+            settings.deleteIntruderInfo(photoPath);
+        }
+
     };
     AppSettings settings = null;
     /**

@@ -1128,13 +1128,13 @@ public class AppImageUtils {
 
 
     /**
-     * hh is the 1-12 hour and needs the AM/PM marker, which is read in the default locale. Text
-     * that does not match returns null.
+     * HH is the hour of the day, as the photo names give it (CameraBase); the AM/PM marker after it
+     * is read in the default locale. Text that does not match returns null.
      */
     public static Date parseDate(String sdate) {
 
         ParsePosition pos = new ParsePosition(0);
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a");
         Date strtodate = simpledateformat.parse(sdate, pos);
         return strtodate;
     }

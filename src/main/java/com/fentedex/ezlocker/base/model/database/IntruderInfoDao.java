@@ -32,6 +32,13 @@ public class IntruderInfoDao extends BaseDao{
 		}
 	}
 	
+	/** Deletes the record of the photo at photoPath. */
+	public int delete(String photoPath) {
+		synchronized (helper) {
+			return helper.getWritableDatabase().delete("intruder_info_table", "filepath=?", new String[] {photoPath});
+		}
+	}
+
 	public void createTable(SQLiteDatabase paramSQLiteDatabase){
 		
 		
