@@ -58,7 +58,7 @@ public class IntruderTest {
     public final AppRule app = new AppRule();
 
     @Before
-    public void cameras() {
+    public void camerasAndHosts() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -66,11 +66,11 @@ public class IntruderTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
         SnapshotHost.SNAPSHOTS.clear();
+        app.server();
     }
 
     @Test
     public void theSecondWrongPinPhotographsTheIntruderAndThePhotoIsShownThenDeleted() throws Exception {
-        app.server();
         String photo = intruder(lock(2));
         assertEquals(1, SnapshotHost.SNAPSHOTS.size());
         SnapshotHost.Snapshot report = SnapshotHost.SNAPSHOTS.get(0);
@@ -108,7 +108,6 @@ public class IntruderTest {
 
     @Test
     public void aReportTheHostRefusesLeavesThePhotoRecordedAsNotSent() throws Exception {
-        app.server();
         ScreenLockService lock = lock(2);
         lock.getRemoteService().setIntruderEmail(null);
         String photo = intruder(lock);
