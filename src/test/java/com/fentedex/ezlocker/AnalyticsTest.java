@@ -51,6 +51,7 @@ public class AnalyticsTest {
 
     @Test
     public void theStatsHostGetsOnePingADayWhileEveryResumeIsTracked() throws Exception {
+        local().edit().remove("used_day_base").commit(); // a first day
         StubServer server = app.server();
         long start = SystemClock.uptimeMillis();
         ActivityController<LaunchEnableActivity> gate = Robolectric.buildActivity(LaunchEnableActivity.class).setup();

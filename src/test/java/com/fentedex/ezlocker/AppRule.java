@@ -13,6 +13,8 @@ import android.view.LayoutInflater;
 import com.fentedex.ezlocker.base.model.database.CityDatabase;
 import com.fentedex.ezlocker.base.model.database.LockerDatabase;
 import com.fentedex.ezlocker.base.service.EZRemoteService;
+import com.fentedex.ezlocker.base.util.SettingsPrefs;
+import com.fentedex.ezlocker.devicecompat.CommonUtils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -48,6 +50,9 @@ public class AppRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         clearProcessState();
+        // Today's daily ping counts as sent: on a first day its thread sleeps 15 s, which moves
+        // Robolectric's shared clock at a random moment. AnalyticsTest clears this to test the ping.
+        SettingsPrefs.getLocalSettings(app()).edit().putInt("used_day_base", CommonUtils.getDayOfYear()).commit();
     }
 
     @Override

@@ -32,10 +32,8 @@ import com.fentedex.ezlocker.base.activity.ViewPermissionActivity;
 import com.fentedex.ezlocker.base.service.GuideService;
 import com.fentedex.ezlocker.base.service.NotificationMonitorService;
 import com.fentedex.ezlocker.base.util.SettingsPrefs;
-import com.fentedex.ezlocker.devicecompat.CommonUtils;
 import com.fentedex.ezlocker.base.view.dialog.IsOutSettingDialog;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,15 +54,6 @@ public class GuideTest {
 
     @Rule
     public final AppRule app = new AppRule();
-
-    /**
-     * Today's ping counts as sent: on a first day each screen's ping thread sleeps 15 s through
-     * SystemClock, which moves Robolectric's shared clock at a moment of its own choosing.
-     */
-    @Before
-    public void pingedToday() {
-        SettingsPrefs.getLocalSettings(app.app()).edit().putInt("used_day_base", CommonUtils.getDayOfYear()).commit();
-    }
 
     /** The system settings app offers the usage access screen, as phones since Lollipop do. */
     private void offerUsageAccessScreen() {

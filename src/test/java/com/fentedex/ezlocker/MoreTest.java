@@ -30,11 +30,9 @@ import com.fentedex.ezlocker.base.activity.StockSettingActivity;
 import com.fentedex.ezlocker.base.activity.WeatherSettingActivity;
 import com.fentedex.ezlocker.base.service.NotificationMonitorService;
 import com.fentedex.ezlocker.base.util.SettingsPrefs;
-import com.fentedex.ezlocker.devicecompat.CommonUtils;
 import com.fentedex.ezlocker.base.view.dialog.RateUsDialog;
 import com.fentedex.ezlocker.base.view.dialog.UpdateDialog;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,15 +53,6 @@ public class MoreTest {
 
     @Rule
     public final AppRule app = new AppRule();
-
-    /**
-     * Today's ping counts as sent: on a first day each screen's ping thread sleeps 15 s through
-     * SystemClock, which moves Robolectric's shared clock at a moment of its own choosing.
-     */
-    @Before
-    public void pingedToday() {
-        SettingsPrefs.getLocalSettings(app.app()).edit().putInt("used_day_base", CommonUtils.getDayOfYear()).commit();
-    }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

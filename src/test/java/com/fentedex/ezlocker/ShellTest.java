@@ -30,9 +30,7 @@ import com.fentedex.ezlocker.base.service.ScreenLockService;
 import com.fentedex.ezlocker.base.util.SettingsPrefs;
 import com.fentedex.ezlocker.base.view.dialog.PromotionPreViewDialog;
 import com.fentedex.ezlocker.base.view.dialog.ScreenLockPreViewDialog;
-import com.fentedex.ezlocker.devicecompat.CommonUtils;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +52,6 @@ public class ShellTest {
 
     @Rule
     public final AppRule app = new AppRule();
-
-    /** Today's ping counts as sent, so no ping thread moves Robolectric's clock (AnalyticsTest). */
-    @Before
-    public void pingedToday() {
-        SettingsPrefs.getLocalSettings(app.app()).edit().putInt("used_day_base", CommonUtils.getDayOfYear()).commit();
-    }
 
     /** Starts the activity the manifest names MAIN/LAUNCHER, through that intent. */
     private Activity launch() {
