@@ -3,6 +3,7 @@ package com.fentedex.ezlocker;
 import static com.fentedex.ezlocker.LockScreenTest.drag;
 import static com.fentedex.ezlocker.LockScreenTest.idle;
 import static com.fentedex.ezlocker.LockScreenTest.lock;
+import static com.fentedex.ezlocker.LockScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -34,6 +35,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -317,11 +320,7 @@ public class LockFeaturesTest {
                 wallpaper.setPixel(x, y, Color.WHITE);
             }
         }
-        File file = new File(AppImageUtils.getLocalBgDir(app.app()), "sys_bg.jpg");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            wallpaper.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        useWallpaper(wallpaper);
         ScreenLockWindowView window = lock(app);
         app.waitFor(() -> window.mBlueBgImage != null);
 
@@ -338,5 +337,42 @@ public class LockFeaturesTest {
         Bitmap blurred = background.getBitmap();
         int edge = blurred.getPixel(blurred.getWidth() / 2, blurred.getHeight() / 2);
         assertTrue(Color.red(edge) > 20 && Color.red(edge) < 235);
+    }
+
+    private void useWallpaper(Bitmap wallpaper) throws Exception {
+        File file = new File(AppImageUtils.getLocalBgDir(app.app()), "sys_bg.jpg");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wallpaper.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void theTogglesPanelLiesOverTheBlurredWallpaperAndItsArrowTellsOpenFromClosed() throws Exception {
+        Bitmap wallpaper = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(Color.BLACK);
+        for (int y = 320; y < 640; y++) {
+            for (int x = 0; x < 360; x++) {
+                wallpaper.setPixel(x, y, Color.WHITE);
+            }
+        }
+        useWallpaper(wallpaper);
+        app.remote().setShowPreview(true);
+        ScreenLockWindowView window = lock(app);
+        app.waitFor(() -> window.mBlueBgImage != null);
+        View panel = window.getUnderExtendView();
+        ImageView arrow = panel.findViewById(R.id.UnderTouchArrow);
+        assertEquals("\u2212", ReflectionHelpers.getField(arrow.getDrawable(), "text"));
+
+        mainPage(window).findViewById(R.id.preview_headline_pull_up).performClick();
+        idle(1000);
+        assertEquals("\u25BC", ReflectionHelpers.getField(arrow.getDrawable(), "text"));
+        // the open panel's top quarter lies over the black half of the wallpaper, the rest over the white
+        Bitmap behind = ((BitmapDrawable) panel.getBackground()).getBitmap();
+        assertTrue(Color.red(behind.getPixel(behind.getWidth() / 2, behind.getHeight() / 20)) < 40);
+        assertTrue(Color.red(behind.getPixel(behind.getWidth() / 2, behind.getHeight() * 3 / 5)) > 215);
+
+        tap(panel.findViewById(R.id.shrink_view));
+        assertEquals("\u2212", ReflectionHelpers.getField(arrow.getDrawable(), "text"));
     }
 }

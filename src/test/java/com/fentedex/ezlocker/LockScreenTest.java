@@ -321,6 +321,37 @@ public class LockScreenTest {
     }
 
     @Test
+    public void theTogglesPanelFollowsTheFingerAndATapOnItsStripOnlyPeeks() throws Exception {
+        app.remote().setShowPreview(true);
+        ScreenLockWindowView window = lock(app);
+        View under = window.getUnderExtendView();
+        int height = window.lock_main.getHeight();
+        window.getBounceViewPage().getChildAt(1).findViewById(R.id.preview_headline_pull_up).performClick();
+        idle(1000);
+        tap(under.findViewById(R.id.shrink_view));
+        View strip = window.lock_main.findViewById(R.id.under_touch_layout); // shown once the panel has closed
+        assertEquals(View.VISIBLE, strip.getVisibility());
+
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, height - 20, 0));
+        for (int task = 0; task < 20 && under.getY() == height; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // held: the panel starts to peek out
+        }
+        assertTrue(under.getY() < height);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 100, height - 20, 0));
+        idle(1000); // lifted before the peek ended: the panel drops back once it has
+        assertEquals(height, under.getY(), 1);
+
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, height - 20, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, height - 120, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 100, height - 220, 0));
+        idle(50);
+        assertEquals(height - 220, under.getY(), 1);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, height - 220, 0));
+        idle(1000);
+        assertEquals(height - CommonUtils.dpToPx(app.app(), 442), under.getY(), 1);
+    }
+
+    @Test
     public void aPostedNotificationShowsOnTheMainPageAndInThePullDownList() throws Exception {
         Settings.Secure.putString(app.app().getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app.app(), NotificationMonitorService.class).flattenToString());

@@ -1,7 +1,5 @@
 package com.fentedex.ezlocker.base.fragment.gesture.animation;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
@@ -20,7 +18,7 @@ import com.fentedex.ezlocker.fontutil.FontIconDrawable;
 /**
  * Moves the under page by animating its Y. The animating flag lets only one animator run at a
  * time, and each end listener clears it. Requests made during an animation are only recorded in
- * pendingOpen or pendingClose.
+ * pendingOpen or pendingClose; the end of the press animation (EndListener202) replays them.
  */
 public class UnderSlidePage extends BaseUnderAnimator {
 	public View arrowView = null;
@@ -44,18 +42,8 @@ public class UnderSlidePage extends BaseUnderAnimator {
 							sy
 									- CommonUtils.dpToPx(context,
 											40), sy);
-			mAnimate.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-				@Override
-				public void onAnimationUpdate(ValueAnimator animation) {
-					targetView.setY((Float) animation.getAnimatedValue());
-				}
-			});
-			mAnimate.addListener(new AnimatorListenerAdapter() {
-				@Override
-				public void onAnimationEnd(Animator animation) {
-					animating = false;
-				}
-			});
+			mAnimate.addUpdateListener(new UpdateListener101(this));
+			mAnimate.addListener(new ResetEndListener(this));
 			mAnimate.setDuration(300);
 			mAnimate.start();
 		}
@@ -73,18 +61,8 @@ public class UnderSlidePage extends BaseUnderAnimator {
 					sy
 							- CommonUtils.dpToPx(context,
 									40));
-			mAnimate.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-				@Override
-				public void onAnimationUpdate(ValueAnimator animation) {
-					targetView.setY((Float) animation.getAnimatedValue());
-				}
-			});
-			mAnimate.addListener(new AnimatorListenerAdapter() {
-				@Override
-				public void onAnimationEnd(Animator animation) {
-					animating = false;
-				}
-			});
+			mAnimate.addUpdateListener(new UpdateListener102(this));
+			mAnimate.addListener(new EndListener202(this));
 			mAnimate.setDuration(100);
 			mAnimate.start();
 		}
@@ -106,18 +84,8 @@ public class UnderSlidePage extends BaseUnderAnimator {
 							sy
 									+ CommonUtils.dpToPx(context,
 											40));
-			mAnimate.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-				@Override
-				public void onAnimationUpdate(ValueAnimator animation) {
-					targetView.setY((Float) animation.getAnimatedValue());
-				}
-			});
-			mAnimate.addListener(new AnimatorListenerAdapter() {
-				@Override
-				public void onAnimationEnd(Animator animation) {
-					animating = false;
-				}
-			});
+			mAnimate.addUpdateListener(new UpdateListener103(this));
+			mAnimate.addListener(new CloseEndListener(this));
 			mAnimate.setDuration(100);
 			mAnimate.start();
 		}
@@ -142,18 +110,8 @@ public class UnderSlidePage extends BaseUnderAnimator {
 			} else {
 				mAnimate = ValueAnimator.ofFloat(sy, ey);
 			}
-			mAnimate.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-				@Override
-				public void onAnimationUpdate(ValueAnimator animation) {
-					targetView.setY((Float) animation.getAnimatedValue());
-				}
-			});
-			mAnimate.addListener(new AnimatorListenerAdapter() {
-				@Override
-				public void onAnimationEnd(Animator animation) {
-					animating = false;
-				}
-			});
+			mAnimate.addUpdateListener(new UpdateListener104(this));
+			mAnimate.addListener(new EndListener204(this));
 			mAnimate.setDuration(150);
 			mAnimate.start();
 		}
@@ -166,49 +124,28 @@ public class UnderSlidePage extends BaseUnderAnimator {
 			// Slides the page until its Y equals the view height.
 			ValueAnimator mAnimate = ValueAnimator.ofFloat(targetView.getY(),
 					CommonUtils.getViewHeight(context, targetView));
-			mAnimate.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-				@Override
-				public void onAnimationUpdate(ValueAnimator animation) {
-					targetView.setY((Float) animation.getAnimatedValue());
-				}
-			});
-			mAnimate.addListener(new AnimatorListenerAdapter() {
-				@Override
-				public void onAnimationEnd(Animator animation) {
-					animating = false;
-				}
-			});
+			mAnimate.addUpdateListener(new UpdateListener105(this));
+			mAnimate.addListener(new EndListener205(this));
 			mAnimate.setDuration(150);
 			mAnimate.start();
 		}
 	}
 
 	/**
-	 * The translation is applied in a posted Runnable, not during this call. setY elsewhere also
-	 * writes translationY (Y = top + translationY), so a later drag overrides an animated Y.
+	 * The callers move the page themselves; this lays the blurred wallpaper behind the page at Y
+	 * progress, in a posted Runnable.
 	 */
 	@Override
 	public void dragTo(final float progress) {
 		if (targetView != null) {
-			ThreadHelper.post(new Runnable() {
-				@Override
-				public void run() {
-					targetView.setTranslationY(progress);
-				}
-			});
+			ThreadHelper.post(new ExtendBackgroundRunnable(this, progress));
 		}
 	}
 
 	@Override
 	public void resetPanel() {
 		if (targetView != null) {
-			ThreadHelper.post(new Runnable() {
-				@Override
-				public void run() {
-					// setY(0) sets translationY so the page's top meets its parent's top.
-					targetView.setY(0);
-				}
-			});
+			ThreadHelper.post(new ShrinkBackgroundRunnable(this));
 		}
 	}
 
@@ -259,8 +196,8 @@ public class UnderSlidePage extends BaseUnderAnimator {
 
 	@Override
 	protected void onStateUpdate(int state, float percentOpen) {
-		// percentOpen is used directly as a translation in pixels. The checks below compare it
-		// with screen heights in pixels.
+		// percentOpen is the page's Y in pixels. The checks below compare it with screen heights
+		// in pixels.
 		dragTo(percentOpen);
 		switch (state) {
 		case 101:
