@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -349,6 +350,17 @@ public class LockScreenTest {
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, height - 220, 0));
         idle(1000);
         assertEquals(height - CommonUtils.dpToPx(app.app(), 442), under.getY(), 1);
+    }
+
+    @Test
+    public void theLockWindowIsPutBackOnTopWhenTheSystemBarsChange() throws Exception {
+        ScreenLockWindowView window = lock(app);
+        View other = new View(app.app());
+        ((WindowManager) app.app().getSystemService(Context.WINDOW_SERVICE)).addView(other,
+                new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
+        window.lock_main.dispatchSystemUiVisibilityChanged(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        List<View> views = windows(app.app());
+        assertEquals(window.lock_main, views.get(views.size() - 1));
     }
 
     @Test

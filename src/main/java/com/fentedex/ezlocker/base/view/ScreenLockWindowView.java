@@ -166,6 +166,7 @@ public class ScreenLockWindowView implements Handler.Callback{
 		lock_main.setFocusable(true);
 		mRootBg = (RelativeLayout)lock_main.findViewById(R.id.lock_root_bg);
 		mWindowManager.addView(lock_main, create_LayoutParams(AppImageUtils.getWindowType(mContext)));
+		setOnSystemUiVisibilityChangeListener(lock_main);
 
 		initUpperExtendView();
 		initUnderExtendView();
