@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -318,6 +319,48 @@ public class LockScreenTest {
         assertEquals(height - CommonUtils.dpToPx(app.app(), 442), under.getY(), 1);
         tap(under.findViewById(R.id.shrink_view));
         assertEquals(height, under.getY(), 1);
+    }
+
+    @Test
+    public void theTogglesPanelFollowsTheFingerAndATapOnItsStripOnlyPeeks() throws Exception {
+        app.remote().setShowPreview(true);
+        ScreenLockWindowView window = lock(app);
+        View under = window.getUnderExtendView();
+        int height = window.lock_main.getHeight();
+        window.getBounceViewPage().getChildAt(1).findViewById(R.id.preview_headline_pull_up).performClick();
+        idle(1000);
+        tap(under.findViewById(R.id.shrink_view));
+        View strip = window.lock_main.findViewById(R.id.under_touch_layout); // shown once the panel has closed
+        assertEquals(View.VISIBLE, strip.getVisibility());
+
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, height - 20, 0));
+        for (int task = 0; task < 20 && under.getY() == height; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // held: the panel starts to peek out
+        }
+        assertTrue(under.getY() < height);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 100, height - 20, 0));
+        idle(1000); // lifted before the peek ended: the panel drops back once it has
+        assertEquals(height, under.getY(), 1);
+
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, height - 20, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, height - 120, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 100, height - 220, 0));
+        idle(50);
+        assertEquals(height - 220, under.getY(), 1);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, height - 220, 0));
+        idle(1000);
+        assertEquals(height - CommonUtils.dpToPx(app.app(), 442), under.getY(), 1);
+    }
+
+    @Test
+    public void theLockWindowIsPutBackOnTopWhenTheSystemBarsChange() throws Exception {
+        ScreenLockWindowView window = lock(app);
+        View other = new View(app.app());
+        ((WindowManager) app.app().getSystemService(Context.WINDOW_SERVICE)).addView(other,
+                new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
+        window.lock_main.dispatchSystemUiVisibilityChanged(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        List<View> views = windows(app.app());
+        assertEquals(window.lock_main, views.get(views.size() - 1));
     }
 
     @Test
