@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,8 +27,8 @@ import java.util.TreeMap;
 
 /**
  * The app's calls to its web hosts. With parameters a call is a url-encoded form POST, without
- * (null) a GET. A host that can't be reached, or answers with an HTTP error, gives an IOException;
- * a reply that is not what the call reads (JSON, an image) gives null.
+ * (null) a GET. A host that can't be reached, or answers with an HTTP error, gives an IOException
+ * (404 a FileNotFoundException); a reply that is not what the call reads (JSON, an image) gives null.
  */
 public class ApiClient {
 
@@ -83,7 +84,7 @@ public class ApiClient {
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
-    private static byte[] request(String url, Map<String, Object> params) throws IOException {
+    static byte[] request(String url, Map<String, Object> params) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(CONNECT_TIMEOUT);
@@ -104,6 +105,9 @@ public class ApiClient {
                 out.close();
             }
             int status = conn.getResponseCode();
+            if (status == HttpURLConnection.HTTP_NOT_FOUND) {
+                throw new FileNotFoundException(url);
+            }
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + status + " from " + url);
             }

@@ -12,12 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,24 +179,8 @@ public class LocationApi {
         return value == null ? "" : URLEncoder.encode(value, "UTF-8");
     }
 
-    /** An answer other than 200 throws, 404 as FileNotFoundException. */
+    /** The answer as text, through ApiClient's GET: 404 throws FileNotFoundException. */
     private static String fetch(String address) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(10000);
-        connection.setUseCaches(false);
-        try {
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                body.write(buffer, 0, n);
-            }
-            in.close();
-            return body.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
+        return new String(ApiClient.request(address, null), "UTF-8");
     }
 }
