@@ -56,10 +56,7 @@ public class LocationApi {
             data.put("weather_json", json);
             result.id = 0;
             result.payload = data;
-        } catch (FileNotFoundException e) {
-            result.id = 997;
-            result.name = "no_data";
-        } catch (JSONException e) {
+        } catch (FileNotFoundException | JSONException e) {
             result.id = 997;
             result.name = "no_data";
         } catch (SocketTimeoutException e) {
