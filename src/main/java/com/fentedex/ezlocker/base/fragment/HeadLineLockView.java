@@ -631,35 +631,27 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	}
 
 	/**
-	 * Shows the headline ad once the latest request fills: binds it into the cover layout and makes
-	 * the ad layout visible. A failed request leaves the reminds as they are.
+	 * The headline ad: bound into the cover layout, the ad layout shown and the reminds refreshed.
 	 */
-	static class AdLoadListener implements com.facebook.ads.AdListener {
+	static class AdLoadListener extends PageAdListener {
 
 		final HeadLineLockView owner;
 
 		public AdLoadListener(HeadLineLockView owner) {
+			super("headline");
 			this.owner = owner;
 		}
 
 		@Override
-		public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
-			android.util.Log.d("facebook-ad", "headline ad not loaded: " + error.getErrorMessage());
+		com.facebook.ads.NativeAd newest() {
+			return owner.nativeAdLoader;
 		}
 
 		@Override
-		public void onAdLoaded(com.facebook.ads.Ad ad) {
-			// Only the newest request is shown; an older one that arrives late is dropped.
-			if (ad != owner.nativeAdLoader) {
-				return;
-			}
+		void show() {
 			owner.bindNativeAd(owner.nativeAdLoader, owner.adCoverView);
 			owner.headLineAdLayout.setVisibility(View.VISIBLE);
 			owner.refreshRemindState();
-		}
-
-		@Override
-		public void onAdClicked(com.facebook.ads.Ad ad) {
 		}
 	}
 

@@ -357,35 +357,25 @@ public class TodayLayout extends RelativeLayout {
         nativeAd.loadAd(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
     }
 
-    /**
-     * Shows the Today page's ad once the latest request fills. A failed request leaves the page as it
-     * is.
-     */
-    static class TodayAdListener implements com.facebook.ads.AdListener {
+    /** The Today page's ad, bound into its container, which is shown. */
+    static class TodayAdListener extends PageAdListener {
 
         final TodayLayout owner;
 
         public TodayAdListener(TodayLayout owner) {
+            super("today");
             this.owner = owner;
         }
 
         @Override
-        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
-            Log.d("facebook-ad", "today ad not loaded: " + error.getErrorMessage());
+        com.facebook.ads.NativeAd newest() {
+            return owner.nativeAd;
         }
 
         @Override
-        public void onAdLoaded(com.facebook.ads.Ad ad) {
-            // Only the newest request is shown; an older one that arrives late is dropped.
-            if (ad != owner.nativeAd) {
-                return;
-            }
+        void show() {
             owner.bindNativeAd(owner.nativeAd, owner.adView);
             owner.adContainer.setVisibility(View.VISIBLE);
-        }
-
-        @Override
-        public void onAdClicked(com.facebook.ads.Ad ad) {
         }
     }
 

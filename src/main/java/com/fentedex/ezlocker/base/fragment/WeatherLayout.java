@@ -715,35 +715,25 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
         nativeAd.loadAd(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
 	}
 
-	/**
-	 * Shows the weather page's ad once the latest request fills. A failed request leaves the page as it
-	 * is.
-	 */
-	static class WeatherAdListener implements com.facebook.ads.AdListener {
+	/** The weather page's ad, bound into its container, which is shown. */
+	static class WeatherAdListener extends PageAdListener {
 
 		final WeatherLayout owner;
 
 		public WeatherAdListener(WeatherLayout owner) {
+			super("weather");
 			this.owner = owner;
 		}
 
 		@Override
-		public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
-			android.util.Log.d("facebook-ad", "weather ad not loaded: " + error.getErrorMessage());
+		com.facebook.ads.NativeAd newest() {
+			return owner.nativeAd;
 		}
 
 		@Override
-		public void onAdLoaded(com.facebook.ads.Ad ad) {
-			// Only the newest request is shown; an older one that arrives late is dropped.
-			if (ad != owner.nativeAd) {
-				return;
-			}
+		void show() {
 			owner.bindNativeAd(owner.nativeAd, owner.adView);
 			owner.adContainer.setVisibility(View.VISIBLE);
-		}
-
-		@Override
-		public void onAdClicked(com.facebook.ads.Ad ad) {
 		}
 	}
 	
