@@ -22,10 +22,6 @@ public class ScreenTimeoutHelper {
         lock.acquire(millis);
     }
 
-    public static void extendScreenTimeout(Context context, long millis) {
-        keepScreenOn(context, (int) millis);
-    }
-
     /**
      * 0 no connection, 1 Wi-Fi, 2 2G, 3 3G, 4 4G, 5 other mobile networks.
      */

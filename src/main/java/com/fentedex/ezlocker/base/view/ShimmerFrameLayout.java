@@ -128,13 +128,6 @@ public class ShimmerFrameLayout extends FrameLayout {
         animator.start();
     }
 
-    public void stopShimmerAnimation() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         int width = getWidth();
