@@ -1,24 +1,18 @@
 /*
  * Stand-in for the Facebook share SDK's ShareLinkContent (com.facebook.share.model), not the SDK:
- * Facebook's services can't be had here. A link to share, with its title and description.
+ * Facebook's services can't be had here. A link to share, with its title.
  */
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public final class ShareLinkContent {
-    private final String contentDescription;
     private final String contentTitle;
     private final Uri contentUrl;
 
     private ShareLinkContent(Builder builder) {
-        contentDescription = builder.contentDescription;
         contentTitle = builder.contentTitle;
         contentUrl = builder.contentUrl;
-    }
-
-    public String getContentDescription() {
-        return contentDescription;
     }
 
     public String getContentTitle() {
@@ -30,12 +24,11 @@ public final class ShareLinkContent {
     }
 
     public static final class Builder {
-        private String contentDescription;
         private String contentTitle;
         private Uri contentUrl;
 
+        /** The stand-in dialog shares the link and its title only. */
         public Builder setContentDescription(String contentDescription) {
-            this.contentDescription = contentDescription;
             return this;
         }
 
