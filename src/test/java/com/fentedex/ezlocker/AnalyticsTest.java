@@ -28,7 +28,7 @@ import java.util.Calendar;
 
 import stubserver.StubServer;
 
-/** Issue 19: the screens' analytics and the daily ping to the stats host. */
+/** The screens' analytics and the daily ping to the stats host. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 5: the settings service every screen binds, its preferences and its database rows. */
+/** The settings service every screen binds, its preferences and its database rows. */
 @RunWith(RobolectricTestRunner.class)
 public class BinderTest {
 

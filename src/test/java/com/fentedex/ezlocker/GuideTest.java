@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** Issue 17: the permission guide (promotion list, manual guide, automatic guide, explanations). */
+/** The permission guide (promotion list, manual guide, automatic guide, explanations). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

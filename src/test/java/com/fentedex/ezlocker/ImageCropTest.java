@@ -53,7 +53,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 14: picking a photo from the gallery's albums, cropping it and using it as a wallpaper. */
+/** Picking a photo from the gallery's albums, cropping it and using it as a wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageCropTest {

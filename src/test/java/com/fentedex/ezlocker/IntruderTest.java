@@ -50,7 +50,7 @@ import java.util.List;
 
 import stubserver.SnapshotHost;
 
-/** Issue 15: the intruder photo the lock screen takes, the screens that show it, the flashlight. */
+/** The intruder photo the lock screen takes, the screens that show it, the flashlight. */
 @RunWith(RobolectricTestRunner.class)
 public class IntruderTest {
 

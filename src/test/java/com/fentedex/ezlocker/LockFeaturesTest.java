@@ -63,7 +63,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8: what the lock screen offers besides unlocking: its cards, toggles, apps and blur. */
+/** What the lock screen offers besides unlocking: its cards, toggles, apps and blur. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -58,7 +58,7 @@ import java.util.Map;
 
 import stubserver.PasswordMailHost;
 
-/** Issue 8: the lock screen the app puts up on screen-off, its pages, panels and unlocking. */
+/** The lock screen the app puts up on screen-off, its pages, panels and unlocking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LockScreenTest {

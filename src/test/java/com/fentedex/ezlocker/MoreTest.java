@@ -47,7 +47,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 18: the More tab (language, update check, share, rate, feedback, Facebook, rows) and About. */
+/** The More tab (language, update check, share, rate, feedback, Facebook, rows) and About. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

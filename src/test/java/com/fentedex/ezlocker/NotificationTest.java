@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.time.Duration;
 
 /**
- * Issue 12: notifications that the listener captures, shown and handled on the lock screen, and
+ * Notifications that the listener captures, shown and handled on the lock screen, and
  * the settings of the Notifications tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Issue 9: the unlock styles, PIN and pattern setup, the Security tab's rows and dialogs, and
+ * The unlock styles, PIN and pattern setup, the Security tab's rows and dialogs, and
  * disabling the locker, driven through the app's own screens and the settings service they bind.
  */
 @RunWith(RobolectricTestRunner.class)

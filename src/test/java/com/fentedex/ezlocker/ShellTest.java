@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 7: the launcher gate, the four-tab hub and what the hub starts. */
+/** The launcher gate, the four-tab hub and what the hub starts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 16: the lock screen's app shortcuts and the switch profiles. */
+/** The lock screen's app shortcuts and the switch profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 11: the watchlist, the symbol search and the quotes on the lock screen's Today panel. */
+/** The watchlist, the symbol search and the quotes on the lock screen's Today panel. */
 @RunWith(RobolectricTestRunner.class)
 public class StockTest {
 

@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** Issue 13: the Theme tab's online and local wallpapers, applying one, sharing after it. */
+/** The Theme tab's online and local wallpapers, applying one, sharing after it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = WallpaperTest.SystemWallpaper.class)

@@ -50,7 +50,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-/** Issue 10: the weather settings, the city search, the fetch and its cache, the lock screen's weather. */
+/** The weather settings, the city search, the fetch and its cache, the lock screen's weather. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
