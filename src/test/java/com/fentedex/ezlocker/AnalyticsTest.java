@@ -1,5 +1,6 @@
 package com.fentedex.ezlocker;
 
+import static com.fentedex.ezlocker.AppRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +97,7 @@ public class AnalyticsTest {
         ScreenLockWindowView window = LockScreenTest.lock(app);
         View main = window.getBounceViewPage().getChildAt(1);
         main.findViewById(R.id.preview_headline_pull_down).performClick();
-        LockScreenTest.idle(1000);
+        idle(1000);
         UpperExtendFragment upper = window.getUpperExtendView();
         assertEquals(0, upper.getY(), 1);
         assertEquals(1, screenViews("ScreenLock-UpperPage"));
@@ -104,7 +105,7 @@ public class AnalyticsTest {
         assertEquals(View.GONE, upper.findViewById(R.id.nativeAdContainer).getVisibility());
 
         main.findViewById(R.id.preview_headline_pull_up).performClick();
-        LockScreenTest.idle(1000);
+        idle(1000);
         assertEquals(1, screenViews("ScreenLock-UnderPage"));
     }
 }

@@ -7,12 +7,19 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.IBinder;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 import com.fentedex.ezlocker.base.model.database.CityDatabase;
 import com.fentedex.ezlocker.base.model.database.LockerDatabase;
 import com.fentedex.ezlocker.base.service.EZRemoteService;
+import com.fentedex.ezlocker.base.service.NotificationMonitorService;
 import com.fentedex.ezlocker.base.util.SettingsPrefs;
 import com.fentedex.ezlocker.devicecompat.CommonUtils;
 
@@ -26,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -39,7 +47,8 @@ import stubserver.StubServer;
  * folders but keeps the app's classes loaded, so the process-wide state the app keeps in statics
  * (databases, settings, monitors) would still point at the previous test's files. Before each test,
  * and on {@link #restart()}, that state is cleared as a new process would find it; files and
- * preferences of the current test stay, as they do across a real restart.
+ * preferences of the current test stay, as they do across a real restart. It also holds the small
+ * steps that several test classes take.
  */
 public class AppRule extends ExternalResource {
 
@@ -132,6 +141,32 @@ public class AppRule extends ExternalResource {
     public <T extends Service> T startedService(Class<T> type) {
         ServiceController<? extends Service> service = started.get(type);
         return service == null ? null : type.cast(service.get());
+    }
+
+    /** Another app, with its label, is installed on the device. */
+    public void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    /** The user grants the app's notification listener access. */
+    public void grantNotificationAccess() {
+        Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app(), NotificationMonitorService.class).flattenToString());
+    }
+
+    /** Runs the main looper's tasks due within the given milliseconds, moving its clock on. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The text of the TextView with the id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Lets the main looper and the app's worker threads run until the condition holds (10 s at most). */

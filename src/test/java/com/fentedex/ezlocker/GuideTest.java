@@ -1,5 +1,6 @@
 package com.fentedex.ezlocker;
 
+import static com.fentedex.ezlocker.AppRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -30,7 +30,6 @@ import com.fentedex.ezlocker.base.activity.SpecialNotificationActivity;
 import com.fentedex.ezlocker.base.activity.SpecialSettingsActivity;
 import com.fentedex.ezlocker.base.activity.ViewPermissionActivity;
 import com.fentedex.ezlocker.base.service.GuideService;
-import com.fentedex.ezlocker.base.service.NotificationMonitorService;
 import com.fentedex.ezlocker.base.util.SettingsPrefs;
 import com.fentedex.ezlocker.base.view.dialog.IsOutSettingDialog;
 
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 
 /** The permission guide (promotion list, manual guide, automatic guide, explanations). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,20 +63,11 @@ public class GuideTest {
                 new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), info);
     }
 
-    private void grantNotificationAccess() {
-        Settings.Secure.putString(app.app().getContentResolver(), "enabled_notification_listeners",
-                app.app().getPackageName() + "/" + NotificationMonitorService.class.getName());
-    }
-
     /** Once usage access is granted the system hands the app its usage records. */
     private void grantUsageAccess() {
         UsageStatsManager usage = (UsageStatsManager) app.app().getSystemService(android.content.Context.USAGE_STATS_SERVICE);
         shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_BEST, UsageStatsBuilder.newBuilder()
                 .setPackageName(app.app().getPackageName()).setFirstTimeStamp(1000).setLastTimeStamp(2000).build());
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static int visibility(Activity activity, int id) {
@@ -100,7 +89,7 @@ public class GuideTest {
         assertEquals(View.GONE, visibility(activity, R.id.popup_window_item));
         assertEquals(View.GONE, visibility(activity, R.id.promotion_text));
 
-        grantNotificationAccess();
+        app.grantNotificationAccess();
         activity = screen.recreate().get();
         idle(0);
         assertEquals(View.GONE, visibility(activity, R.id.notification_item));
@@ -124,7 +113,7 @@ public class GuideTest {
         Intent manual = shadowOf(promotion).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), manual.getComponent().getClassName());
 
-        grantNotificationAccess();
+        app.grantNotificationAccess();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, manual).setup().get();
         idle(0);
         guide.findViewById(R.id.guide_relat_check).performClick(); // unticked, OK does not go on
@@ -198,7 +187,7 @@ public class GuideTest {
 
     @Test
     public void automaticGuideClicksTheAppsSwitchAndReportsProgress() throws Exception {
-        grantNotificationAccess();
+        app.grantNotificationAccess();
         offerUsageAccessScreen();
         FeaturePromotionActivity promotion = Robolectric.buildActivity(FeaturePromotionActivity.class).setup().get();
         idle(0);
@@ -273,7 +262,7 @@ public class GuideTest {
 
     /** With the guide's service already on, Fix now runs the guide at once: usage access first. */
     private ActivityController<AutoSettingActivity> startUsageAccessStep() {
-        grantNotificationAccess();
+        app.grantNotificationAccess();
         offerUsageAccessScreen();
         enableGuideService();
         ActivityController<AutoSettingActivity> screen = Robolectric.buildActivity(AutoSettingActivity.class).setup();
@@ -333,7 +322,7 @@ public class GuideTest {
 
     @Test
     public void automaticGuideWithNothingMissingGoesStraightToTheMainScreen() {
-        grantNotificationAccess();
+        app.grantNotificationAccess();
         AutoSettingActivity activity = Robolectric.buildActivity(AutoSettingActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -1,7 +1,7 @@
 package com.fentedex.ezlocker;
 
+import static com.fentedex.ezlocker.AppRule.idle;
 import static com.fentedex.ezlocker.LockScreenTest.drag;
-import static com.fentedex.ezlocker.LockScreenTest.idle;
 import static com.fentedex.ezlocker.LockScreenTest.lock;
 import static com.fentedex.ezlocker.LockScreenTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +40,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fentedex.ezlocker.base.activity.FeaturePromotionActivity;
-import com.fentedex.ezlocker.base.service.NotificationMonitorService;
 import com.fentedex.ezlocker.base.util.AppImageUtils;
 import com.fentedex.ezlocker.base.util.SettingsPrefs;
 import com.fentedex.ezlocker.base.view.BounceBackViewPager;
@@ -74,12 +73,6 @@ public class LockFeaturesTest {
 
     private static View mainPage(ScreenLockWindowView window) {
         return window.getBounceViewPage().getChildAt(1);
-    }
-
-    /** Notification access granted: the setup card gives way to the reminder cards. */
-    private void grantNotificationAccess() {
-        Settings.Secure.putString(app.app().getContentResolver(), "enabled_notification_listeners",
-                new ComponentName(app.app(), NotificationMonitorService.class).flattenToString());
     }
 
     /** Usage access granted, as the calculator and calendar shortcuts ask for. */
@@ -145,7 +138,7 @@ public class LockFeaturesTest {
         assertEquals(View.VISIBLE, mainPage(window).findViewById(R.id.head_line_guide_remind).getVisibility());
         assertEquals(View.GONE, mainPage(window).findViewById(R.id.head_line_security_remind).getVisibility());
 
-        grantNotificationAccess();
+        app.grantNotificationAccess();
         app.restart();
         window = lock(app);
         View main = mainPage(window);
@@ -290,7 +283,7 @@ public class LockFeaturesTest {
 
     @Test
     public void anAdIsAskedForOnlyWithAFacebookAppAndAnHourAfterTheFirstLock() throws Exception {
-        grantNotificationAccess(); // reminder cards show, and an ad may go beside them
+        app.grantNotificationAccess(); // reminder cards show, and an ad may go beside them
         lock(app);
         SharedPreferences settings = SettingsPrefs.getLockSettings(app.app());
         assertEquals(0, settings.getLong("main_ad_display_time", 0));

@@ -1,5 +1,6 @@
 package com.fentedex.ezlocker;
 
+import static com.fentedex.ezlocker.AppRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,10 +78,6 @@ public class LockScreenTest {
         app.runStartedServices();
         idle(1000);
         return app.startedService(ScreenLockService.class).backgroundHolder;
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static List<View> windows(Context context) {

@@ -1,5 +1,7 @@
 package com.fentedex.ezlocker;
 
+import static com.fentedex.ezlocker.AppRule.idle;
+import static com.fentedex.ezlocker.AppRule.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 
 /** The More tab (language, update check, share, rate, feedback, Facebook, rows) and About. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +53,6 @@ public class MoreTest {
 
     @Rule
     public final AppRule app = new AppRule();
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     /** Starts the activity the screen before started, as the system would. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -79,10 +75,6 @@ public class MoreTest {
         main.findViewById(R.id.more_tag).performClick();
         idle(0);
         return main;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static Intent chosen(Activity from) {

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Process;
@@ -57,14 +55,9 @@ public class NotificationTest {
     private NotificationMonitorService listener;
     private View window;
 
-    private void grantAccess() {
-        Settings.Secure.putString(app.app().getContentResolver(), "enabled_notification_listeners",
-                app.app().getPackageName() + "/" + NotificationMonitorService.class.getName());
-    }
-
     /** The listener as the system binds it once access is granted, then the lock window, built. */
     private void startListenerAndLock() throws Exception {
-        grantAccess();
+        app.grantNotificationAccess();
         listener = Robolectric.buildService(NotificationMonitorService.class).create().get();
         ShadowLooper.idleMainLooper();
         startLock();
@@ -141,7 +134,7 @@ public class NotificationTest {
 
     @Test
     public void theNotificationsPageListsThoseThatCameBeforeTheLock() throws Exception {
-        grantAccess();
+        app.grantNotificationAccess();
         listener = Robolectric.buildService(NotificationMonitorService.class).create().get();
         ShadowLooper.idleMainLooper();
         post(CHAT, 1, "Ann");
@@ -182,9 +175,9 @@ public class NotificationTest {
 
     @Test
     public void onlyChosenAppsAreShownAndNoneWhileTurnedOff() throws Exception {
-        install(CHAT, "Chat");
-        install(MAIL, "Mail");
-        grantAccess();
+        app.install(CHAT, "Chat");
+        app.install(MAIL, "Mail");
+        app.grantNotificationAccess();
         ActivityController<NotificationAppsActivity> chooser = Robolectric.buildActivity(NotificationAppsActivity.class).setup();
         View loading = chooser.get().findViewById(R.id.loading_layout_notification);
         app.waitFor(() -> loading.getVisibility() == View.GONE);
@@ -209,15 +202,6 @@ public class NotificationTest {
         assertEquals("1 new notifications", mainPageCard());
     }
 
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.app().getPackageManager()).installPackage(info);
-    }
-
     private MainActivity notificationTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -232,7 +216,7 @@ public class NotificationTest {
 
     @Test
     public void tabTogglesAreKeptAcrossARestart() throws Exception {
-        grantAccess();
+        app.grantNotificationAccess();
         MainActivity main = notificationTab();
         assertTrue(checked(main, R.id.notification_open_item));
         assertFalse(checked(main, R.id.privacy_protect_item));

@@ -1,15 +1,12 @@
 package com.fentedex.ezlocker;
 
+import static com.fentedex.ezlocker.AppRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -29,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,9 +39,9 @@ public class ShortcutTest {
     @Test
     public void chosenShortcutsInTheirDraggedOrderAreReadBackWhenTheScreenReopens() throws Exception {
         app.server();
-        install("com.example.alpha", "Alpha");
-        install("com.example.bravo", "Bravo");
-        install("com.example.charlie", "Charlie");
+        app.install("com.example.alpha", "Alpha");
+        app.install("com.example.bravo", "Bravo");
+        app.install("com.example.charlie", "Charlie");
         ActivityController<ShortcutSettingActivity> screen = shortcuts();
         GridView available = screen.get().findViewById(R.id.remove_dragGridView);
         for (String label : new String[] {"Alpha", "Bravo", "Charlie"}) {
@@ -72,7 +68,7 @@ public class ShortcutTest {
     public void aNinthShortcutIsRefusedAndDeletingThemAllClearsTheChoice() throws Exception {
         app.server();
         for (int i = 1; i <= 9; i++) {
-            install("com.example.app" + i, "App " + i);
+            app.install("com.example.app" + i, "App " + i);
         }
         ShortcutSettingActivity screen = shortcuts().get();
         GridView available = screen.findViewById(R.id.remove_dragGridView);
@@ -168,15 +164,6 @@ public class ShortcutTest {
         return screen;
     }
 
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.app().getPackageManager()).installPackage(info);
-    }
-
     private static int position(GridView grid, String label) {
         return labels(grid).indexOf(label);
     }
@@ -202,9 +189,5 @@ public class ShortcutTest {
         }
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, toY, 0));
         idle(100);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

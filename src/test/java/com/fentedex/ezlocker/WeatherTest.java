@@ -1,5 +1,6 @@
 package com.fentedex.ezlocker;
 
+import static com.fentedex.ezlocker.AppRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.fentedex.ezlocker.base.activity.CitySearchActivity;
 import com.fentedex.ezlocker.base.activity.WeatherSettingActivity;
@@ -247,10 +247,6 @@ public class WeatherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         app.runStartedServices();
         return app.startedService(ScreenLockService.class).backgroundHolder.lock_main;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Address address(String city, String state, String country) {
