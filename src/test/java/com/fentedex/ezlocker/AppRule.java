@@ -1,5 +1,6 @@
 package com.fentedex.ezlocker;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
@@ -162,6 +164,20 @@ public class AppRule extends ExternalResource {
     /** Runs the main looper's tasks due within the given milliseconds, moving its clock on. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The intent of the next screen the given one started, which must be of the type. */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts the screen the given one started, by its intent, as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        T screen = Robolectric.buildActivity(type, started(from, type)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 
     /** The text of the TextView with the id under root. */

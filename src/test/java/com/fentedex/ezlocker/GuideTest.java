@@ -1,6 +1,7 @@
 package com.fentedex.ezlocker;
 
 import static com.fentedex.ezlocker.AppRule.idle;
+import static com.fentedex.ezlocker.AppRule.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -110,8 +111,7 @@ public class GuideTest {
         FeaturePromotionActivity promotion = Robolectric.buildActivity(FeaturePromotionActivity.class).setup().get();
         idle(0);
         promotion.findViewById(R.id.manual_setting_layout).performClick();
-        Intent manual = shadowOf(promotion).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), manual.getComponent().getClassName());
+        Intent manual = started(promotion, GuideActivity.class);
 
         app.grantNotificationAccess();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, manual).setup().get();
@@ -121,8 +121,7 @@ public class GuideTest {
         assertNull(shadowOf(guide).getNextStartedActivity());
         guide.findViewById(R.id.guide_relat_check).performClick();
         guide.findViewById(R.id.guide_ok_button).performClick();
-        Intent main = shadowOf(guide).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        started(guide, MainActivity.class);
         assertTrue(guide.isFinishing());
         assertTrue(SettingsPrefs.getLocalSettings(guide).getBoolean("guide_finish", false));
         assertTrue(app.remote().isGuideFinish());
@@ -253,7 +252,7 @@ public class GuideTest {
         assertEquals(activity.getString(R.string.auto_repair_comlpete_text), done.getText().toString());
 
         done.performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, MainActivity.class);
         assertTrue(SettingsPrefs.getLocalSettings(activity).getBoolean("guide_finish", false));
         screen.destroy();
         idle(0);
@@ -316,7 +315,7 @@ public class GuideTest {
                 ((TextView) skip.findViewById(R.id.autoSetting_propmt_content)).getText().toString());
         skip.findViewById(R.id.autoSetting_dialog_cancel).performClick();
         idle(300);
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, MainActivity.class);
         assertTrue(activity.isFinishing());
     }
 
@@ -324,7 +323,7 @@ public class GuideTest {
     public void automaticGuideWithNothingMissingGoesStraightToTheMainScreen() {
         app.grantNotificationAccess();
         AutoSettingActivity activity = Robolectric.buildActivity(AutoSettingActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, MainActivity.class);
         assertTrue(activity.isFinishing());
         assertTrue(SettingsPrefs.getLocalSettings(activity).getBoolean("guide_finish", false));
     }

@@ -1,6 +1,8 @@
 package com.fentedex.ezlocker;
 
 import static com.fentedex.ezlocker.AppRule.idle;
+import static com.fentedex.ezlocker.AppRule.next;
+import static com.fentedex.ezlocker.AppRule.started;
 import static com.fentedex.ezlocker.AppRule.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -53,15 +55,6 @@ public class MoreTest {
 
     @Rule
     public final AppRule app = new AppRule();
-
-    /** Starts the activity the screen before started, as the system would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle(0);
-        return activity;
-    }
 
     /** From the launcher, with the locker on and the guide done, to the More tab. */
     private MainActivity openMoreTab() throws Exception {
@@ -181,11 +174,11 @@ public class MoreTest {
         assertTrue(facebook.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://play.google.com/store/apps/details"));
 
         tap(main.findViewById(R.id.relat_stock));
-        assertEquals(StockSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, StockSettingActivity.class);
         tap(main.findViewById(R.id.relat_weather));
-        assertEquals(WeatherSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, WeatherSettingActivity.class);
         tap(main.findViewById(R.id.relat_feature_promotion));
-        assertEquals(FeaturePromotionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, FeaturePromotionActivity.class);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.fentedex.ezlocker;
 
+import static com.fentedex.ezlocker.AppRule.next;
+import static com.fentedex.ezlocker.AppRule.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,7 +185,7 @@ public class PasswordTest {
         assertNull(shadowOf(check).getNextStartedActivity());
         type(check, "2580");
         assertTrue(check.isFinishing());
-        assertEquals(SelectStyleActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        started(check, SelectStyleActivity.class);
     }
 
     @Test
@@ -201,7 +203,7 @@ public class PasswordTest {
         assertNull(shadowOf(check).getNextStartedActivity());
         draw(cells, 1, 2, 3, 6);
         assertTrue(check.isFinishing());
-        assertEquals(SelectStyleActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        started(check, SelectStyleActivity.class);
     }
 
     @Test
@@ -215,12 +217,10 @@ public class PasswordTest {
         assertNotEquals(View.VISIBLE, choose.findViewById(R.id.check_pwd_gesture_ok).getVisibility());
 
         choose.findViewById(R.id.gesture_password_linearlayout).performClick();
-        Intent next = shadowOf(choose).getNextStartedActivity();
-        assertEquals(LockPasswordActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(choose, LockPasswordActivity.class);
         assertEquals(0, next.getIntExtra("pwd_type", -1));
         choose.findViewById(R.id.lock_password_linearlayout).performClick();
-        next = shadowOf(choose).getNextStartedActivity();
-        assertEquals(LockPasswordActivity.class.getName(), next.getComponent().getClassName());
+        next = started(choose, LockPasswordActivity.class);
         assertEquals(1, next.getIntExtra("pwd_type", -1));
     }
 
@@ -311,7 +311,7 @@ public class PasswordTest {
         assertTrue(prompt instanceof isSecurityPwdDialog);
         prompt.findViewById(R.id.securit_dialog_save).performClick();
         assertFalse(prompt.isShowing());
-        assertEquals(SelectStyleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, SelectStyleActivity.class);
     }
 
     @Test
@@ -385,14 +385,5 @@ public class PasswordTest {
         cells.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return cells;
-    }
-
-    /** The screen the given one started, started by its intent. */
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return screen;
     }
 }

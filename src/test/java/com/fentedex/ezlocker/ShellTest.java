@@ -1,5 +1,6 @@
 package com.fentedex.ezlocker;
 
+import static com.fentedex.ezlocker.AppRule.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,8 +70,7 @@ public class ShellTest {
         Activity gate = launch();
         assertEquals(app.app().getString(R.string.launch_state_on),
                 ((TextView) gate.findViewById(R.id.launch_state)).getText().toString());
-        Intent next = shadowOf(gate).getNextStartedActivity();
-        assertEquals(FeaturePromotionActivity.class.getName(), next.getComponent().getClassName());
+        started(gate, FeaturePromotionActivity.class);
         assertTrue(gate.isFinishing());
     }
 
@@ -90,13 +90,12 @@ public class ShellTest {
         assertEquals(View.VISIBLE, enable.getVisibility());
         enable.performClick();
         ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(gate).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        started(gate, MainActivity.class);
         assertTrue(gate.isFinishing());
 
         app.restart();
         gate = launch();
-        assertEquals(MainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        started(gate, MainActivity.class);
     }
 
     private List<String> startedServices() {
