@@ -171,9 +171,7 @@ public class PasswordTest {
 
     @Test
     public void changingThePinAsksForTheOldOneFirst() throws Exception {
-        DataRemoteService remote = app.remote();
-        remote.setPasscode("2580");
-        remote.setPasswordType(1);
+        pinSet();
         MainActivity main = main();
         main.findViewById(R.id.password_layout).performClick();
         LockPasswordActivity check = next(main, LockPasswordActivity.class);
@@ -190,9 +188,7 @@ public class PasswordTest {
 
     @Test
     public void changingThePatternAsksForTheOldOneFirst() throws Exception {
-        DataRemoteService remote = app.remote();
-        remote.setGesturePassword("1236");
-        remote.setPasswordType(2);
+        patternSet();
         MainActivity main = main();
         main.findViewById(R.id.password_layout).performClick();
         GesturePasswordActivity check = next(main, GesturePasswordActivity.class);
@@ -208,9 +204,7 @@ public class PasswordTest {
 
     @Test
     public void checkPasswordOffersANewPinOrAsksForTheOldOneBeforeAPattern() throws Exception {
-        DataRemoteService remote = app.remote();
-        remote.setPasscode("2580");
-        remote.setPasswordType(1);
+        pinSet();
         CheckPasswordActivity choose = Robolectric.buildActivity(CheckPasswordActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, choose.findViewById(R.id.check_pwd_number_ok).getVisibility());
@@ -226,9 +220,7 @@ public class PasswordTest {
 
     @Test
     public void vibrationAndHiddenTrackRowsKeepTheirSettings() throws Exception {
-        DataRemoteService remote = app.remote();
-        remote.setGesturePassword("1236");
-        remote.setPasswordType(2);
+        DataRemoteService remote = patternSet();
         MainActivity main = main();
         View vibrate = main.findViewById(R.id.vibrate_item);
         View track = main.findViewById(R.id.hidden_hrack_item);
@@ -248,9 +240,7 @@ public class PasswordTest {
 
     @Test
     public void emailIsTypedTwiceAlikeThenCanBeTurnedOff() throws Exception {
-        DataRemoteService remote = app.remote();
-        remote.setPasscode("2580");
-        remote.setPasswordType(1);
+        DataRemoteService remote = pinSet();
         MainActivity main = main();
         View row = main.findViewById(R.id.security_email_item);
         row.performClick();
@@ -284,9 +274,7 @@ public class PasswordTest {
 
     @Test
     public void disablingAsksForThePinThenReturnsToTheGateWithTheLockerOff() throws Exception {
-        DataRemoteService remote = app.remote();
-        remote.setPasscode("2580");
-        remote.setPasswordType(1);
+        DataRemoteService remote = pinSet();
         MainActivity main = main();
         app.runStartedServices();
         assertNotNull(app.startedService(LocalService.class));
@@ -316,9 +304,7 @@ public class PasswordTest {
 
     @Test
     public void missesBeforeAnIntruderPhotoAreKept() throws Exception {
-        DataRemoteService remote = app.remote();
-        remote.setPasscode("2580");
-        remote.setPasswordType(1);
+        DataRemoteService remote = pinSet();
         MainActivity main = main();
         main.findViewById(R.id.security_number_item).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -385,5 +371,21 @@ public class PasswordTest {
         cells.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return cells;
+    }
+
+    /** The settings service with the PIN 2580 set. */
+    private DataRemoteService pinSet() throws Exception {
+        DataRemoteService remote = app.remote();
+        remote.setPasscode("2580");
+        remote.setPasswordType(1);
+        return remote;
+    }
+
+    /** The settings service with the pattern 1-2-3-6 set. */
+    private DataRemoteService patternSet() throws Exception {
+        DataRemoteService remote = app.remote();
+        remote.setGesturePassword("1236");
+        remote.setPasswordType(2);
+        return remote;
     }
 }
