@@ -1,6 +1,7 @@
 package com.fentedex.ezlocker;
 
 import static com.fentedex.ezlocker.AppRule.idle;
+import static com.fentedex.ezlocker.LockScreenTest.enter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -116,9 +117,9 @@ public class IntruderTest {
 
     @Test
     public void offTakesNoPhoto() throws Exception {
-        View window = lock(6).backgroundHolder.lock_main;
+        View pad = lock(6).backgroundHolder.lock_main.findViewById(R.id.pwd_layout);
         for (int i = 0; i < 5; i++) {
-            enter(window, "9999");
+            enter(pad, "9999");
         }
         idle(2000);
         assertEquals(0, count(new File(AppImageUtils.getSelfieDir(app.app()))));
@@ -213,12 +214,12 @@ public class IntruderTest {
      * then asks where it is; the path of the photo, once its record is stored.
      */
     private String intruder(ScreenLockService lock) throws Exception {
-        View window = lock.backgroundHolder.lock_main;
+        View pad = lock.backgroundHolder.lock_main.findViewById(R.id.pwd_layout);
         File selfies = new File(AppImageUtils.getSelfieDir(app.app()));
-        enter(window, "9999");
+        enter(pad, "9999");
         idle(2000);
         assertEquals(0, count(selfies));
-        enter(window, "9999");
+        enter(pad, "9999");
         app.waitFor(() -> count(selfies) == 1);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(51.5);
@@ -239,15 +240,6 @@ public class IntruderTest {
         app.runStartedServices();
         idle(1000);
         return app.startedService(ScreenLockService.class);
-    }
-
-    private static void enter(View window, String pin) {
-        View pad = window.findViewById(R.id.pwd_layout);
-        for (char digit : pin.toCharArray()) {
-            pad.findViewById(pad.getResources().getIdentifier("numlock_b" + digit, "id", pad.getContext().getPackageName()))
-                    .performClick();
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private static int count(File dir) {

@@ -135,7 +135,8 @@ public class LockScreenTest {
                 manager.getDefaultSensor(Sensor.TYPE_PROXIMITY), new float[] {distance}).build());
     }
 
-    private static void enter(View pad, String pin) {
+    /** The PIN's digit keys under the view are pressed in turn. */
+    static void enter(View pad, String pin) {
         for (char digit : pin.toCharArray()) {
             pad.findViewById(pad.getResources().getIdentifier("numlock_b" + digit, "id", pad.getContext().getPackageName()))
                     .performClick();

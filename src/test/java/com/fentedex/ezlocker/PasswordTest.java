@@ -2,6 +2,7 @@ package com.fentedex.ezlocker;
 
 import static com.fentedex.ezlocker.AppRule.next;
 import static com.fentedex.ezlocker.AppRule.started;
+import static com.fentedex.ezlocker.LockScreenTest.enter;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,9 +97,7 @@ public class PasswordTest {
         Field callback = ScreenLockWindowView.class.getDeclaredField("screenLockWindowViewCallbackImpl");
         callback.setAccessible(true);
         page.setUnlockListener((ScreenLockWindowView.ScreenLockWindowViewCallback) callback.get(lock.backgroundHolder));
-        for (char c : "2580".toCharArray()) {
-            page.findViewById(DIGITS[c - '0']).performClick();
-        }
+        enter(page, "2580");
         assertEquals(View.GONE, lock.backgroundHolder.lock_main.getVisibility());
     }
 
