@@ -4,10 +4,8 @@ import static com.fentedex.ezlocker.AppRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -90,9 +88,7 @@ public class AnalyticsTest {
 
     @Test
     public void thePanelsOpenedAreTrackedAndTheTodayPanelsAdNeverFillsSoNoneShows() throws Exception {
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = "com.facebook.katana"; // ads are asked for only beside a Facebook app
-        shadowOf(app.app().getPackageManager()).installPackage(facebook);
+        app.install("com.facebook.katana", "Facebook"); // ads are asked for only beside a Facebook app
         app.remote().setShowPreview(true); // the first lock screen offers to pull the panel down
         ScreenLockWindowView window = LockScreenTest.lock(app);
         View main = window.getBounceViewPage().getChildAt(1);

@@ -21,7 +21,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -200,12 +199,7 @@ public class LockFeaturesTest {
 
     @Test
     public void theCalculatorHidesTheLockUntilAnotherAppComesToTheFront() throws Exception {
-        PackageInfo calculator = new PackageInfo();
-        calculator.packageName = "com.example.calc";
-        calculator.applicationInfo = new android.content.pm.ApplicationInfo();
-        calculator.applicationInfo.packageName = "com.example.calc";
-        calculator.applicationInfo.nonLocalizedLabel = "Calculator";
-        shadowOf(app.app().getPackageManager()).installPackage(calculator);
+        app.install("com.example.calc", "Calculator");
         ComponentName calc = new ComponentName("com.example.calc", "com.example.calc.Main");
         shadowOf(app.app().getPackageManager()).addActivityIfNotPresent(calc);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -288,9 +282,7 @@ public class LockFeaturesTest {
         SharedPreferences settings = SettingsPrefs.getLockSettings(app.app());
         assertEquals(0, settings.getLong("main_ad_display_time", 0));
 
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = "com.facebook.katana";
-        shadowOf(app.app().getPackageManager()).installPackage(facebook);
+        app.install("com.facebook.katana", "Facebook");
         app.restart();
         lock(app);
         long first = settings.getLong("main_ad_display_time", 0);
