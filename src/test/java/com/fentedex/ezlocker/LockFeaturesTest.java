@@ -298,14 +298,7 @@ public class LockFeaturesTest {
 
     @Test
     public void pagingTowardsTheWeatherBlursTheWallpaper() throws Exception {
-        Bitmap wallpaper = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
-        wallpaper.eraseColor(Color.BLACK);
-        for (int y = 0; y < 640; y++) {
-            for (int x = 180; x < 360; x++) {
-                wallpaper.setPixel(x, y, Color.WHITE);
-            }
-        }
-        useWallpaper(wallpaper);
+        useWallpaper(180, 0); // white on the right half
         ScreenLockWindowView window = lock(app);
         app.waitFor(() -> window.mBlueBgImage != null);
 
@@ -324,7 +317,15 @@ public class LockFeaturesTest {
         assertTrue(Color.red(edge) > 20 && Color.red(edge) < 235);
     }
 
-    private void useWallpaper(Bitmap wallpaper) throws Exception {
+    /** The lock wallpaper: 360 by 640, black, and white from (left, top) to the bottom right corner. */
+    private void useWallpaper(int left, int top) throws Exception {
+        Bitmap wallpaper = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(Color.BLACK);
+        for (int y = top; y < 640; y++) {
+            for (int x = left; x < 360; x++) {
+                wallpaper.setPixel(x, y, Color.WHITE);
+            }
+        }
         File file = new File(AppImageUtils.getLocalBgDir(app.app()), "sys_bg.jpg");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -334,14 +335,7 @@ public class LockFeaturesTest {
 
     @Test
     public void theTogglesPanelLiesOverTheBlurredWallpaperAndItsArrowTellsOpenFromClosed() throws Exception {
-        Bitmap wallpaper = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
-        wallpaper.eraseColor(Color.BLACK);
-        for (int y = 320; y < 640; y++) {
-            for (int x = 0; x < 360; x++) {
-                wallpaper.setPixel(x, y, Color.WHITE);
-            }
-        }
-        useWallpaper(wallpaper);
+        useWallpaper(0, 320); // white on the lower half
         app.remote().setShowPreview(true);
         ScreenLockWindowView window = lock(app);
         app.waitFor(() -> window.mBlueBgImage != null);
