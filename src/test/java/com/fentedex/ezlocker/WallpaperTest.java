@@ -111,8 +111,7 @@ public class WallpaperTest {
         // With the host down again, the next start shows the list kept from the last answer.
         hostsDown();
         app.restart();
-        OnlineBgFragment again = (OnlineBgFragment) page(startMain(app), 0);
-        app.waitFor(() -> grid(again).getAdapter() != null);
+        OnlineBgFragment again = online(startMain(app));
         assertEquals(4, grid(again).getAdapter().getCount());
     }
 
@@ -120,8 +119,7 @@ public class WallpaperTest {
     public void applyingAnOnlineWallpaperDownloadsAndStoresItForTheLockScreen() throws Exception {
         app.server();
         MainActivity main = startMain(app);
-        OnlineBgFragment online = (OnlineBgFragment) page(main, 0);
-        app.waitFor(() -> grid(online).getAdapter() != null);
+        OnlineBgFragment online = online(main);
         grid(online).performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(32, detail.requestCode);
@@ -150,8 +148,7 @@ public class WallpaperTest {
 
         // A wallpaper already downloaded is not offered online again.
         app.restart();
-        OnlineBgFragment again = (OnlineBgFragment) page(startMain(app), 0);
-        app.waitFor(() -> grid(again).getAdapter() != null);
+        OnlineBgFragment again = online(startMain(app));
         for (int i = 0; i < grid(again).getAdapter().getCount(); i++) {
             assertFalse(((BgItem) grid(again).getAdapter().getItem(i)).getSrcUrl().endsWith("amber.png"));
         }
@@ -161,8 +158,7 @@ public class WallpaperTest {
     public void aPreviewWhoseDownloadFailsShowsItsNoticeAndATapFetchesItAgain() throws Exception {
         app.server();
         MainActivity main = startMain(app);
-        OnlineBgFragment online = (OnlineBgFragment) page(main, 0);
-        app.waitFor(() -> grid(online).getAdapter() != null);
+        OnlineBgFragment online = online(main);
         grid(online).performItemClick(null, 1, 1);
         hostsDown();
         WallPaperDetailActivity preview = Robolectric.buildActivity(WallPaperDetailActivity.class,
@@ -316,6 +312,13 @@ public class WallpaperTest {
         app.waitFor(() -> main.findViewById(R.id.theme_pager) != null
                 && ((ViewPager) main.findViewById(R.id.theme_pager)).getAdapter() != null);
         return main;
+    }
+
+    /** The Theme tab's online page, once its list has arrived. */
+    private OnlineBgFragment online(MainActivity main) throws InterruptedException {
+        OnlineBgFragment online = (OnlineBgFragment) page(main, 0);
+        app.waitFor(() -> grid(online).getAdapter() != null);
+        return online;
     }
 
     /** The Theme tab's page: 0 the online wallpapers, 1 the local ones. */
