@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -178,16 +177,7 @@ public class ShortcutTest {
 
     /** A finger put down on one cell, moved in steps onto another and lifted there. */
     private static void drag(GridView grid, View from, View to) {
-        float x = from.getLeft() + from.getWidth() / 2f;
-        float y = from.getTop() + from.getHeight() / 2f;
-        float toX = to.getLeft() + to.getWidth() / 2f;
-        float toY = to.getTop() + to.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 4; step++) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE,
-                    x + (toX - x) * step / 4, y + (toY - y) * step / 4, 0));
-        }
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, toY, 0));
-        idle(100);
+        LockScreenTest.drag(grid, from.getLeft() + from.getWidth() / 2f, from.getTop() + from.getHeight() / 2f,
+                to.getLeft() + to.getWidth() / 2f, to.getTop() + to.getHeight() / 2f);
     }
 }
