@@ -5,23 +5,19 @@ import android.app.Activity;
 import java.io.File;
 
 /**
- * Builds the CropSession that AppImageUtils hands to the picker. The picker always offers the
- * camera and has no edit, preview or rotate screens of its own: those flags are kept as given.
+ * Builds the CropSession that AppImageUtils hands to the picker. The camera, edit, force-crop,
+ * rotate and preview switches change nothing: the picker always offers the camera and has no edit,
+ * preview or rotate screens of its own.
  */
 public class CropSessionBuilder {
 
 	final Activity activity;
 	final File outputDir;
 	ImageDisplay imageLoader;
-	boolean camera;
-	boolean edit;
 	boolean crop;
 	int cropWidth;
 	int cropHeight;
 	boolean cropSquare;
-	boolean forceCrop;
-	boolean rotateEnabled;
-	boolean preview;
 
 	public CropSessionBuilder(Activity activity) {
 		this.activity = activity;
@@ -35,12 +31,10 @@ public class CropSessionBuilder {
 	}
 
 	public CropSessionBuilder enableCamera() {
-		camera = true;
 		return this;
 	}
 
 	public CropSessionBuilder enableEdit() {
-		edit = true;
 		return this;
 	}
 
@@ -65,17 +59,14 @@ public class CropSessionBuilder {
 	}
 
 	public CropSessionBuilder setForceCrop(boolean force) {
-		forceCrop = force;
 		return this;
 	}
 
 	public CropSessionBuilder setRotateEnabled(boolean enabled) {
-		rotateEnabled = enabled;
 		return this;
 	}
 
 	public CropSessionBuilder enablePreview() {
-		preview = true;
 		return this;
 	}
 
