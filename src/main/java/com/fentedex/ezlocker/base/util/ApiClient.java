@@ -85,10 +85,15 @@ public class ApiClient {
     }
 
     static byte[] request(String url, Map<String, Object> params) throws IOException {
+        return request(url, params, CONNECT_TIMEOUT, READ_TIMEOUT);
+    }
+
+    static byte[] request(String url, Map<String, Object> params, int connectTimeout, int readTimeout)
+            throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
-            conn.setConnectTimeout(CONNECT_TIMEOUT);
-            conn.setReadTimeout(READ_TIMEOUT);
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.setUseCaches(false);
             if (params != null) {
                 StringBuilder form = new StringBuilder();

@@ -175,8 +175,11 @@ public class LocationApi {
         return value == null ? "" : URLEncoder.encode(value, "UTF-8");
     }
 
-    /** The answer as text, through ApiClient's GET: 404 throws FileNotFoundException. */
+    /**
+     * The answer as text, through ApiClient's GET with 5 s to connect and 10 s to read: 404 throws
+     * FileNotFoundException.
+     */
     private static String fetch(String address) throws Exception {
-        return new String(ApiClient.request(address, null), "UTF-8");
+        return new String(ApiClient.request(address, null, 5000, 10000), "UTF-8");
     }
 }
