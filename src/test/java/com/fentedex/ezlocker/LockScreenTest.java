@@ -320,6 +320,21 @@ public class LockScreenTest {
     }
 
     @Test
+    public void aLockWithoutTheHintsOpensBothPanelsByADragOnTheirStrips() throws Exception {
+        ScreenLockWindowView window = lock(app); // not the first lock: no hint cards
+        View upper = window.getUpperExtendView();
+        View under = window.getUnderExtendView();
+        int height = window.lock_main.getHeight();
+        // through the window, as a finger on the screen: a strip that is not shown gets nothing
+        int top = window.lock_main.findViewById(R.id.upper_touch_layout).getTop();
+        drag(window.lock_main, 100, top + 5, 100, 300);
+        assertEquals(0, upper.getY(), 1);
+        tap(upper.findViewById(R.id.shrink_view));
+        drag(window.lock_main, 100, height - 20, 100, height - 220);
+        assertEquals(height - CommonUtils.dpToPx(app.app(), 442), under.getY(), 1);
+    }
+
+    @Test
     public void theTogglesPanelFollowsTheFingerAndATapOnItsStripOnlyPeeks() throws Exception {
         app.remote().setShowPreview(true);
         ScreenLockWindowView window = lock(app);

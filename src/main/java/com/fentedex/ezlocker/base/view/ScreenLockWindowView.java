@@ -304,7 +304,7 @@ public class ScreenLockWindowView implements Handler.Callback{
 		mainLockFragment.refreshRemindState();
 		initUpperExtendViewAfter();
 		initUnderExtendViewAfter();
-		
+		resetSwipeViews();
 	}
 
 	final void initWeatherFragmentAfter() {
@@ -326,7 +326,7 @@ public class ScreenLockWindowView implements Handler.Callback{
 		upperTouchArrow.setImageDrawable(FontIconDrawable.inflate(mContext, R.xml.tag_icon));
 		ViewPropertyAnimator viewPropertyAnimator = upperExtendView.animate();
 		// With a duration of 0, the panel is parked one screen height above the top before the
-		// first frame. The touch strip stays GONE.
+		// first frame. The touch strip stays GONE until initView collapses the panels.
 		viewPropertyAnimator.translationYBy(-AppImageUtils.getScreenHeight(mContext));
 		viewPropertyAnimator.setDuration(0);
 		viewPropertyAnimator.start();
