@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -169,6 +172,26 @@ public class IntruderTest {
         idle(1000);
         assertEquals(2, pages.getCurrentItem());
         assertTrue(title(pages).startsWith("2026-03-02"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theViewerShowsTheSavedPhoto() throws Exception {
+        File selfies = new File(AppImageUtils.getSelfieDir(app.app()));
+        selfies.mkdirs();
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(selfies, "2026-03-04=18-40-00 PM.jpeg"))) {
+            red.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        SettingsPrefs.getLocalSettings(app.app()).edit().putBoolean("fentedex.ezlocker.get_sys_bg", true).commit();
+        Robolectric.buildActivity(MainActivity.class).setup(); // starts the image loader
+        InvaderPagerActivity pager = Robolectric.buildActivity(InvaderPagerActivity.class).setup().get();
+        ImageView photo = ((ViewPager) pager.findViewById(R.id.invader_viewpager)).getChildAt(0).findViewById(R.id.invader_item_iv);
+        app.waitFor(() -> photo.getDrawable() != null);
+        assertTrue(photo.getDrawable() instanceof BitmapDrawable); // not the fallback image
+        int pixel = ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(20, 20);
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 20);
     }
 
     @Test

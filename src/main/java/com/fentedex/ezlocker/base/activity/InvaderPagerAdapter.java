@@ -40,7 +40,7 @@ class InvaderPagerAdapter extends PagerAdapter {
 
         super();
         activity = invaderpageractivity;
-        fileUriPrefix = "file:/";
+        fileUriPrefix = "file://";
         this.context = context;
         inflater = LayoutInflater.from(context);
         // Built once and shared by every page load.
