@@ -1,5 +1,6 @@
 package com.fentedex.ezlocker;
 
+import static com.fentedex.ezlocker.AppRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -218,6 +219,7 @@ public class NotificationTest {
     public void tabTogglesAreKeptAcrossARestart() throws Exception {
         app.grantNotificationAccess();
         MainActivity main = notificationTab();
+        assertEquals(View.GONE, main.findViewById(R.id.notification_relative).getVisibility());
         assertTrue(checked(main, R.id.notification_open_item));
         assertFalse(checked(main, R.id.privacy_protect_item));
         assertFalse(checked(main, R.id.auto_screenon_item));
@@ -250,6 +252,10 @@ public class NotificationTest {
     @Test
     public void withoutAccessTheTabAsksForItInsteadOfToggling() throws Exception {
         MainActivity main = notificationTab();
+        View line = main.findViewById(R.id.notification_relative);
+        assertEquals(View.VISIBLE, line.getVisibility());
+        assertEquals("!", text(line, R.id.notification_checked));
+        assertEquals("Notification access is off. Tap to turn it on", text(line, R.id.notification_permission_view));
         main.findViewById(R.id.privacy_protect_item).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof isNotificationDialog);
         assertFalse(checked(main, R.id.privacy_protect_item));
