@@ -84,10 +84,10 @@ public class WeatherTest {
 
     @Test
     public void cityPickedInSettingsGivesItsWeatherOnTheLockScreenInTheChosenUnits() throws Exception {
-        // the daily weather card shows from 7 o'clock on: the test runs at noon, local time
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", 12 - ZonedDateTime.now(ZoneId.of("UTC")).getHour())));
+        atNoon();
         WeatherSettingActivity settings = Robolectric.buildActivity(WeatherSettingActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.weather_remind_layout).performClick(); // the daily weather card on
         settings.findViewById(R.id.linear_city).performClick();
         ShadowActivity.IntentForResult search = shadowOf(settings).getNextStartedActivityForResult();
         CitySearchActivity cities = Robolectric.buildActivity(CitySearchActivity.class, search.intent).setup().get();
@@ -131,6 +131,21 @@ public class WeatherTest {
         assertEquals(fahrenheit(inNineDays.getInt(2)) + "°", text(next, R.id.ten_day_9day_min));
         assertEquals(1, asked("/api/weather"));
         assertEquals(View.GONE, next.findViewById(R.id.head_line_weather_remind).getVisibility()); // once a day
+    }
+
+    @Test
+    public void withTheReminderOffTheLockScreenShowsNoDailyWeatherCard() throws Exception {
+        atNoon();
+        app.remote().setCity("Paris,Ile-de-France,FR");
+        View lock = showLockScreen();
+        app.waitFor(() -> text(lock, R.id.today_temp).length() > 0);
+        assertEquals("Paris", text(lock, R.id.city));
+        assertEquals(View.GONE, lock.findViewById(R.id.head_line_weather_remind).getVisibility());
+    }
+
+    /** The daily weather card shows from 7 o'clock on: the test runs at noon, local time. */
+    private static void atNoon() {
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", 12 - ZonedDateTime.now(ZoneId.of("UTC")).getHour())));
     }
 
     @Test

@@ -63,6 +63,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	ScreenLockWindowViewCallback lockWindowCallback;
 	private Handler handler;
 	private boolean headLineDisabled;
+	private boolean weatherRemindEnabled;
 	private int securityShownCount;
 	private String securityLastDate,calendarLastDate,weatherLastDate;
 	private String shownCalendarIds;
@@ -122,6 +123,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		safeEmailShownCount=prefs.getSafeEmailShownCount();
 		safeEmailLastDate=prefs.getSafeEmailLastDate();
 		headLineDisabled=prefs.isHeadLineDisabled();
+		weatherRemindEnabled=prefs.isWeatherRemindEnabled();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -538,9 +540,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		
 	    SimpleDateFormat df = new SimpleDateFormat("HH");
 	    String hour = df.format(System.currentTimeMillis());
-	    // HH gives 00-23, so the weather remind appears only from 07:00 on, and at most once a day
-	    // because markWeatherShown updates weatherLastDate.
-	    if (Integer.valueOf(hour) >= 7 && !weatherLastDate.equals(CommonUtils.getTodayDate())) {
+	    // HH gives 00-23, so the weather remind appears only while the reminder is on, from 07:00
+	    // on, and at most once a day because markWeatherShown updates weatherLastDate.
+	    if (weatherRemindEnabled && Integer.valueOf(hour) >= 7 && !weatherLastDate.equals(CommonUtils.getTodayDate())) {
 		    StringBuffer sb = new StringBuffer("");
             String[] mconditions = today.conditions.split(",");
             String[] mconditions_array = mconditions[0].split(":");
