@@ -259,6 +259,28 @@ public class GuideTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
+    @Test
+    public void aRowOfTheAutomaticScreenOpensItsSettingsAndShowsAsDoneOnceGranted() throws Exception {
+        offerUsageAccessScreen();
+        FeaturePromotionActivity promotion = Robolectric.buildActivity(FeaturePromotionActivity.class).setup().get();
+        idle(0);
+        promotion.findViewById(R.id.auto_setting_layout).performClick();
+        ActivityController<AutoSettingActivity> screen = Robolectric.buildActivity(AutoSettingActivity.class,
+                shadowOf(promotion).getNextStartedActivity()).setup();
+        AutoSettingActivity activity = screen.get();
+        idle(2500); // past the opening animation
+        View row = activity.findViewById(R.id.notification_item);
+        row.findViewById(R.id.linear_auto_repair).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, settings == null ? null : settings.getAction());
+        screen.pause().stop();
+
+        app.grantNotificationAccess();
+        screen.restart().resume();
+        idle(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.success_view).getVisibility());
+    }
+
     /** With the guide's service already on, Fix now runs the guide at once: usage access first. */
     private ActivityController<AutoSettingActivity> startUsageAccessStep() {
         app.grantNotificationAccess();

@@ -80,6 +80,7 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 			remoteService = LockerRemoteServiceStub.asInterface(service);
 			try {
 				serviceBound = true;
+				initLanguage();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
