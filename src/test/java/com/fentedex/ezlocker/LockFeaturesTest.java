@@ -266,7 +266,8 @@ public class LockFeaturesTest {
     /** The media keys the app has sent: key code * 10 + action. */
     private List<Integer> mediaKeys() {
         List<Integer> keys = new ArrayList<>();
-        for (Intent sent : shadowOf(app.app()).getBroadcastIntents()) {
+        // a copy: the app's thread may still be sending while the test looks
+        for (Intent sent : new ArrayList<>(shadowOf(app.app()).getBroadcastIntents())) {
             if (Intent.ACTION_MEDIA_BUTTON.equals(sent.getAction())) {
                 KeyEvent key = sent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 keys.add(key.getKeyCode() * 10 + key.getAction());
