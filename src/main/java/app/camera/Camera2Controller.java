@@ -120,6 +120,10 @@ public class Camera2Controller extends CameraBase {
 
                 @Override
                 public void onOpened(CameraDevice camera) {
+                    if (!opening || device != null) {
+                        camera.close();
+                        return;
+                    }
                     opening = false;
                     device = camera;
                     if (pendingListener != null) {
@@ -215,6 +219,7 @@ public class Camera2Controller extends CameraBase {
     }
 
     private void closeDevice() {
+        opening = false;
         if (device != null) {
             device.close();
             device = null;
