@@ -70,6 +70,8 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 
 	boolean accessibilityPending = false;
 
+	private boolean destroyed = false;
+
 	boolean serviceBound = false;
 	/**
 	 * Null until onServiceConnected runs, so calls on it are wrapped in try/catch.
@@ -250,8 +252,8 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 				} catch (Exception e) {
 				}
 				// The flicker runs every 500 ms, first after 50 ms, until showCompletedState sets
-				// repairStage to 1.
-				if (repairStage != 1) {
+				// repairStage to 1 or the activity is destroyed.
+				if (repairStage != 1 && !destroyed) {
 					new Handler().postDelayed(this, 500);
 				}
 			}
@@ -365,6 +367,7 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		try {
 			// unregisterReceiver and unbindService throw if the receiver or connection is not
 			// registered, so both are guarded.
@@ -544,7 +547,7 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case 4: // background protection
 				View viewProtect = findViewById(R.id.protect_background_item);
-				if (itemCompleted[i] || DeviceUtils.hasUsageStatsAccess(this)) {
+				if (itemCompleted[i]) {
 					viewProtect.findViewById(R.id.auto_setting_desc).setVisibility(View.GONE);
 					viewProtect.findViewById(R.id.auto_setting_propmt_tv).setVisibility(View.INVISIBLE);
 					viewProtect.findViewById(R.id.laoding_progress).setVisibility(View.INVISIBLE);
