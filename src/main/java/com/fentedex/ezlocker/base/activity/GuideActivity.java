@@ -597,6 +597,11 @@ public class GuideActivity extends Activity implements View.OnClickListener
             return false;
         }
 
+        if(lockScreenNeeded && !lockScreenEnabled)
+        {
+            return false;
+        }
+
         if(!guideChecked)
         {
             return false;
