@@ -72,7 +72,7 @@ class InvaderPagerAdapter extends PagerAdapter {
                 if (date == null || date1 == null)
                     return 0;
                 // The later timestamp sorts first.
-                return !date.before(date1) ? -1 : 1;
+                return date1.compareTo(date);
             }
 
         });
