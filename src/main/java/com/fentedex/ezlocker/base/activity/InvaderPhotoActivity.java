@@ -151,7 +151,7 @@ public class InvaderPhotoActivity extends BaseActivity implements
                 Date date2 = AppImageUtils.parseDate(s2.getFilePath()+" "+s2.getLabel());
 
                 if(null!=date1 && null!=date2){
-                    return (date1.before(date2)? 1 : -1);
+                    return (date1.before(date2)? 1 : (date2.before(date1)? -1 : 0));
                 }
 
                 return 0;
