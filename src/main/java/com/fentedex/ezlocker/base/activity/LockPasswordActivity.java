@@ -129,11 +129,12 @@ public class LockPasswordActivity extends Activity implements
 			try {
 				lockSettings.setPasscode(pwdString);
 				lockSettings.setPasswordType(pwdType);
+				setResult(99, getIntent());
+				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
+				backgroundLayout.setClickable(true);
 			}
-			setResult(99, getIntent());
-			finish();
 
 		}
 	}
