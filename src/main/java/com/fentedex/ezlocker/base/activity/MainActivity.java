@@ -489,7 +489,8 @@ public class MainActivity extends LocaleActivity implements Handler.Callback, Vi
 	public boolean handleMessage(Message msg) {
         switch(msg.what){
             case 0:
-                showUpdateDialog();
+                if (!isFinishing() && !isDestroyed())
+                    showUpdateDialog();
                 break;
 		case photoMessageCode:
             // decodeFile returns null for a file it cannot decode, and that null is passed on as
