@@ -352,7 +352,7 @@ public class NotificationAppsActivity extends BaseActivity {
 				ApplicationInfo info = p.getApplicationInfo((String) packagesSelected.get(i),
 						PackageManager.GET_META_DATA);
 				appinfo.setIcon(p.getApplicationIcon(info));
-				appinfo.setLabel((String) p.getApplicationLabel(info));
+				appinfo.setLabel(p.getApplicationLabel(info).toString());
 				appinfo.setPackageName((String) packagesSelected.get(i));
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
