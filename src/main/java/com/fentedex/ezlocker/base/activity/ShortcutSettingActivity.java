@@ -59,11 +59,12 @@ public class ShortcutSettingActivity extends BaseActivity {
     LinearLayout                   emptyHintLayout;
     TextView                       confirmButton;
     View                           loadingView;
+    private boolean                appsLoaded              = false;
 
 
     /**
-     * Caches the stored shortcut string once connected. refreshLists sees it only if this has run
-     * by then; otherwise selectedPackages stays null and the added list starts empty.
+     * Caches the stored shortcut string once connected. refreshLists waits until this has run, and
+     * is started from here if the app scan finished first.
      */
     public ServiceConnection serviceConnection = new ServiceConnection() {
                                                    @Override
@@ -74,6 +75,9 @@ public class ShortcutSettingActivity extends BaseActivity {
                                                            selectedPackages = remoteService.getShortcutPackages();
                                                        } catch (Exception exception) {
                                                            exception.printStackTrace();
+                                                       }
+                                                       if (appsLoaded) {
+                                                           handler.sendEmptyMessage(1);
                                                        }
                                                    }
 
@@ -190,7 +194,7 @@ public class ShortcutSettingActivity extends BaseActivity {
                 ApplicationInfo applicationInfo = localPackageManager.getApplicationInfo((String) paramList.get(j), 128);
                 Drawable localDrawable = localPackageManager.getApplicationIcon(applicationInfo);
                 localAppInfo.setIcon(localDrawable);
-                localAppInfo.setLabel((String) localPackageManager.getApplicationLabel(applicationInfo));
+                localAppInfo.setLabel(localPackageManager.getApplicationLabel(applicationInfo).toString());
                 localAppInfo.setPackageName((String) paramList.get(j));
             } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
                 localNameNotFoundException.printStackTrace();
@@ -211,6 +215,10 @@ public class ShortcutSettingActivity extends BaseActivity {
                                 default:
                                     break;
                                 case 1:
+                                    appsLoaded = true;
+                                    if (remoteService == null) {
+                                        break;
+                                    }
                                     loadingView.setVisibility(View.GONE);
                                     refreshLists(allApps);
                                     break;
