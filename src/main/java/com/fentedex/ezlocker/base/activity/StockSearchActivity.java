@@ -301,13 +301,16 @@ public class StockSearchActivity extends BaseActivity {
                                 searchPending = false;
                                 findViewById(R.id.loading_layout_stocksearch).setVisibility(
                                         View.GONE);
-                                // On failure the list is hidden; the next successful lookup makes
-                                // it visible again.
+                                // On failure the list is hidden, except that not-found shows the
+                                // placeholder row; the next successful lookup makes it visible again.
                                 findViewById(R.id.stock_list_view).setVisibility(View.GONE);
                                 if (errorCode == 997) {
+                                    findViewById(R.id.stock_list_view).setVisibility(View.VISIBLE);
                                     Stock result = new Stock();
                                     result.symbol = getString(R.string.stock_toast_not_find);
                                     result.name = getString(R.string.stock_toast_unmatch);
+                                    searchResults.add(result);
+                                    resultAdapter.notifyDataSetChanged();
                                 } else if (errorCode == 998) {
                                     Toast.makeText(StockSearchActivity.this, getString
                                             (R.string.connection_time_out), Toast.LENGTH_LONG).show();
