@@ -187,7 +187,9 @@ public class SwitchSettingActivity extends BaseActivity implements View.OnClickL
                 addDialog.show();
                 break;
             case R.id.edit_layout:
-                switchAdapter.toggleMode();
+                if (switchAdapter != null) {
+                    switchAdapter.toggleMode();
+                }
                 break;
         }
 
