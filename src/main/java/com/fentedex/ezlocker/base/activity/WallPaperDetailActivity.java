@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Shows a wallpaper preview over the current time and date and applies it through the bound remote
@@ -53,6 +54,7 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
     private SimpleDateFormat dateFormat;
     private String           resCode;
     private SimpleDateFormat timeFormat;
+    private volatile boolean destroyed;
 
     public WallPaperDetailActivity() {
         // The handler is created in the constructor, so it runs on the thread that creates the
@@ -188,8 +190,9 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
         setWallpaperButton.setEnabled(false);
         AppImageUtils.ensureDirectory(AppImageUtils.getOnlineImagesDir(this));
 
-        // One thread animates the progress number and stops once loadingView is hidden. The other
-        // decodes or downloads the image.
+        // One thread animates the progress number and stops once loadingView is hidden, the load
+        // fails or the activity is destroyed. The other decodes or downloads the image.
+        final AtomicBoolean loadFailed = new AtomicBoolean(false);
         new Thread(new Runnable() {
             final WallPaperDetailActivity activity = WallPaperDetailActivity.this;
 
@@ -200,8 +203,9 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
                 int i = 250;
                 // keeps updating the progress number while the loading view is visible
                 do {
-                    // 0 is View.VISIBLE, so the loop ends once the loading view is hidden or gone.
-                    if (activity.loadingView.getVisibility() != 0)
+                    // 0 is View.VISIBLE, so the loop ends once the loading view is hidden or gone,
+                    // and also on a failed load or after onDestroy.
+                    if (activity.loadingView.getVisibility() != 0 || activity.destroyed || loadFailed.get())
                         break;
                     try {
                         int j = Integer.valueOf(((TextView) activity.loadingView.findViewById(R.id.loading_progress_num))
@@ -277,7 +281,7 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
                         activity.handler.post(showBitmap);
                     } else {
                         // The image is fetched only on a cache miss. A null result leaves imageReady
-                        // false, so the progress holds at 99.
+                        // false and stops the progress count.
                         activity.bitmap = ApiClient.fetchBitmap(path, null);
                         if (activity.bitmap != null) {
                             activity.handler.post(showBitmap);
@@ -292,6 +296,8 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
                                             AppImageUtils.getOnlineImagesDir(activity)).append(File.separator).append(fileName).toString());
                                 }
                             })).start();
+                        } else {
+                            loadFailed.set(true);
                         }
                     }
                 } catch (IOException e) {
@@ -310,6 +316,8 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
                             AppImageUtils.getOnlineImagesDir(activity)).append(File.separator).append(s).toString());
                     if (activity.bitmap != null)
                         activity.handler.post(showBitmap);
+                    else
+                        loadFailed.set(true);
                 }
             }
         }).start();
@@ -371,6 +379,7 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
 
         // unbindService is skipped if onServiceDisconnected has already cleared serviceBound.
         if (serviceBound) {
