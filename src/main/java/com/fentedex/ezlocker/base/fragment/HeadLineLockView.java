@@ -1167,7 +1167,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 					calendarIds.append(info.path);
 				}
 			}else {
-				calendarIds.append(info.path);
+				calendarIds = new StringBuffer(info.path);
 			}
 			prefs.setShownCalendarIds(calendarIds.toString());
 			prefs.setCalendarLastDate(today);
