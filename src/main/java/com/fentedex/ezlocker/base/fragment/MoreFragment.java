@@ -625,6 +625,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener, View
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// The check can end after the fragment has left its activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				showUpdateDialog();
