@@ -31,9 +31,10 @@ class NotificationReceiver extends BroadcastReceiver {
                 // logged, and the list is left unchanged.
                 try {
                     StatusBarNotification lastDeletedNotification = this.fragment.prefs.getLastRemovedNotification();
-                    // Only the first entry with the same id is removed, and the loop stops there.
+                    // Only the first entry with the same package and id is removed, and the loop stops there.
                     for (int i = 0; i < this.fragment.notifications.size(); i++) {
-                        if (((StatusBarNotification) this.fragment.notifications.get(i)).getId() == lastDeletedNotification.getId()) {
+                        if (((StatusBarNotification) this.fragment.notifications.get(i)).getId() == lastDeletedNotification.getId()
+                                && ((StatusBarNotification) this.fragment.notifications.get(i)).getPackageName().equals(lastDeletedNotification.getPackageName())) {
                             this.fragment.notifications.remove(i);
                             return;
                         }
@@ -70,10 +71,11 @@ class NotificationReceiver extends BroadcastReceiver {
                     this.fragment.msgHeadLine.content = newNotification.getNotification().extras.getString("android.text");
                     this.fragment.showMsgRemind();
                 } else {
-                    // An older entry with the same id is dropped first, so the list holds one
-                    // entry per id. The newest notification always goes at the end.
+                    // An older entry with the same package and id is dropped first, so the list holds one
+                    // entry per package and id. The newest notification always goes at the end.
                     for (int i = 0; i < this.fragment.notifications.size(); i++) {
-                        if (((StatusBarNotification) this.fragment.notifications.get(i)).getId() == newNotification.getId()) {
+                        if (((StatusBarNotification) this.fragment.notifications.get(i)).getId() == newNotification.getId()
+                                && ((StatusBarNotification) this.fragment.notifications.get(i)).getPackageName().equals(newNotification.getPackageName())) {
                             this.fragment.notifications.remove(i);
                             break;
                         }
