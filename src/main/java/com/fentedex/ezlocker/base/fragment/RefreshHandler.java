@@ -34,6 +34,7 @@ class RefreshHandler extends Handler {
                     owner.pageSize = owner.bgList.size();
                     owner.pullRefreshGrid.setMode(Mode.DISABLED);
                 }
+                owner.shownList.clear();
                 for (int i = 0; i < owner.pageSize; i++) {
                     owner.shownList.add(owner.bgList.get(i));
                 }
