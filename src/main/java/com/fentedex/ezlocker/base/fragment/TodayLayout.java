@@ -188,7 +188,7 @@ public class TodayLayout extends RelativeLayout {
         // symbols joined with "+"
         StringBuffer symbolNames = new StringBuffer("");
         // Symbols A, B, C give "A+B+C" with no trailing "+"; an empty list gives "".
-        for (int i = 0; i < watchedStocks.size(); i++)
+        for (int i = 0; watchedStocks != null && i < watchedStocks.size(); i++)
         {
             symbolNames.append(((Stock)watchedStocks.get(i)).symbol);
             if (i == watchedStocks.size() - 1)
