@@ -588,10 +588,10 @@ public class UnderExtendFragment extends RelativeLayout
                     new Thread(new Runnable() {
                         public void run() {
                             int keyCode;
-                            // From API 19 on, a single playpause command broadcast is sent. Below
+                            // From API 19 on, a single togglepause command broadcast is sent. Below
                             // that, the key is PAUSE or PLAY depending on isPlaying.
                             if (VERSION.SDK_INT >= 19) {
-                                UnderExtendFragment.this.getContext().sendBroadcast(new Intent("com.android.music.musicservicecommand.playpause"));
+                                UnderExtendFragment.this.getContext().sendBroadcast(new Intent("com.android.music.musicservicecommand.togglepause"));
                             } else {
                                 if (UnderExtendFragment.this.isPlaying) {
                                     keyCode = KeyEvent.KEYCODE_MEDIA_PAUSE;
