@@ -334,14 +334,16 @@ public class WallPaperFragment extends Fragment implements Handler.Callback, OnI
                                 decodeOptions = new BitmapFactory.Options();
                                 decodeOptions.inJustDecodeBounds = true;
 
-                                wallPapers.add(0, new BgImageElement(0, bgPath,
+                                final BgImageElement sysElement = new BgImageElement(0, bgPath,
                                                 BitmapFactory.decodeFile(bgPath, AppImageUtils.setSampleSize(decodeOptions, itemWidth / 2, itemHeight / 2)),
-                                                false));
-                                // Checking and the adapter refresh are posted to the thread of the
+                                                false);
+                                // Inserting, checking and the adapter refresh are posted to the thread of the
                                 // handler created in initData.
-                                handler.post(new Runnable() {
+                                Handler mainHandler = handler;
+                                if (mainHandler != null) mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        wallPapers.add(0, sysElement);
                                         if (! hasCustomWallPaper && wallPapers.size() > 0) {
                                             ((BgImageElement)wallPapers.get(0)).setChecked(true);
                                         }
