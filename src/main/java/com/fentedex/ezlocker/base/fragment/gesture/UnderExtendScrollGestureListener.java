@@ -89,10 +89,6 @@ public class UnderExtendScrollGestureListener extends BaseGestureListener {
                 scrollDirection = distanceY > 0 ? 0 : 1;
             }
 
-            if (Math.abs(distanceY) > 0) {
-                scrollDirection = distanceY > 0 ? 0 : 1;
-            }
-
             // The raw Y is clamped to the limit so the panel never goes above it.
             animator.dragTo(event2.getRawY() < lowerLimit ? lowerLimit : event2.getRawY());
 
