@@ -106,7 +106,7 @@ public class UnderSlidePage extends BaseUnderAnimator {
 							442);
 			ValueAnimator mAnimate = null;
 			if (sy < ey) {
-				mAnimate = ValueAnimator.ofFloat(ey, sy);
+				mAnimate = ValueAnimator.ofFloat(sy, ey);
 			} else {
 				mAnimate = ValueAnimator.ofFloat(sy, ey);
 			}
