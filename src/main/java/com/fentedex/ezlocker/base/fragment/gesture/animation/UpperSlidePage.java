@@ -158,7 +158,8 @@ public class UpperSlidePage extends BaseUnderAnimator {
 			ThreadHelper.post(new Runnable() {
 				@Override
 				public void run() {
-					targetView.setTranslationY(progress);
+					// progress is the bottom edge's place as a fraction of screen height.
+					targetView.setY(progress * AppImageUtils.getScreenHeight(context) - targetView.getHeight());
 				}
 			});
 		}
