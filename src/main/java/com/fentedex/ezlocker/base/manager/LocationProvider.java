@@ -17,6 +17,7 @@ public class LocationProvider {
     LocationHelper locationClient;
     ResultCallback callback;
     Address lastAddress;
+    boolean listenerRemoved;
 
     /**
      * Only the first caller's context is kept.
@@ -46,15 +47,19 @@ public class LocationProvider {
         if (lastAddress != null) {
             callback.onSuccess(lastAddress);
         } else {
+            if (listenerRemoved) {
+                locationClient.addListener(locationListener);
+                listenerRemoved = false;
+            }
             locationClient.startLocating();
         }
     }
 
     public void stopLocation() {
         try {
-            // After this the listener is detached, so a later startLocating delivers nothing to
-            // this provider.
+            // After this the listener is detached until the next requestAddress reattaches it.
             locationClient.removeListener(locationListener);
+            listenerRemoved = true;
             locationClient.stopLocating();
         } catch (Exception e) {
             e.printStackTrace();
