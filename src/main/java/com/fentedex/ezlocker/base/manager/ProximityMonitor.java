@@ -61,6 +61,7 @@ public class ProximityMonitor implements SensorEventListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        sensorManager.unregisterListener(this);
     }
 
     /**
