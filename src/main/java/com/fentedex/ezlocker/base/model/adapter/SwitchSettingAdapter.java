@@ -527,7 +527,9 @@ public class SwitchSettingAdapter extends BaseAdapter {
 
     public void showDeleteButton(View v) {
         View firstView = v.findViewById(R.id.item_one_tv);
-        itemWidth = firstView.getMeasuredWidth();
+        // An unmeasured row reports 0, so the width from an earlier measured row is kept.
+        if (firstView.getMeasuredWidth() > 0)
+            itemWidth = firstView.getMeasuredWidth();
         firstView.setTag(2);
 
         View mainView = v.findViewById(R.id.trans_layout);
