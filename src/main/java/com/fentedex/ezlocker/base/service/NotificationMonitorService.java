@@ -206,12 +206,12 @@ public class NotificationMonitorService extends NotificationListenerService {
 	StatusBarNotification pivot = (StatusBarNotification) notificationList.get(L);
 	long i = pivot.getPostTime();
 	while (L < R) {
-	    while ((L < R) && (((StatusBarNotification) notificationList.get(R)).getPostTime() < i))
+	    while ((L < R) && (((StatusBarNotification) notificationList.get(R)).getPostTime() <= i))
 		R--;
 	    notificationList.set(L, (StatusBarNotification) notificationList.get(R));
 
 	    while ((L < R)
-			    && (((StatusBarNotification) notificationList.get(L)).getPostTime() > i))
+			    && (((StatusBarNotification) notificationList.get(L)).getPostTime() >= i))
 			L++;
 	    notificationList.set(R, (StatusBarNotification) notificationList.get(L));
 	}
