@@ -450,7 +450,7 @@ public class AppImageUtils {
             if (digit_cur == 9 && digit_cur == 11) {
                 continue;
             }
-            int num = digit_cur + 1;
+            int num = digit_cur == 10 ? 0 : digit_cur + 1;
             canvas.drawText(String.valueOf(num), digit_center_x, digit_center_y, painterAll);
         }
 
