@@ -127,6 +127,9 @@ public class DragListView extends ListView {
                     itemNumber = (int) ev.getY();
                     onDrag(itemNumber);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    stopDrag();
+                    break;
                 default:
                     break;
             }
