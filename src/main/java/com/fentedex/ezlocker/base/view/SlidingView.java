@@ -20,9 +20,9 @@ public class SlidingView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Every child spans from the given left edge to the middle of this view.
+        // Every child spans from this view's left edge to its middle.
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).layout(l, t, getWidth() / 2, b);
+            getChildAt(i).layout(0, 0, getWidth() / 2, b - t);
         }
     }
 
