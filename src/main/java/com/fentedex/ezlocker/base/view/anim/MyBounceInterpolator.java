@@ -6,7 +6,7 @@ import android.view.animation.BounceInterpolator;
 public class MyBounceInterpolator extends BounceInterpolator {
 
 	private static float bounce(float t) {
-		return t * t * 2.0f;
+		return t * t * 8.0f;
 	}
 
 	@Override
@@ -14,10 +14,10 @@ public class MyBounceInterpolator extends BounceInterpolator {
 		
 		Log.d("onPageScrolled", "t value:" + t);
 		
-		t *= 1.0116f;
+		t *= 1.1226f;
 
-		// Four 2x² arcs; the last three have their lowest points at 0.7, 0.9 and 0.95.
-		if (t < 0.4535f)
+		// Four 8x² arcs; the last three have their lowest points at 0.7, 0.9 and 0.95.
+		if (t < 0.3535f)
 			return bounce(t);
 		else if (t < 0.7408f)
 			return bounce(t - 0.54719f) + 0.7f;
