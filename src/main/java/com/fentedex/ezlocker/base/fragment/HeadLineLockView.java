@@ -1198,9 +1198,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			// for notifications remind
 			for (int i=0;i<notifications.size();i++) {
 				StatusBarNotification ntf = (StatusBarNotification) notifications.get(i);
-				// Matching uses the notification id alone. A new one with an existing id replaces
-				// the old entry and moves to the end, so the newest is last.
-				if (ntf.getId() == sbn.getId() ) {
+				// Matching uses the package and notification id. A new one with an existing pair
+				// replaces the old entry and moves to the end, so the newest is last.
+				if (ntf.getId() == sbn.getId() && ntf.getPackageName().equals(sbn.getPackageName())) {
 					notifications.remove(i);
 					break;
 				}
@@ -1216,12 +1216,12 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	}
 	@SuppressLint("NewApi")
 	public void removeNotification(StatusBarNotification sbn) {
-		// Only the first entry with a matching id is removed. The remind is then redrawn from what
+		// Only the first entry with a matching package and id is removed. The remind is then redrawn from what
 		// is left (the removal broadcast may have taken the entry out already), and goes once
 		// nothing is left.
 		for (int i=0;i<notifications.size();i++) {
 			StatusBarNotification sbn_ = (StatusBarNotification) notifications.get(i);
-			if (sbn_.getId() == sbn.getId()) {
+			if (sbn_.getId() == sbn.getId() && sbn_.getPackageName().equals(sbn.getPackageName())) {
 				notifications.remove(i);
 				break;
 			}
