@@ -281,9 +281,11 @@ public class GesturePasswordActivity
     try
     {
       // The password is sent before its type. If the first call throws, the type is not changed
-      // either.
+      // either, and the screen stays open without result 99.
       this.remoteService.setGesturePassword(this.password);
       this.remoteService.setPasswordType(this.pwdType);
+      setResult(99, getIntent());
+      finish();
       return;
     }
     catch (Exception e)
@@ -356,8 +358,6 @@ public class GesturePasswordActivity
       this.patternMatched = true;
       saveChosenStyle();
       savePassword();
-      setResult(99, getIntent());
-      finish();
       return;
     }
     // firstPattern is not cleared here. The reset link becomes visible so the user can start over.
