@@ -591,7 +591,7 @@ private void setRowsClickable(boolean isClickable){
                 ApplicationInfo aInfo = pManager.getApplicationInfo((String) list.get(i), PackageManager.GET_META_DATA);
                 appInfo.setIcon(pManager.getApplicationIcon(aInfo));
                 CharSequence lable = pManager.getApplicationLabel(aInfo);
-                appInfo.setLabel((String) lable);
+                appInfo.setLabel(lable.toString());
                 appInfo.setPackageName((String) list.get(i));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
