@@ -335,6 +335,21 @@ public class LockScreenTest {
     }
 
     @Test
+    public void theNotificationsPanelFollowsTheFingerUntilItIsLifted() throws Exception {
+        ScreenLockWindowView window = lock(app);
+        View upper = window.getUpperExtendView();
+        int top = window.lock_main.findViewById(R.id.upper_touch_layout).getTop();
+        window.lock_main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, top + 5, 0));
+        window.lock_main.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, top + 105, 0));
+        window.lock_main.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 100, top + 205, 0));
+        idle(50);
+        assertEquals(top + 205 - upper.getHeight(), upper.getY(), 1);
+        window.lock_main.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, top + 205, 0));
+        idle(1000);
+        assertEquals(0, upper.getY(), 1);
+    }
+
+    @Test
     public void theTogglesPanelFollowsTheFingerAndATapOnItsStripOnlyPeeks() throws Exception {
         app.remote().setShowPreview(true);
         ScreenLockWindowView window = lock(app);
