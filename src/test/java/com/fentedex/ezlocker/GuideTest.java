@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -125,6 +126,18 @@ public class GuideTest {
         assertTrue(guide.isFinishing());
         assertTrue(SettingsPrefs.getLocalSettings(guide).getBoolean("guide_finish", false));
         assertTrue(app.remote().isGuideFinish());
+    }
+
+    @Test
+    public void manualGuideOkWaitsForTheLockScreenStepWhileASecureLockIsSet() {
+        shadowOf(app.app().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        app.grantNotificationAccess();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        idle(0);
+        assertEquals(View.VISIBLE, visibility(guide, R.id.linear_guide_lock_screen));
+        guide.findViewById(R.id.guide_ok_button).performClick(); // ticked, notification access given
+        assertNull(shadowOf(guide).getNextStartedActivity());
+        assertFalse(guide.isFinishing());
     }
 
     @Test
