@@ -170,11 +170,7 @@ public class WeatherTest {
     @Test
     public void withAutoLocationThePositionGivesTheCityAndItsWeather() throws Exception {
         shadowOf(app.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(35.66);
-        here.setLongitude(139.70);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        locateInTokyo();
 
         WeatherSettingActivity settings = Robolectric.buildActivity(WeatherSettingActivity.class).setup().get();
         app.waitFor(() -> text(settings.getWindow().getDecorView(), R.id.city_name).equals("Tokyo"));
@@ -185,6 +181,25 @@ public class WeatherTest {
         WeatherManager.getInstance(app.app()).fetchWeather(null, false, callback); // the next lock screen
         assertEquals(1, results.size());
         assertEquals(1, asked("/api/weather"));
+    }
+
+    /** The framework's next position is in Tokyo. */
+    private void locateInTokyo() {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(35.66);
+        here.setLongitude(139.70);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    @Test
+    public void settingsClosedBeforeAnyPositionStillShowTheCityWhenOpenedAgain() throws Exception {
+        shadowOf(app.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(WeatherSettingActivity.class).setup().destroy(); // still locating
+        locateInTokyo();
+
+        WeatherSettingActivity settings = Robolectric.buildActivity(WeatherSettingActivity.class).setup().get();
+        app.waitFor(() -> text(settings.getWindow().getDecorView(), R.id.city_name).equals("Tokyo"));
     }
 
     @Test
