@@ -134,6 +134,26 @@ public class NotificationTest {
     }
 
     @Test
+    public void twoAppsNotificationsWithOneIdBothShow() throws Exception {
+        startListenerAndLock();
+        StatusBarNotification ann = post(CHAT, 1, "Ann");
+        // One id means one post time here. The listener sorts by post time; that sort runs aside
+        // first, so one that never ends on equal times fails the test instead of blocking it.
+        Thread sort = new Thread(() -> listener.filterNotifications(new StatusBarNotification[] {ann, ann}));
+        sort.setDaemon(true);
+        sort.start();
+        sort.join(10000);
+        assertFalse("sorting equal post times never ends", sort.isAlive());
+
+        StatusBarNotification bob = post(MAIL, 1, "Bob");
+        assertEquals(2, list().getAdapter().getCount());
+        assertEquals("2 new notifications", mainPageCard());
+        listener.onNotificationRemoved(bob); // and Ann's stays
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 new notifications", mainPageCard());
+    }
+
+    @Test
     public void theNotificationsPageListsThoseThatCameBeforeTheLock() throws Exception {
         app.grantNotificationAccess();
         listener = Robolectric.buildService(NotificationMonitorService.class).create().get();
