@@ -169,6 +169,8 @@ public class LockFeaturesTest {
     @Test
     public void todaysNextEventShowsAsACardUntilItIsOpened() throws Exception {
         calendarWithEvent(42, "Dentist");
+        app.remote().setShownCalendarIds("12"); // another event's card was opened on an earlier day
+        app.remote().setCalendarLastDate("2000-01-01");
         ScreenLockWindowView window = lock(app);
         View card = mainPage(window).findViewById(R.id.head_line_calendar_remind);
         assertEquals(View.VISIBLE, card.getVisibility());
@@ -261,6 +263,29 @@ public class LockFeaturesTest {
         Thread.sleep(300);
         assertEquals(List.of(KeyEvent.KEYCODE_MEDIA_NEXT * 10 + KeyEvent.ACTION_DOWN,
                 KeyEvent.KEYCODE_MEDIA_NEXT * 10 + KeyEvent.ACTION_UP), mediaKeys());
+    }
+
+    @Test
+    public void thePlayPauseKeyAsksThePlayerToToggle() throws Exception {
+        AudioManager audio = (AudioManager) app.app().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setIsMusicActive(true);
+        ScreenLockWindowView window = lock(app);
+        shadowOf(app.app()).clearBroadcastIntents();
+
+        window.getUnderExtendView().findViewById(R.id.play_pause).performClick();
+        app.waitFor(() -> !musicCommands().isEmpty());
+        assertEquals(List.of("com.android.music.musicservicecommand.togglepause"), musicCommands());
+    }
+
+    /** The music-service commands the app has broadcast. */
+    private List<String> musicCommands() {
+        List<String> commands = new ArrayList<>();
+        for (Intent sent : new ArrayList<>(shadowOf(app.app()).getBroadcastIntents())) {
+            if (sent.getAction() != null && sent.getAction().startsWith("com.android.music.musicservicecommand.")) {
+                commands.add(sent.getAction());
+            }
+        }
+        return commands;
     }
 
     /** The media keys the app has sent: key code * 10 + action. */
