@@ -1216,9 +1216,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	}
 	@SuppressLint("NewApi")
 	public void removeNotification(StatusBarNotification sbn) {
-		// Only the first entry with a matching package and id is removed. The remind is then redrawn from what
-		// is left (the removal broadcast may have taken the entry out already), and goes once
-		// nothing is left.
+		// Only the first entry with a matching package and id is removed. The remind is then redrawn
+		// from what is left (the removal broadcast may have taken the entry out already), and goes
+		// once nothing is left.
 		for (int i=0;i<notifications.size();i++) {
 			StatusBarNotification sbn_ = (StatusBarNotification) notifications.get(i);
 			if (sbn_.getId() == sbn.getId() && sbn_.getPackageName().equals(sbn.getPackageName())) {
