@@ -100,15 +100,14 @@ public class GesturePasswordActivity
     this.resetText = ((TextView)findViewById(R.id.pwd_reset_text));
     this.resetText.setText(getResources().getString(R.string.prompt_reset_name));
     this.resetText.setOnClickListener(this);
-    // 0 is VISIBLE and 8 is GONE. The gesture group is shown, while the password view and button
-    // row are hidden.
-    this.gestureLockGroup.setVisibility(0);
+    // The gesture group is shown, while the password view and button row are hidden.
+    this.gestureLockGroup.setVisibility(View.VISIBLE);
     this.gestureLockGroup.setOnGestureSetListenner(this.gestureSetListener);
     this.gestureLockGroup.setRemoteActions(this.remoteActions);
     this.pwdView = ((LionPwView)findViewById(R.id.pwd_layout));
-    this.pwdView.setVisibility(8);
+    this.pwdView.setVisibility(View.GONE);
     this.pwdView.setmRemoteActions(this);
-    findViewById(R.id.btns_ly).setVisibility(8);
+    findViewById(R.id.btns_ly).setVisibility(View.GONE);
     // May be null when the extra is absent. It is passed to the lock view unchanged.
     String str = getIntent().getStringExtra("btn_type");
     this.gestureLockGroup.initUnlockBtnParams(str);
@@ -313,8 +312,8 @@ public class GesturePasswordActivity
   {
     this.tipsText.setText(getResources().getString(R.string.prompt_input_password_name));
     this.gestureLockGroup.reset();
-    // 4 is INVISIBLE, so the reset link keeps its space in the layout.
-    this.resetText.setVisibility(4);
+    // The reset link is hidden but keeps its space in the layout.
+    this.resetText.setVisibility(View.INVISIBLE);
     // Clearing the first pattern makes the next drawing count as a new first attempt.
     this.firstPattern = "";
   }
@@ -363,7 +362,7 @@ public class GesturePasswordActivity
     // firstPattern is not cleared here. The reset link becomes visible so the user can start over.
     this.patternMatched = false;
     this.tipsText.setText(getResources().getString(R.string.prompt_different_name));
-    this.resetText.setVisibility(0);
+    this.resetText.setVisibility(View.VISIBLE);
     new GestureResetThread(this).start();
   }
   

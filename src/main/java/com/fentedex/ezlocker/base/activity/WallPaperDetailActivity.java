@@ -203,9 +203,9 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
                 int i = 250;
                 // keeps updating the progress number while the loading view is visible
                 do {
-                    // 0 is View.VISIBLE, so the loop ends once the loading view is hidden or gone,
-                    // and also on a failed load or after onDestroy.
-                    if (activity.loadingView.getVisibility() != 0 || activity.destroyed || loadFailed.get())
+                    // The loop ends once the loading view is hidden or gone, and also on a failed
+                    // load or after onDestroy.
+                    if (activity.loadingView.getVisibility() != View.VISIBLE || activity.destroyed || loadFailed.get())
                         break;
                     try {
                         int j = Integer.valueOf(((TextView) activity.loadingView.findViewById(R.id.loading_progress_num))

@@ -1075,10 +1075,10 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 								notifications.clear();
 								hideAppIcons();
 							}
-							// 0 is View.VISIBLE. Without a visible preview container the view is hidden and
+							// Without a visible preview container the view is hidden and
 							// its translation and alpha are reset, so it reappears in place when shown again.
 							// With one, the view is removed from the container instead.
-							if (previewScrollContainer == null || previewScrollContainer.getVisibility() != 0) {
+							if (previewScrollContainer == null || previewScrollContainer.getVisibility() != View.VISIBLE) {
 								this.swipedView.setVisibility(View.GONE);
 								this.swipedView.findViewById(R.id.swipe_body).animate().translationX(0.0f).alpha(1.0f).setDuration(100).setListener(null);
 								this.swipedView.animate().translationX(0.0f).alpha(1.0f).setDuration(100).setListener(null);
@@ -1091,7 +1091,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 							// Code 17 runs the click handler. The view is then reset or removed as for code
 							// 16, but it is never hidden.
 							onClick(this.swipedView);
-							if (previewScrollContainer == null || previewScrollContainer.getVisibility() != 0) {
+							if (previewScrollContainer == null || previewScrollContainer.getVisibility() != View.VISIBLE) {
 								this.swipedView.findViewById(R.id.swipe_body).animate().translationX(0.0f).alpha(1.0f).setDuration(100).setListener(null);
 								this.swipedView.animate().translationX(0.0f).alpha(1.0f).setDuration(100).setListener(null);
 							} else {

@@ -556,7 +556,7 @@ public class LockScreenLayout extends RelativeLayout implements Handler.Callback
                 retrieveLayout.setVisibility(GONE);
                 break;
             case R.id.pwd_retrieve_ok:
-                if (findViewById(R.id.pwd_retrieve_cancel).getVisibility() == 0) {
+                if (findViewById(R.id.pwd_retrieve_cancel).getVisibility() == View.VISIBLE) {
                     sendHandler.sendEmptyMessage(17);
                     final String password = getPasswordByType(mode);
                     if (password != null) {
