@@ -82,9 +82,9 @@ public class GesturePasswordActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.fragment_number_pwd);
-    // Flag 1 is BIND_AUTO_CREATE. The binding is asynchronous, so remoteService stays null until
-    // the connection callback runs.
-    bindService(new Intent(this, EZRemoteService.class), this.serviceConnection, 1);
+    // The binding is asynchronous, so remoteService stays null until the connection callback
+    // runs.
+    bindService(new Intent(this, EZRemoteService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
     initPrefs();
     initViews();
   }

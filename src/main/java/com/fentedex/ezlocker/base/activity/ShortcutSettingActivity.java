@@ -128,8 +128,8 @@ public class ShortcutSettingActivity extends BaseActivity {
                 postBaseData();
             }
         }, 200);
-        // Flag 1 is BIND_AUTO_CREATE, so the service is created if it is not already running.
-        bindService(new Intent(this, EZRemoteService.class), this.serviceConnection, 1);
+        // The service is created if it is not already running.
+        bindService(new Intent(this, EZRemoteService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

@@ -76,9 +76,8 @@ public class NotificationMonitorService extends NotificationListenerService {
 		}
 	    };
 	    Intent bindIntent = new Intent(getApplicationContext(), EZRemoteService.class);
-	    // Flag 1 is BIND_AUTO_CREATE. remoteBound turns true only once the connection callback
-	    // runs.
-	    bindService(new Intent(getApplicationContext(), EZRemoteService.class), remoteConnection, 1);
+	    // remoteBound turns true only once the connection callback runs.
+	    bindService(new Intent(getApplicationContext(), EZRemoteService.class), remoteConnection, Context.BIND_AUTO_CREATE);
 	}
     }
 
