@@ -323,8 +323,7 @@ public class ShortcutSettingActivity extends BaseActivity {
         availableGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> paramAdapterView, View view, int paramInt, long paramLong) {
-                // At most eight shortcuts; a ninth tap only shows a toast (duration 0 is
-                // LENGTH_SHORT).
+                // At most eight shortcuts; a ninth tap only shows a toast.
                 if (addedApps.size() < 8) {
                     AppInfo local5 = new AppInfo();
                     local5.setIcon(((AppInfo) paramList.get(paramInt)).getIcon());
@@ -337,7 +336,7 @@ public class ShortcutSettingActivity extends BaseActivity {
                     bindAddedGrid(addedApps);
                     saveShortcutSetting(addedApps);
                 } else
-                    Toast.makeText(ShortcutSettingActivity.this, getString(R.string.shorcut_over_adding), 0).show();
+                    Toast.makeText(ShortcutSettingActivity.this, getString(R.string.shorcut_over_adding), Toast.LENGTH_SHORT).show();
             }
         });
     }

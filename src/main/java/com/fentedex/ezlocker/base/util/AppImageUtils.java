@@ -81,7 +81,7 @@ public class AppImageUtils {
 
     /**
      * The APK copy runs on the calling thread before the chooser opens. Success is judged by
-     * whether the file exists, not by the returned path. Toast duration 1 is LENGTH_LONG.
+     * whether the file exists, not by the returned path.
      */
     public static void shareBackupApk(Context context) {
         Intent intent = new Intent("android.intent.action.SEND");
@@ -96,7 +96,7 @@ public class AppImageUtils {
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.commont_share)));
             return;
         }
-        Toast.makeText(context, R.string.failed_backup, 1).show();
+        Toast.makeText(context, R.string.failed_backup, Toast.LENGTH_LONG).show();
     }
 
     /**
