@@ -373,7 +373,7 @@ public class GuideActivity extends Activity implements View.OnClickListener
                     if(!DeviceUtils.isNotificationListenerEnabled(this))
                     {
                         DeviceUtils.openNotificationListenerSettings(this);
-                        CustomToast.makeText(this, "", 3500).show();
+                        CustomToast.makeText(this, "", CustomToast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -384,7 +384,7 @@ public class GuideActivity extends Activity implements View.OnClickListener
                     if(!DeviceUtils.hasUsageStatsAccess(this))
                     {
                         DeviceUtils.openUsageAccessSettings(this);
-                        CustomToast.makeText(this, "", 3500).show();
+                        CustomToast.makeText(this, "", CustomToast.LENGTH_LONG).show();
                     }
                 }
 
@@ -403,7 +403,7 @@ public class GuideActivity extends Activity implements View.OnClickListener
                             // even if nothing was changed there.
                             selfStartFlagged = true;
                             DeviceUtils.openHuaweiBootStart(this);
-                            CustomToast.makeText(this, "", 3500).show();
+                            CustomToast.makeText(this, "", CustomToast.LENGTH_LONG).show();
                         }
                         break;
                     }
@@ -413,7 +413,7 @@ public class GuideActivity extends Activity implements View.OnClickListener
                         // Here the flag follows the call, so it stays false if opening the page
                         // throws.
                         selfStartFlagged = true;
-                        CustomToast.makeText(this, "", 3500).show();
+                        CustomToast.makeText(this, "", CustomToast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -430,7 +430,7 @@ public class GuideActivity extends Activity implements View.OnClickListener
 
                     DeviceUtils.openHuaweiProtectSettings(this);
 
-                    CustomToast.makeText(this, "", 3500).show();
+                    CustomToast.makeText(this, "", CustomToast.LENGTH_LONG).show();
                     }
                     catch (Exception e){}
                 }

@@ -367,7 +367,7 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
                     boolean enabled = DeviceUtils.isNotificationListenerEnabled(getActivity());
                     if (!enabled) {
                         DeviceUtils.openNotificationListenerSettings(getActivity());
-                        CustomToast.makeText(getActivity(), "", 3500).show();
+                        CustomToast.makeText(getActivity(), "", CustomToast.LENGTH_LONG).show();
                     }
                 }
                 break;

@@ -298,7 +298,7 @@ public class GuideService extends AccessibilityService {
 		Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
 		try {
 			activity.startActivity(intent);
-			CustomToast.makeText(activity, "", 3500).show();
+			CustomToast.makeText(activity, "", CustomToast.LENGTH_LONG).show();
 
 			return true;
 		} catch (ActivityNotFoundException e) {

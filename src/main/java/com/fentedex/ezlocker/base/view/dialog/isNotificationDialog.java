@@ -49,7 +49,7 @@ public class isNotificationDialog extends BaseDialog implements View.OnClickList
 			Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
-			CustomToast.makeText(context, "", 3500).show();
+			CustomToast.makeText(context, "", CustomToast.LENGTH_LONG).show();
 			dismiss();
 			break;
 		default:
