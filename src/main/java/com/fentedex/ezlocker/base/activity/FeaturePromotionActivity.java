@@ -56,8 +56,8 @@ public class FeaturePromotionActivity extends BaseActivity {
 				{
 					this.activity.remoteService.setGuideFinished(true);
 					Intent intent = new Intent(this.activity, LaunchEnableActivity.class);
-					// 67108864 is FLAG_ACTIVITY_CLEAR_TOP, the same flag the back handler sets by name.
-					intent.addFlags(67108864);
+					// The same flag the back handler sets.
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					this.activity.startActivity(intent);
 					return;
 				}

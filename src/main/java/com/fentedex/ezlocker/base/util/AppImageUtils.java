@@ -191,9 +191,9 @@ public class AppImageUtils {
         boolean z = false;
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity. A
-            // package with no launch intent throws inside the try and returns false.
-            launchIntentForPackage.addFlags(268435456);
+            // The new-task flag is needed when context is not an Activity. A package with no
+            // launch intent throws inside the try and returns false.
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launchIntentForPackage);
             z = true;
         } catch (Exception e) {
