@@ -224,9 +224,8 @@ public class AppImageUtils {
     }
 
     public static int dpToPx(float dp, Resources resources) {
-        // Unit 1 is COMPLEX_UNIT_DIP. The result is truncated: 1.5 dp at density 3.0 is 4.5, which
-        // becomes 4 px.
-        return (int) TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+        // The result is truncated: 1.5 dp at density 3.0 is 4.5, which becomes 4 px.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
     public static boolean saveBitmapAsJpeg(Bitmap bitmap, String fileName) {
