@@ -191,7 +191,7 @@ public class ShortcutSettingActivity extends BaseActivity {
         for (int j = 0; j < paramList.size(); j++) {
             AppInfo localAppInfo = new AppInfo();
             try {
-                ApplicationInfo applicationInfo = localPackageManager.getApplicationInfo((String) paramList.get(j), 128);
+                ApplicationInfo applicationInfo = localPackageManager.getApplicationInfo((String) paramList.get(j), PackageManager.GET_META_DATA);
                 Drawable localDrawable = localPackageManager.getApplicationIcon(applicationInfo);
                 localAppInfo.setIcon(localDrawable);
                 localAppInfo.setLabel(localPackageManager.getApplicationLabel(applicationInfo).toString());
