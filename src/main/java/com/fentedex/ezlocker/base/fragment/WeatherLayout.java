@@ -101,10 +101,10 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		
 		callback = paramScreenLockWindowViewCallback;
 		inflater = LayoutInflater.from(paramContext);
-		// The layout is inflated without a parent and then added with MATCH_PARENT (-1) in both
+		// The layout is inflated without a parent and then added with MATCH_PARENT in both
 		// directions, because a parentless inflate drops the layout root's own size parameters.
 		View localView = inflater.inflate(R.layout.fragment_weather, null);
-		this.addView(localView, new RelativeLayout.LayoutParams(-1, -1));
+		this.addView(localView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 	
 	/**
