@@ -149,9 +149,8 @@ public class WallpaperAdapter
 
   public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
   {
-    // 0 is the idle state, so loading starts only when scrolling stops. Any other state cancels
-    // the pending loads.
-    if (paramInt == 0)
+    // Loading starts only when scrolling stops. Any other state cancels the pending loads.
+    if (paramInt == SCROLL_STATE_IDLE)
     {
       loadVisibleBitmaps(this.firstVisibleItem, this.visibleItemCount);
     }
