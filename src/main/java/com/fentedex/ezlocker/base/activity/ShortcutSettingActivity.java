@@ -402,7 +402,7 @@ public class ShortcutSettingActivity extends BaseActivity {
 
         camationSet.addAnimation(alphaAnim);
         LayoutAnimationController layoutanimationcontroller = new LayoutAnimationController(camationSet, 0.5F);
-        layoutanimationcontroller.setOrder(0); // 1逆向
+        layoutanimationcontroller.setOrder(LayoutAnimationController.ORDER_NORMAL);
         return layoutanimationcontroller;
     }
 }

@@ -81,10 +81,10 @@ public class SpecialSettingsActivity extends BaseActivity implements View.OnClic
             findViewById(R.id.linear_self_line).setVisibility(View.GONE);
         }
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_up_in);
-        // Order 1 is ORDER_REVERSE, so the last child enters first. Delay 0.3 staggers the
-        // children by 30% of slide_up_in's duration. All three items share this one controller.
+        // The last child enters first. Delay 0.3 staggers the children by 30% of slide_up_in's
+        // duration. All three items share this one controller.
         LayoutAnimationController layoutanimationcontroller = new LayoutAnimationController(animation);
-        layoutanimationcontroller.setOrder(1);
+        layoutanimationcontroller.setOrder(LayoutAnimationController.ORDER_REVERSE);
         layoutanimationcontroller.setDelay((float) 0.3);
 
         popupItem.setLayoutAnimation(layoutanimationcontroller);
