@@ -16,6 +16,7 @@ import com.fentedex.ezlocker.base.view.ScreenLockWindowView.ScreenLockWindowView
 import com.fentedex.ezlocker.devicecompat.DeviceUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -196,9 +197,9 @@ public class ItemViews {
         if (value >= 1000000) {
             BigDecimal v1 = new BigDecimal(str);
             BigDecimal v2 = new BigDecimal("1000000");           
-       	    // Rounding mode 4 is half-up: "2500000" gives "2.50M", "1235000" gives "1.24M", and
+       	    // Rounded half-up: "2500000" gives "2.50M", "1235000" gives "1.24M", and
        	    // "999999" is returned unchanged.
-       	    volume = v1.divide(v2, 2, 4).toString() + "M";
+       	    volume = v1.divide(v2, 2, RoundingMode.HALF_UP).toString() + "M";
         }
 
        return volume;
