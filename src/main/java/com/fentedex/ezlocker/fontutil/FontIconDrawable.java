@@ -20,7 +20,7 @@ import android.util.Xml;
 import android.view.InflateException;
 import android.view.View;
 
-import com.fentedex.ezlocker.Styleables;
+import com.fentedex.ezlocker.R;
 
 import java.io.IOException;
 
@@ -101,7 +101,7 @@ public class FontIconDrawable extends Drawable {
 	 * becomes "", a missing colour becomes 0, and a missing size becomes 9 pixels.
 	 */
 	public void applyAttributes(Context context, AttributeSet attrs) {
-		final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.FontIconDrawable);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontIconDrawable);
 		if (a != null) {
 			try {
 				text = a.getString(0);

@@ -13,7 +13,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fentedex.ezlocker.Styleables;
+import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.devicecompat.CommonUtils;
 
 /**
@@ -60,7 +60,7 @@ public class BatteryChargeProgressBar extends View {
   public BatteryChargeProgressBar(Context context, AttributeSet attrs) {
     super(context, attrs);
     TypedArray attrArray = getContext().obtainStyledAttributes(attrs,
-        Styleables.CircleProgressBar);
+        R.styleable.CircleProgressBar);
 
     attrArray.recycle();
     startOffset = -CommonUtils.dpToPx(getContext(), 32);

@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.fentedex.ezlocker.R;
-import com.fentedex.ezlocker.Styleables;
 import com.fentedex.solibs.blur.StackBlur;
 
 /**
@@ -42,7 +41,7 @@ public class BlurringView extends View {
                 .getColor(R.color.default_overlay_color);
 
         final TypedArray a = context.obtainStyledAttributes(attrs,
-                Styleables.PxBlurringView);
+                R.styleable.PxBlurringView);
         // noinspection ResourceType
         setDownsampleFactor(a.getInt(1, defaultDownsampleFactor));
         setOverlayColor(a.getColor(2, defaultOverlayColor));

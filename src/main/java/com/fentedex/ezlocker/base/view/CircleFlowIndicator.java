@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.fentedex.ezlocker.Styleables;
+import com.fentedex.ezlocker.R;
 
 /**
  * Draws one marker per ViewFlow view: inactive ones first, then the active one on top. The active
@@ -71,8 +71,8 @@ public class CircleFlowIndicator extends View implements Animation.AnimationList
         dm = getScreenPix((Activity)context);
 		mScreenWidth = dm.widthPixels;
         
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.CircleFlowIndicator);
-        // The numeric indices must match the attribute order of Styleables.CircleFlowIndicator.
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleFlowIndicator);
+        // The numeric indices must match the attribute order of R.styleable.CircleFlowIndicator.
         final int activeType = typedArray.getInt(7, STYLE_FILL);
         final int activeColor = typedArray.getColor(0, Color.WHITE);
         final int inactiveType = typedArray.getInt(6, STYLE_STROKE);

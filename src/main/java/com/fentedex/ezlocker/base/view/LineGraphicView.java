@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fentedex.ezlocker.Styleables;
+import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.model.bean.TouchPoint;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class LineGraphicView extends View {
 		mContext = context;
 		// Styleable indexes used here: 0 axis color, 1 point color, 2 line color, 3 line width, 4
 		// x_Base, 5 y_Base, 6 and 7 gradient start and end colors.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.LineGraphicView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineGraphicView);
 		this.color_Line=typedArray.getColor(2, Color.argb(255, 0, 0, 0));
 		this.color_Point=typedArray.getColor(1, Color.argb(255, 0, 0, 0));
 		this.color_XYAxis=typedArray.getColor(0, Color.argb(255, 0, 0, 0));

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fentedex.ezlocker.R;
-import com.fentedex.ezlocker.Styleables;
 import com.fentedex.ezlocker.base.util.AppImageUtils;
 import com.fentedex.ezlocker.base.view.LionImageView.shader.LockImageView;
 import com.fentedex.ezlocker.devicecompat.PrefsHelper;
@@ -110,7 +109,7 @@ public class LionLockViewGroup extends RelativeLayout {
         super(context, attrs, defStyle);
         mContext = context;
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                Styleables.LionLockViewGroup, defStyle, 0);
+                R.styleable.LionLockViewGroup, defStyle, 0);
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);

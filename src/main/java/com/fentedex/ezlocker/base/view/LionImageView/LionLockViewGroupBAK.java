@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.fentedex.ezlocker.Styleables;
+import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.view.LionImageView.shader.ShaderHelper;
 import com.fentedex.ezlocker.base.view.LionImageView.shader.SvgShader;
 import com.fentedex.ezlocker.devicecompat.PrefsHelper;
@@ -82,7 +82,7 @@ public class LionLockViewGroupBAK extends RelativeLayout {
 		super(context, attrs, defStyle);
 		mContext = context;
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-				Styleables.LionLockViewGroup, defStyle, 0);
+				R.styleable.LionLockViewGroup, defStyle, 0);
 		int n = a.getIndexCount();
 
 		for (int i = 0; i < n; i++) {
