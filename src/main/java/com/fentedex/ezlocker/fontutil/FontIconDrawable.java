@@ -97,24 +97,23 @@ public class FontIconDrawable extends Drawable {
 
 
 	/**
-	 * Index 0 is text, 1 colour, 2 size, 3 autoMirrored and 4 legacyMirrored. A missing text
-	 * becomes "", a missing colour becomes 0, and a missing size becomes 9 pixels.
+	 * A missing text becomes "", a missing colour becomes 0, and a missing size becomes 9 pixels.
 	 */
 	public void applyAttributes(Context context, AttributeSet attrs) {
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontIconDrawable);
 		if (a != null) {
 			try {
-				text = a.getString(0);
+				text = a.getString(R.styleable.FontIconDrawable_fi_text);
 				if (text == null)
 					text = "";
 
-				colorStateList = a.getColorStateList(1);
+				colorStateList = a.getColorStateList(R.styleable.FontIconDrawable_fi_color);
 				if (colorStateList == null)
 					colorStateList = ColorStateList.valueOf(0);
 
-				iconSize = a.getDimension(2, 9);
-				autoMirrored = a.getBoolean(3, false);
-				legacyMirrored = a.getBoolean(4, false);
+				iconSize = a.getDimension(R.styleable.FontIconDrawable_fi_size, 9);
+				autoMirrored = a.getBoolean(R.styleable.FontIconDrawable_fi_autoMirrored, false);
+				legacyMirrored = a.getBoolean(R.styleable.FontIconDrawable_fi_legacyMirrored, false);
 
 			} finally {
 				a.recycle();

@@ -43,8 +43,8 @@ public class BlurringView extends View {
         final TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.PxBlurringView);
         // noinspection ResourceType
-        setDownsampleFactor(a.getInt(1, defaultDownsampleFactor));
-        setOverlayColor(a.getColor(2, defaultOverlayColor));
+        setDownsampleFactor(a.getInt(R.styleable.PxBlurringView_downsampleFactor, defaultDownsampleFactor));
+        setOverlayColor(a.getColor(R.styleable.PxBlurringView_overlayColor, defaultOverlayColor));
         a.recycle();
     }
 

@@ -72,22 +72,21 @@ public class CircleFlowIndicator extends View implements Animation.AnimationList
 		mScreenWidth = dm.widthPixels;
         
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleFlowIndicator);
-        // The numeric indices must match the attribute order of R.styleable.CircleFlowIndicator.
-        final int activeType = typedArray.getInt(7, STYLE_FILL);
-        final int activeColor = typedArray.getColor(0, Color.WHITE);
-        final int inactiveType = typedArray.getInt(6, STYLE_STROKE);
-        final int inactiveColor = typedArray.getColor(1, 0x44FFFFFF);
-        mRadius = typedArray.getDimension(2, 4);
+        final int activeType = typedArray.getInt(R.styleable.CircleFlowIndicator_cf_activeType, STYLE_FILL);
+        final int activeColor = typedArray.getColor(R.styleable.CircleFlowIndicator_cf_activeColor, Color.WHITE);
+        final int inactiveType = typedArray.getInt(R.styleable.CircleFlowIndicator_cf_inactiveType, STYLE_STROKE);
+        final int inactiveColor = typedArray.getColor(R.styleable.CircleFlowIndicator_cf_inactiveColor, 0x44FFFFFF);
+        mRadius = typedArray.getDimension(R.styleable.CircleFlowIndicator_cf_radius, 4);
         mRadiusActive = mRadius;
         mRadiusInactive = mRadius;
-        spacing = typedArray.getDimension(3, 4);
+        spacing = typedArray.getDimension(R.styleable.CircleFlowIndicator_cf_spacing, 4);
         // From here on, spacing is the distance between marker centres: the gap plus one diameter.
         // With radius 4 and gap 4 it is 12.
         spacing = spacing + (2 * mRadiusActive);
 
-        fadeOutTime = typedArray.getInt(5, 0);
-        mCentered = typedArray.getBoolean(4, false);
-        mSnap = typedArray.getBoolean(8, false);
+        fadeOutTime = typedArray.getInt(R.styleable.CircleFlowIndicator_cf_fadeOut, 0);
+        mCentered = typedArray.getBoolean(R.styleable.CircleFlowIndicator_cf_centered, false);
+        mSnap = typedArray.getBoolean(R.styleable.CircleFlowIndicator_cf_snap, false);
         initColors(activeColor, inactiveColor, activeType, inactiveType);
     }
     

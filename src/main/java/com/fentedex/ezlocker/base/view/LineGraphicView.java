@@ -43,17 +43,15 @@ public class LineGraphicView extends View {
 	public LineGraphicView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		// Styleable indexes used here: 0 axis color, 1 point color, 2 line color, 3 line width, 4
-		// x_Base, 5 y_Base, 6 and 7 gradient start and end colors.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineGraphicView);
-		this.color_Line=typedArray.getColor(2, Color.argb(255, 0, 0, 0));
-		this.color_Point=typedArray.getColor(1, Color.argb(255, 0, 0, 0));
-		this.color_XYAxis=typedArray.getColor(0, Color.argb(255, 0, 0, 0));
-		this.width_XY_Line=typedArray.getFloat(3, 4);
-		this.x_Base=typedArray.getFloat(4, 0);
-		this.y_Base=typedArray.getFloat(5, 0);
-		this.gradual_change_start=typedArray.getColor(6, Color.argb(255, 0, 0, 0));
-		this.gradual_change_end=typedArray.getColor(7, Color.argb(255, 0, 0, 0));
+		this.color_Line=typedArray.getColor(R.styleable.LineGraphicView_lg_lineColor, Color.argb(255, 0, 0, 0));
+		this.color_Point=typedArray.getColor(R.styleable.LineGraphicView_lg_pointColor, Color.argb(255, 0, 0, 0));
+		this.color_XYAxis=typedArray.getColor(R.styleable.LineGraphicView_lg_axisColor, Color.argb(255, 0, 0, 0));
+		this.width_XY_Line=typedArray.getFloat(R.styleable.LineGraphicView_lg_lineWidth, 4);
+		this.x_Base=typedArray.getFloat(R.styleable.LineGraphicView_lg_xBase, 0);
+		this.y_Base=typedArray.getFloat(R.styleable.LineGraphicView_lg_yBase, 0);
+		this.gradual_change_start=typedArray.getColor(R.styleable.LineGraphicView_lg_gradientStart, Color.argb(255, 0, 0, 0));
+		this.gradual_change_end=typedArray.getColor(R.styleable.LineGraphicView_lg_gradientEnd, Color.argb(255, 0, 0, 0));
 		typedArray.recycle();
 	}
 

@@ -114,12 +114,11 @@ public class LionLockViewGroup extends RelativeLayout {
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 5:
-                    // Attribute index 5 sets the try count and index 4 the grid size. If an
-                    // attribute is absent, the field initialisers (4 and 4) stay in effect.
+                case R.styleable.LionLockViewGroup_lv_tryTimes:
+                    // If an attribute is absent, the field initialisers (4 and 4) stay in effect.
                     mTryTimes = a.getInt(attr, 5);
                     break;
-                case 4:
+                case R.styleable.LionLockViewGroup_lv_count:
                     mCount = a.getInt(attr, 3);
                     break;
                 default:
