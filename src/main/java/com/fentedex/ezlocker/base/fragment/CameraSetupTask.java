@@ -22,7 +22,7 @@ class CameraSetupTask implements Runnable {
                 if (DeviceUtils.isNexusDevice()) {
                     layout.unlocker = Camera2Controller.getInstance(layout.context, layout.surfaceView);
                 } else {
-                    layout.unlocker = ScreenToggle.getInstance(layout.context, layout.surfaceView, 0);
+                    layout.unlocker = ScreenToggle.getInstance(layout.context, layout.surfaceView, ScreenToggle.MODE_PHOTO);
                     ((ScreenToggle) layout.unlocker).open();
                 }
             }

@@ -346,7 +346,7 @@ public class UnderExtendFragment extends RelativeLayout
         // When isNexusDevice is true, toggleEffect stays null here and is built on the first
         // flashlight tap.
         if (!DeviceUtils.isNexusDevice()) {
-            toggleEffect = ScreenToggle.create(getContext(), 1);
+            toggleEffect = ScreenToggle.create(getContext(), ScreenToggle.MODE_TORCH);
         }
 
     }
@@ -1102,7 +1102,7 @@ public class UnderExtendFragment extends RelativeLayout
             } else {
                 // Retried here whenever toggleEffect is still null after initView.
                 if (toggleEffect == null) {
-                    toggleEffect = ScreenToggle.create(getContext(), 1);
+                    toggleEffect = ScreenToggle.create(getContext(), ScreenToggle.MODE_TORCH);
                 }
                 if (toggleEffect != null) {
                     if (!((ScreenToggle) toggleEffect).isOn()) {
