@@ -306,7 +306,7 @@ public class DeviceUtils {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try {
 				Method method;
-				Object object = ctx.getSystemService("appops");
+				Object object = ctx.getSystemService(Context.APP_OPS_SERVICE);
 				Class c = object.getClass();
 				method = c.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
 				result = (Integer) method.invoke(object, 24, Binder.getCallingUid(), ctx.getPackageName());
@@ -314,7 +314,7 @@ public class DeviceUtils {
 			}
 		} else {
 			// Throws if no running task comes back; isAppOpAllowed catches that.
-			String pkgName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) ctx.getSystemService("activity")).getRunningTasks(1).get(0)).topActivity
+			String pkgName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity
 					.getPackageName();
 			if (!"com.fentedex.ezlocker".equalsIgnoreCase(pkgName)) {
 				try {

@@ -68,7 +68,7 @@ public class GuideOverlay {
 	 * setupViews, so call it on a thread with a Looper.
 	 */
 	public void show() {
-		windowManager = (WindowManager) activity.getApplicationContext().getSystemService("window");
+		windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		rootView = activity.getLayoutInflater().inflate(R.layout.auto_setting_main, null);
 		initViews();
 		setupViews();

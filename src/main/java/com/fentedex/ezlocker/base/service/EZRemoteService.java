@@ -847,10 +847,9 @@ public class EZRemoteService extends Service {
         settings = AppSettings.getInstance(this);
 
         try {
-            // "keyguard" is the value of Context.KEYGUARD_SERVICE. k1 is kept so onDestroy can
-            // reenable the keyguard. If this fails, k1 stays null and the reenable call in
-            // onDestroy throws into its own catch.
-            KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService("keyguard");
+            // k1 is kept so onDestroy can reenable the keyguard. If this fails, k1 stays null and
+            // the reenable call in onDestroy throws into its own catch.
+            KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             k1 = mKeyguardManager.newKeyguardLock("Lock");
             k1.disableKeyguard();
         } catch (Exception e) {

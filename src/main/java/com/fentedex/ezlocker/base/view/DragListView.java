@@ -161,8 +161,7 @@ public class DragListView extends ListView {
         layoutParams.windowAnimations = 0;
         final ImageView iv = new ImageView(getContext());
         iv.setImageBitmap(bm);
-        // "window" is the WINDOW_SERVICE name.
-        windowManager = (WindowManager) getContext().getSystemService("window");
+        windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(iv, layoutParams);
         imageView = iv;
     }
