@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.service.notification.StatusBarNotification;
 
 import com.fentedex.ezlocker.base.model.bean.HeadLineBean;
@@ -42,7 +43,7 @@ class NotificationReceiver extends BroadcastReceiver {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
+            } else if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
                 // TIME_TICK arrives once per minute. The clock and date text are both reformatted
                 // from the current time.
                 this.fragment.timeText.setText(this.fragment.clockFormat.format(new Date()));
@@ -51,7 +52,7 @@ class NotificationReceiver extends BroadcastReceiver {
                 this.fragment.calendarHeadLine = CalendarUtil.getCalendarHeadLine(this.fragment.lockService);
                 this.fragment.showCalendarRemind();
             } else if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-                this.fragment.updateBattery(intent.getIntExtra("level", 0) * 100 / intent.getIntExtra("scale", 100));
+                this.fragment.updateBattery(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
             }
         } else {
             try {

@@ -84,13 +84,13 @@ public class AppImageUtils {
      * whether the file exists, not by the returned path.
      */
     public static void shareBackupApk(Context context) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         String str = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "lionbackup" + File.separator;
         String str2 = str + "Lion Locker.apk";
         backupApk(context);
         File file = new File(str2);
         if (file.exists()) {
-            intent.putExtra("android.intent.extra.STREAM", Uri.withAppendedPath(ApkShareProvider.CONTENT_URI, file.getName()));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.withAppendedPath(ApkShareProvider.CONTENT_URI, file.getName()));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("*/*");
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.commont_share)));
@@ -107,7 +107,7 @@ public class AppImageUtils {
     public static String backupApk(Context context) {
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
-        if (!"mounted".equals(Environment.getExternalStorageState())) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return "";
         }
         String str = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "lionbackup" + File.separator;
