@@ -532,9 +532,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
         	String mConditions = today.conditions.split(",")[0];
             String[] mconditions_array = mConditions.split(":");
             if(CommonUtils.isWithinValidPeriod(today) && WeatherIconMap.periodIcons.containsKey(mconditions_array[2])) {
-            	weatherIconText.setBackgroundResource((Integer) WeatherIconMap.periodIcons.get(mconditions_array[2]));
+            	weatherIconText.setBackgroundResource(WeatherIconMap.periodIcons.get(mconditions_array[2]));
             }else if (WeatherIconMap.defaultIcons.containsKey(mconditions_array[2])) {
-            	weatherIconText.setBackgroundResource((Integer) WeatherIconMap.defaultIcons.get(mconditions_array[2]));
+            	weatherIconText.setBackgroundResource(WeatherIconMap.defaultIcons.get(mconditions_array[2]));
 			}
 		}		
 		
@@ -550,9 +550,9 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
             	// The main text is preferred, with conditionTexts as the fallback. A key missing
             	// from both fails when the null Integer is unboxed.
             	if (WeatherIconMap.mainConditionTexts.get(mconditions_array[2]) != null) {
-                	sb.append(lockService.getString((Integer) WeatherIconMap.mainConditionTexts.get(mconditions_array[2])));
+                	sb.append(lockService.getString(WeatherIconMap.mainConditionTexts.get(mconditions_array[2])));
 				}else {
-                	sb.append(lockService.getString((Integer) WeatherIconMap.conditionTexts.get(mconditions_array[2])));
+                	sb.append(lockService.getString(WeatherIconMap.conditionTexts.get(mconditions_array[2])));
 				}
 			}
             // The second condition is appended only when there are exactly two entries; with three
@@ -560,7 +560,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
             if (mconditions.length == 2) {
             	String[] mconditions1_array = mconditions[1].split(":");
                 sb.append(lockService.getString(R.string.weather_with))
-                .append(lockService.getString((Integer) WeatherIconMap.conditionTexts.get(mconditions1_array[2])));
+                .append(lockService.getString(WeatherIconMap.conditionTexts.get(mconditions1_array[2])));
 			}
 			weatherHeadLine = new HeadLineBean();
 			weatherHeadLine.title = lockService.getString(R.string.today_weather);

@@ -433,14 +433,14 @@ public class TodayLayout extends RelativeLayout {
         // conditionTexts, or the lookup fails.
         if(!TextUtils.isEmpty(weather[2])){
             if(WeatherIconMap.weatherTexts.get(weather[2]) != null)
-                titleBuffer.append(service.getString(((Integer)WeatherIconMap.weatherTexts.get(weather[2])).intValue()));
+                titleBuffer.append(service.getString(WeatherIconMap.weatherTexts.get(weather[2])));
             else
-                titleBuffer.append(service.getString(((Integer)WeatherIconMap.conditionTexts.get(weather[2])).intValue()));
+                titleBuffer.append(service.getString(WeatherIconMap.conditionTexts.get(weather[2])));
         }
         // The second entry is appended only when there are exactly two entries.
         if(weatherDesc.length == 2){
             weather = weatherDesc[1].split(":");
-            titleBuffer.append(service.getString(R.string.weather_with)).append(service.getString(((Integer)WeatherIconMap.conditionTexts.get(weather[2])).intValue()));
+            titleBuffer.append(service.getString(R.string.weather_with)).append(service.getString(WeatherIconMap.conditionTexts.get(weather[2])));
         }
         // The format arguments are the condition text, the current temperature, then two forecast
         // fields in the chosen unit.

@@ -273,24 +273,24 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		
 		if(!TextUtils.isEmpty(weather[2])){
 			if(WeatherIconMap.descriptionIds.containsKey(weather[2]))
-				bands.append(service.getString((Integer) WeatherIconMap.descriptionIds.get(weather[2])));
+				bands.append(service.getString(WeatherIconMap.descriptionIds.get(weather[2])));
 			else
-				bands.append(service.getString((Integer) WeatherIconMap.fallbackDescriptionIds.get(weather[2])));
+				bands.append(service.getString(WeatherIconMap.fallbackDescriptionIds.get(weather[2])));
 			
 			// The night icon is used only when the period check passes and a night icon exists for
 			// the key. Otherwise the day icon is used. If neither map has the key, the previous
 			// image stays.
 			if(CommonUtils.isWithinValidPeriod(todayWeather) && WeatherIconMap.nightIconIds.containsKey(weather[2]))
-				currentImage.setImageResource((Integer) WeatherIconMap.nightIconIds.get(weather[2]));
+				currentImage.setImageResource(WeatherIconMap.nightIconIds.get(weather[2]));
 			else if(WeatherIconMap.dayIconIds.containsKey(weather[2]))
-				currentImage.setImageResource((Integer) WeatherIconMap.dayIconIds.get(weather[2]));
+				currentImage.setImageResource(WeatherIconMap.dayIconIds.get(weather[2]));
 			
 		}
 				
 
 		if(weatherStrs.length == 2){
 			String[] weather1 = weatherStrs[1].split(":");
-			bands.append("\n").append(service.getString((Integer) WeatherIconMap.fallbackDescriptionIds.get(weather1[2])));
+			bands.append("\n").append(service.getString(WeatherIconMap.fallbackDescriptionIds.get(weather1[2])));
 		}
 			
 		currentWeatherText.setText(bands.toString());
@@ -359,7 +359,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		// windDirection must not be null, because toUpperCase is called on it. An empty value
 		// shows the no-wind text.
 		if(!TextUtils.isEmpty(todayWeather.windDirection.toUpperCase())){
-			windDirectionText.setText(service.getString((Integer) WeatherIconMap.windDirectionIds.get(todayWeather.windDirection.toUpperCase())));
+			windDirectionText.setText(service.getString(WeatherIconMap.windDirectionIds.get(todayWeather.windDirection.toUpperCase())));
 		}else{
 			windDirectionText.setText(service.getString(R.string.no_wind));
 		}
@@ -534,9 +534,9 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 			}else{
 				String[] weatherStrs = date.code.split(":");
 				if(date.night && WeatherIconMap.nightIconIds.containsKey(weatherStrs[2])){
-					imageView.setImageResource((Integer) WeatherIconMap.nightIconIds.get(weatherStrs[2]));
+					imageView.setImageResource(WeatherIconMap.nightIconIds.get(weatherStrs[2]));
 				}else{
-					imageView.setImageResource((Integer) WeatherIconMap.dayIconIds.get(weatherStrs[2]));
+					imageView.setImageResource(WeatherIconMap.dayIconIds.get(weatherStrs[2]));
 				}
 				tempText.setText(service.getString(R.string.temperature, useCelsius ? date.maxTemp : date.minTemp));
 			}
@@ -799,7 +799,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		String[] weatherStrs = code.split(",");
 		String[] weather = weatherStrs[0].split(":");
 		
-		return (Integer) WeatherIconMap.dayIconIds.get(weather[2]);
+		return WeatherIconMap.dayIconIds.get(weather[2]);
 	}
 	
 	/**
