@@ -93,11 +93,9 @@ public class AlbumQuery {
 						}
 						album.getPhotos().add(photo);
 						
-						Photo selectedPhoto;
 						if (set != null && set.size() > 0
 								&& set.contains(path)) {
-							selectedPhoto=(Photo)photo;
-							selectedPhotos.put(path, selectedPhoto);
+							selectedPhotos.put(path, photo);
 						}
 					}
 				} while (  true );
