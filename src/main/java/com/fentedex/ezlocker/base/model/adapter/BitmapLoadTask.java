@@ -80,7 +80,7 @@ class BitmapLoadTask extends AsyncTask
 
 	private Bitmap fetchBitmap(String paramString)
 	{
-		Object localObject;
+		Bitmap localObject;
 		String str = paramString.substring(paramString.lastIndexOf("/") + 1, paramString.length());
 		AppImageUtils.ensureDirectory(AppImageUtils.getOnlineThumbsDir(this.adapter.context));
 
@@ -98,6 +98,6 @@ class BitmapLoadTask extends AsyncTask
 			}
 		}
 
-		return (Bitmap) localObject;
+		return localObject;
 	}
 }

@@ -19,7 +19,7 @@ public class TableFactory
    */
   public TableSchema getTable(int paramInt)
   {
-    Object localObject = null;
+    TableSchema localObject = null;
     switch (paramInt)
     {
     case 1:
@@ -40,7 +40,7 @@ public class TableFactory
     	break;
     }
 
-    return (TableSchema)localObject;
+    return localObject;
   }
 
   private StockDao createStockDao()
