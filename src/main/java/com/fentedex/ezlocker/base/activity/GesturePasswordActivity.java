@@ -209,8 +209,7 @@ public class GesturePasswordActivity
     {
       try
       {
-        String str = this.activity.remoteService.getGesturePassword();
-        return str;
+        return this.activity.remoteService.getGesturePassword();
       }
       catch (Exception e)
       {
@@ -223,8 +222,7 @@ public class GesturePasswordActivity
     {
       try
       {
-        boolean bool = this.activity.remoteService.isVibrateEnabled();
-        return bool;
+        return this.activity.remoteService.isVibrateEnabled();
       }
       catch (Exception e)
       {
@@ -237,8 +235,7 @@ public class GesturePasswordActivity
     {
       try
       {
-        boolean bool = this.activity.remoteService.isHiddenTrackEnabled();
-        return bool;
+        return this.activity.remoteService.isHiddenTrackEnabled();
       }
       catch (Exception e)
       {
@@ -390,8 +387,7 @@ public class GesturePasswordActivity
   {
     try
     {
-      String str = this.remoteService.getNumberPassword();
-      return str;
+      return this.remoteService.getNumberPassword();
     }
     catch (Exception e)
     {
@@ -405,8 +401,7 @@ public class GesturePasswordActivity
   {
     try
     {
-      int type = this.remoteService.getPasswordType();
-      return type;
+      return this.remoteService.getPasswordType();
     }
     catch (Exception e)
     {
@@ -420,8 +415,7 @@ public class GesturePasswordActivity
   {
     try
     {
-      boolean bool = this.remoteService.isVibrateEnabled();
-      return bool;
+      return this.remoteService.isVibrateEnabled();
     }
     catch (Exception e)
     {
