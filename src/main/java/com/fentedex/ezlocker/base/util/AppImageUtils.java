@@ -188,17 +188,16 @@ public class AppImageUtils {
     }
 
     public static boolean launchApp(Context context, String str) {
-        boolean z = false;
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
             // The new-task flag is needed when context is not an Activity. A package with no
             // launch intent throws inside the try and returns false.
             launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launchIntentForPackage);
-            z = true;
+            return true;
         } catch (Exception e) {
         }
-        return z;
+        return false;
     }
 
     public static boolean isProcessRunning(Context context, String str) {
@@ -229,7 +228,6 @@ public class AppImageUtils {
     }
 
     public static boolean saveBitmapAsJpeg(Bitmap bitmap, String fileName) {
-        boolean z = true;
         try {
             File file = new File(fileName);
             if (!file.exists()) {
@@ -244,11 +242,10 @@ public class AppImageUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
-            return z;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
-            z = false;
-            return z;
+            return false;
         }
     }
 
