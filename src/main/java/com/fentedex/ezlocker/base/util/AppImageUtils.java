@@ -713,7 +713,6 @@ public class AppImageUtils {
         sCropInProgress = true;
         if (activity instanceof Activity) {
             try {
-                long l = System.currentTimeMillis();
                 DisplayMetrics d_m = SystemInfo.getDisplayMetrics((Activity) activity);
                 int final_height = d_m.heightPixels;
                 int final_width = d_m.widthPixels;
