@@ -77,7 +77,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 	    };
 	    Intent bindIntent = new Intent(getApplicationContext(), EZRemoteService.class);
 	    // remoteBound turns true only once the connection callback runs.
-	    bindService(new Intent(getApplicationContext(), EZRemoteService.class), remoteConnection, Context.BIND_AUTO_CREATE);
+	    bindService(bindIntent, remoteConnection, Context.BIND_AUTO_CREATE);
 	}
     }
 
