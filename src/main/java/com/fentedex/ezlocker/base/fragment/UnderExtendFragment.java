@@ -810,12 +810,10 @@ public class UnderExtendFragment extends RelativeLayout
      * The result is the ResolveInfo of every activity that would open an MP3.
      */
     public static List queryMusicPlayers(Context context) {
-        List vedioPlayerList = new ArrayList();
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/a.MP3"), "audio/MP3");
         PackageManager pm = context.getPackageManager();
-        List appList = pm.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
-        return appList;
+        return pm.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
     }
 
 
