@@ -159,8 +159,7 @@ public class BaseActivity extends Activity{
             params.put("model", DeviceInfo.getModel());
             // The device id is hashed before it is sent.
             params.put("imei", HashUtil.hash(DeviceInfo.getDeviceId(getBaseContext())));
-            Map<String, Object> sigParams = params;
-            String rtn = ApiClient.postSigned("http://www.stats.example/powerclean/analysis/api.php", sigParams);
+            String rtn = ApiClient.postSigned("http://www.stats.example/powerclean/analysis/api.php", params);
             if ("0".equals(rtn)) {
                 userDetails.edit().putInt("used_day_base", CommonUtils.getDayOfYear()).commit();
             }
