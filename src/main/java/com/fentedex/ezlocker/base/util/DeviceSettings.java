@@ -159,8 +159,7 @@ public class DeviceSettings {
 	public static boolean isAutoRotationEnabled(Context context) {
 		ContentResolver resolver = context.getContentResolver();
 		// Only the value 1 counts as on.
-		boolean ret = Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1 ? true : false;
-		return ret;
+		return Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
 	}
 
 	public static void setAutoRotation(Context context, int value) {
