@@ -462,8 +462,7 @@ public class DeviceUtils {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = connectivity.getActiveNetworkInfo();
 			if (info != null) {
-				boolean isAvailable = info.isAvailable();
-				return isAvailable;
+				return info.isAvailable();
 			}
 
 		}

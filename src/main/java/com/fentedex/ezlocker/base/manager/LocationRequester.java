@@ -40,8 +40,7 @@ public class LocationRequester {
             };
 
             protected ItemData requestInBackground(Void... params) {
-                ItemData response = SnapshotReporter.reportSnapshot(context, requestId, query, latitude, longitude, lang);
-                return response;
+                return SnapshotReporter.reportSnapshot(context, requestId, query, latitude, longitude, lang);
             }
 
             protected void deliverResult(ItemData data) {

@@ -262,8 +262,7 @@ public class WeatherManager  implements com.fentedex.ezlocker.base.model.bean.Re
             new AsyncTask<Void, Void, ItemData>() {
                 @Override
                 protected ItemData doInBackground(Void... params) {
-                    ItemData result = LocationApi.queryWeather(context, city);
-                    return result;
+                    return LocationApi.queryWeather(context, city);
                 }
 
                 protected void onPostExecute(ItemData result) {

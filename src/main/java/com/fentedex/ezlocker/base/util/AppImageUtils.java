@@ -629,8 +629,7 @@ public class AppImageUtils {
 
         canvas_all.save();
         canvas_all.restore();
-        Bitmap patternicon = roundCorners(bitmap_all, 14);
-        return patternicon;
+        return roundCorners(bitmap_all, 14);
     }
 
     public static Bitmap viewToBitmap(View view) {
@@ -1130,8 +1129,7 @@ public class AppImageUtils {
 
         ParsePosition pos = new ParsePosition(0);
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a");
-        Date strtodate = simpledateformat.parse(sdate, pos);
-        return strtodate;
+        return simpledateformat.parse(sdate, pos);
     }
 
 

@@ -359,8 +359,7 @@ public class LionPwView extends RelativeLayout {
 	}
 
 	private String getSharePwd() {
-		String aString = mRemoteActions.getNumberPwd();
-		return aString;
+		return mRemoteActions.getNumberPwd();
 	}
 
 	public String getConfirmPwdString() {
