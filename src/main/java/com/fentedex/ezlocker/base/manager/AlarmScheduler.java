@@ -72,9 +72,9 @@ public class AlarmScheduler {
 
 	public static void scheduleLongCheck(AlarmManager alarmManager, PendingIntent alarmIntent, int requestCode) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			setExactAlarm(alarmManager, System.currentTimeMillis() + WeatherIconMap.LONG_CHECK_DELAY * 1L, alarmIntent, requestCode);
+			setExactAlarm(alarmManager, System.currentTimeMillis() + WeatherIconMap.LONG_CHECK_DELAY, alarmIntent, requestCode);
 		} else {
-			setInexactAlarm(alarmManager, System.currentTimeMillis() + WeatherIconMap.LONG_CHECK_DELAY * 1L, alarmIntent, requestCode);
+			setInexactAlarm(alarmManager, System.currentTimeMillis() + WeatherIconMap.LONG_CHECK_DELAY, alarmIntent, requestCode);
 		}
 	}
 
