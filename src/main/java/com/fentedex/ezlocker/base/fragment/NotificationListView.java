@@ -97,17 +97,17 @@ public class NotificationListView extends RelativeLayout {
 
     NotificationInfo createItem(StatusBarNotification sbn) {
         NotificationInfo item = new NotificationInfo();
-        // packageName takes the title extra, title takes the text extra, and tickerText takes the
+        // title takes the title extra, text takes the text extra, and packageName takes the
         // package name.
-        item.packageName = sbn.getNotification().extras.getString("android.title");
+        item.title = sbn.getNotification().extras.getString("android.title");
         // A missing text becomes the string "null" through String.valueOf.
-        item.title = String.valueOf(sbn.getNotification().extras.getCharSequence("android.text"));
+        item.text = String.valueOf(sbn.getNotification().extras.getCharSequence("android.text"));
 
         // The icon stays unset when the notification has no large icon.
         if ((Bitmap) sbn.getNotification().extras.getParcelable("android.largeIcon") != null) {
             item.icon = (Bitmap) sbn.getNotification().extras.getParcelable("android.largeIcon");
         }
-        item.tickerText = sbn.getPackageName();
+        item.packageName = sbn.getPackageName();
         item.clearable = sbn.isClearable();
         item.contentIntent = sbn.getNotification().contentIntent;
         item.statusBarNotification = sbn;

@@ -107,20 +107,20 @@ public class NotificationAdapter extends BaseAdapter {
 			clear.setVisibility(View.GONE);
 			
 			// Uses the bitmap carried by the notification when present. Otherwise the app icon is
-			// looked up from tickerText.
+			// looked up from packageName.
 			if (item.icon != null)
 				icon.setImageBitmap(item.icon);
 			else
-			icon.setImageDrawable(CommonUtils.getAppIcon(context,item.tickerText));
-			appName.setText(CommonUtils.getAppLabel(context,item.tickerText));
+			icon.setImageDrawable(CommonUtils.getAppIcon(context,item.packageName));
+			appName.setText(CommonUtils.getAppLabel(context,item.packageName));
 			// Non-ongoing items must carry a statusBarNotification, or this line throws.
 			time.setText(timeFormat.format(new Date (item.statusBarNotification.getPostTime())));
-			title.setText(item.packageName);
+			title.setText(item.title);
 			if (showContent) {
-				// A title that reads "null" in any letter case is skipped, leaving the layout's
+				// A text that reads "null" in any letter case is skipped, leaving the layout's
 				// text. When showContent is off, a generic string replaces the content.
-				if (item.title != null && !"null".equals(item.title.toLowerCase())) {
-					text.setText(item.title);
+				if (item.text != null && !"null".equals(item.text.toLowerCase())) {
+					text.setText(item.text);
 				}
 			} else {
 				text.setText(R.string.current_notification);
@@ -248,13 +248,13 @@ public class NotificationAdapter extends BaseAdapter {
 
 	/**
 	 * Sends the notification's PendingIntent. If that throws, including when contentIntent is
-	 * null, it launches the app named by tickerText instead.
+	 * null, it launches the app named by packageName instead.
 	 */
 	public void openNotification(NotificationInfo notificationInfo) {
 		try {
 			notificationInfo.contentIntent.send();
 		} catch (Exception ex) {
-			AppImageUtils.launchApp(context, notificationInfo.tickerText);
+			AppImageUtils.launchApp(context, notificationInfo.packageName);
 		}
 	}
 

@@ -11,11 +11,11 @@ import java.io.Serializable;
  */
 public class NotificationInfo implements Serializable {
 
-	public String packageName;
 	public String title;
+	public String text;
 	public Bitmap icon;
 	public PendingIntent contentIntent;
-	public String tickerText;
+	public String packageName;
 	public StatusBarNotification statusBarNotification;
 	public boolean ongoing;
 	public boolean clearable;
