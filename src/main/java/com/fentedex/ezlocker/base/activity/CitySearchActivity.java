@@ -105,7 +105,7 @@ public class CitySearchActivity extends BaseActivity {
 						.show();
 			} else {
 				loadingView.setVisibility(View.VISIBLE);
-				WeatherManager.requestWeather(this, city, new ResultCallback() {
+				WeatherManager.searchCities(this, city, new ResultCallback() {
 					@Override
 					public void onSuccess(final Object result) {
 						// This cast is unchecked. Any result that is not a List of LabelInfo fails

@@ -255,14 +255,14 @@ public class WeatherManager  implements com.fentedex.ezlocker.base.model.bean.Re
      * A one-off query that skips the cache and preferences. onPostExecute delivers the result on
      * the main thread.
      */
-    public static void requestWeather(final Context context, final String city, final ResultCallback resultCallback) {
+    public static void searchCities(final Context context, final String city, final ResultCallback resultCallback) {
         if (!DeviceUtils.isNetworkAvailable(context)) {
             resultCallback.onFailure(999, "connection error");
         } else {
             new AsyncTask<Void, Void, ItemData>() {
                 @Override
                 protected ItemData doInBackground(Void... params) {
-                    return LocationApi.queryWeather(context, city);
+                    return LocationApi.searchCities(context, city);
                 }
 
                 protected void onPostExecute(ItemData result) {

@@ -34,7 +34,7 @@ public class NetWorkService extends IntentService {
 	Bundle b = new Bundle();
 	switch (requestType) {
 	case 0:
-	    b.putSerializable("response", LocationApi.queryLocation(this, intent.getStringExtra("countryCode"),intent.getStringExtra("state"),intent.getStringExtra("city")));
+	    b.putSerializable("response", LocationApi.queryWeather(this, intent.getStringExtra("countryCode"),intent.getStringExtra("state"),intent.getStringExtra("city")));
 	    receiver.send(0, b);
 	    break;
 	case 1:

@@ -34,7 +34,7 @@ public class LocationApi {
      * ForecastItems with the sunrise and sunset markers), "10day_whether" (StatInfo per day) and
      * "weather_json" (the raw answer, which WeatherManager keeps and parses again).
      */
-    public static ItemData queryLocation(Context context, String country, String state, String city) {
+    public static ItemData queryWeather(Context context, String country, String state, String city) {
         ItemData result = new ItemData();
         try {
             String json = fetch(WEATHER_URL + "?city=" + encode(city) + "&state=" + encode(state) + "&country=" + encode(country));
@@ -73,7 +73,7 @@ public class LocationApi {
      * The payload is the list of cities whose name starts with the given one, each as a LabelInfo
      * of primary = country code, secondary = state and tag = city. It may be empty.
      */
-    public static ItemData queryWeather(Context context, String city) {
+    public static ItemData searchCities(Context context, String city) {
         ItemData result = new ItemData();
         try {
             JSONArray cities = new JSONObject(fetch(CITIES_URL + "?q=" + encode(city))).getJSONArray("cities");
