@@ -538,7 +538,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 				}else{
 					imageView.setImageResource(WeatherIconMap.dayIconIds.get(weatherStrs[2]));
 				}
-				tempText.setText(service.getString(R.string.temperature, useCelsius ? date.maxTemp : date.minTemp));
+				tempText.setText(service.getString(R.string.temperature, useCelsius ? date.tempCelsius : date.tempFahrenheit));
 			}
 
 			// time must have at least 16 characters. Positions 11 to 15 give "HH:mm" from a

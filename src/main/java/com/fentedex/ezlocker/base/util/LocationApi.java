@@ -132,8 +132,8 @@ public class LocationApi {
             hour.time = item.getString("time");
             hour.code = item.getString("conditions");
             hour.night = item.getBoolean("night");
-            hour.maxTemp = item.getInt("tempC");
-            hour.minTemp = item.getInt("tempF");
+            hour.tempCelsius = item.getInt("tempC");
+            hour.tempFahrenheit = item.getInt("tempF");
             hours.add(hour);
         }
         return hours;

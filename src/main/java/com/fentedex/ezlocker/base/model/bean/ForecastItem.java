@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * One row of the hourly forecast, or a sunrise or sunset marker. time is "yyyy-MM-dd HH:mm", code
- * is "a:b:KEY", night is true for the hours of darkness. maxTemp holds the hour's temperature in
- * Celsius and minTemp the same in Fahrenheit.
+ * is "a:b:KEY", night is true for the hours of darkness. tempCelsius holds the hour's temperature in
+ * Celsius and tempFahrenheit the same in Fahrenheit.
  */
 public class ForecastItem implements Serializable {
     public String time;
@@ -13,6 +13,6 @@ public class ForecastItem implements Serializable {
     public boolean night;
     public boolean sunrise;
     public boolean sunset;
-    public int maxTemp;
-    public int minTemp;
+    public int tempCelsius;
+    public int tempFahrenheit;
 }
