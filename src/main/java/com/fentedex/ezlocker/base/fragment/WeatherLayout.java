@@ -395,27 +395,27 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		Date today = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE", getContext().getResources().getConfiguration().locale);
 		((TextView)findViewById(R.id.five_day_today_date)).setText(dateFormat.format(today));
-		((TextView)findViewById(R.id.five_day_today_img)).setBackgroundResource(iconForCode(((StatInfo)dailyList.get(0)).summary));
+		((TextView)findViewById(R.id.five_day_today_img)).setBackgroundResource(iconForCode(((StatInfo)dailyList.get(0)).conditions));
 		
-		((TextView)findViewById(R.id.five_day_1day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(1)).iconUrl));
-		((TextView)findViewById(R.id.five_day_1day)).setText(((StatInfo)dailyList.get(1)).iconUrl.substring(5, 10));
-		((TextView)findViewById(R.id.five_day_1day_img)).setBackgroundResource(iconForCode(((StatInfo)dailyList.get(1)).summary));
+		((TextView)findViewById(R.id.five_day_1day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(1)).date));
+		((TextView)findViewById(R.id.five_day_1day)).setText(((StatInfo)dailyList.get(1)).date.substring(5, 10));
+		((TextView)findViewById(R.id.five_day_1day_img)).setBackgroundResource(iconForCode(((StatInfo)dailyList.get(1)).conditions));
 		
-		((TextView)findViewById(R.id.five_day_2day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(2)).iconUrl));
-		((TextView)findViewById(R.id.five_day_2day)).setText(((StatInfo)dailyList.get(2)).iconUrl.substring(5, 10));
-		((TextView)findViewById(R.id.five_day_2day_img)).setBackgroundResource(iconForCode(((StatInfo)dailyList.get(2)).summary));
+		((TextView)findViewById(R.id.five_day_2day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(2)).date));
+		((TextView)findViewById(R.id.five_day_2day)).setText(((StatInfo)dailyList.get(2)).date.substring(5, 10));
+		((TextView)findViewById(R.id.five_day_2day_img)).setBackgroundResource(iconForCode(((StatInfo)dailyList.get(2)).conditions));
 		
-		((TextView)findViewById(R.id.five_day_3day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(3)).iconUrl));
-		((TextView)findViewById(R.id.five_day_3day)).setText(((StatInfo)dailyList.get(3)).iconUrl.substring(5, 10));
-		((TextView)findViewById(R.id.five_day_3day_img)).setBackgroundResource(iconForCode(((StatInfo)dailyList.get(3)).summary));
+		((TextView)findViewById(R.id.five_day_3day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(3)).date));
+		((TextView)findViewById(R.id.five_day_3day)).setText(((StatInfo)dailyList.get(3)).date.substring(5, 10));
+		((TextView)findViewById(R.id.five_day_3day_img)).setBackgroundResource(iconForCode(((StatInfo)dailyList.get(3)).conditions));
 
-		((TextView)findViewById(R.id.five_day_4day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(4)).iconUrl));
-		((TextView)findViewById(R.id.five_day_4day)).setText(((StatInfo)dailyList.get(4)).iconUrl.substring(5, 10));
-		((TextView)findViewById(R.id.five_day_4day_img)).setBackgroundResource(iconForCode(((StatInfo)dailyList.get(4)).summary));
+		((TextView)findViewById(R.id.five_day_4day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(4)).date));
+		((TextView)findViewById(R.id.five_day_4day)).setText(((StatInfo)dailyList.get(4)).date.substring(5, 10));
+		((TextView)findViewById(R.id.five_day_4day_img)).setBackgroundResource(iconForCode(((StatInfo)dailyList.get(4)).conditions));
 
-		((TextView)findViewById(R.id.five_day_5day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(5)).iconUrl));
-		((TextView)findViewById(R.id.five_day_5day)).setText(((StatInfo)dailyList.get(5)).iconUrl.substring(5, 10));
-		((TextView)findViewById(R.id.five_day_5day_img)).setBackgroundResource(iconForCode(((StatInfo)dailyList.get(5)).summary));
+		((TextView)findViewById(R.id.five_day_5day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(5)).date));
+		((TextView)findViewById(R.id.five_day_5day)).setText(((StatInfo)dailyList.get(5)).date.substring(5, 10));
+		((TextView)findViewById(R.id.five_day_5day_img)).setBackgroundResource(iconForCode(((StatInfo)dailyList.get(5)).conditions));
 		
 		drawTemperatureGraphs();
 	}
@@ -447,61 +447,61 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 		
 		((TextView)findViewById(R.id.ten_day_today_min)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(0)).minCelsius : ((StatInfo)dailyList.get(0)).minFahrenheit) + "°");
 		((TextView)findViewById(R.id.ten_day_today_max)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(0)).maxCelsius : ((StatInfo)dailyList.get(0)).maxFahrenheit) + "°");
-		((ImageView)findViewById(R.id.ten_day_today_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(0)).summary));
+		((ImageView)findViewById(R.id.ten_day_today_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(0)).conditions));
 		
-		((TextView)findViewById(R.id.ten_day_1day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(1)).iconUrl));
-		((TextView)findViewById(R.id.ten_day_1day)).setText(((StatInfo)dailyList.get(1)).iconUrl.substring(5, 10));
+		((TextView)findViewById(R.id.ten_day_1day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(1)).date));
+		((TextView)findViewById(R.id.ten_day_1day)).setText(((StatInfo)dailyList.get(1)).date.substring(5, 10));
 		((TextView)findViewById(R.id.ten_day_1day_min)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(1)).minCelsius : ((StatInfo)dailyList.get(1)).minFahrenheit) + "°");
 		((TextView)findViewById(R.id.ten_day_1day_max)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(1)).maxCelsius : ((StatInfo)dailyList.get(1)).maxFahrenheit) + "°");
-		((ImageView)findViewById(R.id.ten_day_1day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(1)).summary));
+		((ImageView)findViewById(R.id.ten_day_1day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(1)).conditions));
 		
-		((TextView)findViewById(R.id.ten_day_2day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(2)).iconUrl));
-		((TextView)findViewById(R.id.ten_day_2day)).setText(((StatInfo)dailyList.get(2)).iconUrl.substring(5, 10));
+		((TextView)findViewById(R.id.ten_day_2day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(2)).date));
+		((TextView)findViewById(R.id.ten_day_2day)).setText(((StatInfo)dailyList.get(2)).date.substring(5, 10));
 		((TextView)findViewById(R.id.ten_day_2day_min)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(2)).minCelsius : ((StatInfo)dailyList.get(2)).minFahrenheit) + "°");
 		((TextView)findViewById(R.id.ten_day_2day_max)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(2)).maxCelsius : ((StatInfo)dailyList.get(2)).maxFahrenheit) + "°");
-		((ImageView)findViewById(R.id.ten_day_2day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(2)).summary));
+		((ImageView)findViewById(R.id.ten_day_2day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(2)).conditions));
 		
-		((TextView)findViewById(R.id.ten_day_3day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(3)).iconUrl));
-		((TextView)findViewById(R.id.ten_day_3day)).setText(((StatInfo)dailyList.get(3)).iconUrl.substring(5, 10));
+		((TextView)findViewById(R.id.ten_day_3day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(3)).date));
+		((TextView)findViewById(R.id.ten_day_3day)).setText(((StatInfo)dailyList.get(3)).date.substring(5, 10));
 		((TextView)findViewById(R.id.ten_day_3day_min)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(3)).minCelsius : ((StatInfo)dailyList.get(3)).minFahrenheit) + "°");
 		((TextView)findViewById(R.id.ten_day_3day_max)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(3)).maxCelsius : ((StatInfo)dailyList.get(3)).maxFahrenheit) + "°");
-		((ImageView)findViewById(R.id.ten_day_3day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(3)).summary));
+		((ImageView)findViewById(R.id.ten_day_3day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(3)).conditions));
 
-		((TextView)findViewById(R.id.ten_day_4day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(4)).iconUrl));
-		((TextView)findViewById(R.id.ten_day_4day)).setText(((StatInfo)dailyList.get(4)).iconUrl.substring(5, 10));
+		((TextView)findViewById(R.id.ten_day_4day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(4)).date));
+		((TextView)findViewById(R.id.ten_day_4day)).setText(((StatInfo)dailyList.get(4)).date.substring(5, 10));
 		((TextView)findViewById(R.id.ten_day_4day_min)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(4)).minCelsius : ((StatInfo)dailyList.get(4)).minFahrenheit) + "°");
 		((TextView)findViewById(R.id.ten_day_4day_max)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(4)).maxCelsius : ((StatInfo)dailyList.get(4)).maxFahrenheit) + "°");
-		((ImageView)findViewById(R.id.ten_day_4day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(4)).summary));
+		((ImageView)findViewById(R.id.ten_day_4day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(4)).conditions));
 		
-		((TextView)findViewById(R.id.ten_day_5day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(5)).iconUrl));
-		((TextView)findViewById(R.id.ten_day_5day)).setText(((StatInfo)dailyList.get(5)).iconUrl.substring(5, 10));
+		((TextView)findViewById(R.id.ten_day_5day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(5)).date));
+		((TextView)findViewById(R.id.ten_day_5day)).setText(((StatInfo)dailyList.get(5)).date.substring(5, 10));
 		((TextView)findViewById(R.id.ten_day_5day_min)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(5)).minCelsius : ((StatInfo)dailyList.get(5)).minFahrenheit) + "°");
 		((TextView)findViewById(R.id.ten_day_5day_max)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(5)).maxCelsius : ((StatInfo)dailyList.get(5)).maxFahrenheit) + "°");
-		((ImageView)findViewById(R.id.ten_day_5day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(5)).summary));
+		((ImageView)findViewById(R.id.ten_day_5day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(5)).conditions));
 
-		((TextView)findViewById(R.id.ten_day_6day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(6)).iconUrl));
-		((TextView)findViewById(R.id.ten_day_6day)).setText(((StatInfo)dailyList.get(6)).iconUrl.substring(5, 10));
+		((TextView)findViewById(R.id.ten_day_6day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(6)).date));
+		((TextView)findViewById(R.id.ten_day_6day)).setText(((StatInfo)dailyList.get(6)).date.substring(5, 10));
 		((TextView)findViewById(R.id.ten_day_6day_min)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(6)).minCelsius : ((StatInfo)dailyList.get(6)).minFahrenheit) + "°");
 		((TextView)findViewById(R.id.ten_day_6day_max)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(6)).maxCelsius : ((StatInfo)dailyList.get(6)).maxFahrenheit) + "°");
-		((ImageView)findViewById(R.id.ten_day_6day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(6)).summary));
+		((ImageView)findViewById(R.id.ten_day_6day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(6)).conditions));
 
-		((TextView)findViewById(R.id.ten_day_7day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(7)).iconUrl));
-		((TextView)findViewById(R.id.ten_day_7day)).setText(((StatInfo)dailyList.get(7)).iconUrl.substring(5, 10));
+		((TextView)findViewById(R.id.ten_day_7day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(7)).date));
+		((TextView)findViewById(R.id.ten_day_7day)).setText(((StatInfo)dailyList.get(7)).date.substring(5, 10));
 		((TextView)findViewById(R.id.ten_day_7day_min)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(7)).minCelsius : ((StatInfo)dailyList.get(7)).minFahrenheit) + "°");
 		((TextView)findViewById(R.id.ten_day_7day_max)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(7)).maxCelsius : ((StatInfo)dailyList.get(7)).maxFahrenheit) + "°");
-		((ImageView)findViewById(R.id.ten_day_7day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(7)).summary));
+		((ImageView)findViewById(R.id.ten_day_7day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(7)).conditions));
 
-		((TextView)findViewById(R.id.ten_day_8day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(8)).iconUrl));
-		((TextView)findViewById(R.id.ten_day_8day)).setText(((StatInfo)dailyList.get(8)).iconUrl.substring(5, 10));
+		((TextView)findViewById(R.id.ten_day_8day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(8)).date));
+		((TextView)findViewById(R.id.ten_day_8day)).setText(((StatInfo)dailyList.get(8)).date.substring(5, 10));
 		((TextView)findViewById(R.id.ten_day_8day_min)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(8)).minCelsius : ((StatInfo)dailyList.get(8)).minFahrenheit) + "°");
 		((TextView)findViewById(R.id.ten_day_8day_max)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(8)).maxCelsius : ((StatInfo)dailyList.get(8)).maxFahrenheit) + "°");
-		((ImageView)findViewById(R.id.ten_day_8day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(8)).summary));
+		((ImageView)findViewById(R.id.ten_day_8day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(8)).conditions));
 
-		((TextView)findViewById(R.id.ten_day_9day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(9)).iconUrl));
-		((TextView)findViewById(R.id.ten_day_9day)).setText(((StatInfo)dailyList.get(9)).iconUrl.substring(5, 10));
+		((TextView)findViewById(R.id.ten_day_9day_date)).setText(weekdayOf(getContext(), ((StatInfo)dailyList.get(9)).date));
+		((TextView)findViewById(R.id.ten_day_9day)).setText(((StatInfo)dailyList.get(9)).date.substring(5, 10));
 		((TextView)findViewById(R.id.ten_day_9day_min)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(9)).minCelsius : ((StatInfo)dailyList.get(9)).minFahrenheit) + "°");
 		((TextView)findViewById(R.id.ten_day_9day_max)).setText(String.valueOf(useCelsius ? ((StatInfo)dailyList.get(9)).maxCelsius : ((StatInfo)dailyList.get(9)).maxFahrenheit) + "°");
-		((ImageView)findViewById(R.id.ten_day_9day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(9)).summary));
+		((ImageView)findViewById(R.id.ten_day_9day_img)).setImageResource(iconForCode(((StatInfo)dailyList.get(9)).conditions));
 	}
 	
 	/**

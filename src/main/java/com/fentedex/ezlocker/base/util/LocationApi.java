@@ -144,8 +144,8 @@ public class LocationApi {
         for (int i = 0; i < json.length(); i++) {
             JSONObject item = json.getJSONObject(i);
             StatInfo day = new StatInfo();
-            day.iconUrl = item.getString("date");
-            day.summary = item.getString("conditions");
+            day.date = item.getString("date");
+            day.conditions = item.getString("conditions");
             day.maxCelsius = item.getInt("maxC");
             day.maxFahrenheit = item.getInt("maxF");
             day.minCelsius = item.getInt("minC");

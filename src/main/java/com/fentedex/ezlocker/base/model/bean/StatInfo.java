@@ -3,8 +3,8 @@ package com.fentedex.ezlocker.base.model.bean;
 import java.io.Serializable;
 
 /**
- * One day of the weather forecast: the day's high and low in both units, summary holds its
- * "a:b:KEY" condition and iconUrl its date ("yyyy-MM-dd HH:mm:ss"). Serializable, so it can be
+ * One day of the weather forecast: the day's high and low in both units, conditions holds its
+ * "a:b:KEY" condition and date its date ("yyyy-MM-dd HH:mm:ss"). Serializable, so it can be
  * put into a Bundle or Intent as is.
  */
 public class StatInfo implements Serializable {
@@ -13,6 +13,6 @@ public class StatInfo implements Serializable {
     public int minFahrenheit;
     public int minCelsius;
     public String title;
-    public String summary;
-    public String iconUrl;
+    public String conditions;
+    public String date;
 }
