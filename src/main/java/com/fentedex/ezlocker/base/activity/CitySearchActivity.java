@@ -145,12 +145,12 @@ public class CitySearchActivity extends BaseActivity {
 								final View item = inflater.inflate(R.layout.item_city, null);
 								final TextView textView = (TextView) item.findViewById(R.id.item_city);
 								final LabelInfo labelInfo = list.get(i);
-								// A label reads "tag, secondary, primary", or "secondary, primary"
-								// when tag is empty.
-								if (TextUtils.isEmpty(labelInfo.tag)) {
-									textView.setText(labelInfo.secondary + ", " + labelInfo.primary);
+								// A label reads "city, state, country", or "state, country"
+								// when city is empty.
+								if (TextUtils.isEmpty(labelInfo.city)) {
+									textView.setText(labelInfo.state + ", " + labelInfo.country);
 								} else {
-									textView.setText(labelInfo.tag + ", " + labelInfo.secondary + ", " + labelInfo.primary);
+									textView.setText(labelInfo.city + ", " + labelInfo.state + ", " + labelInfo.country);
 								}
 								textView.setOnClickListener(new OnClickListener() {
 									@Override
@@ -175,10 +175,10 @@ public class CitySearchActivity extends BaseActivity {
 
 	public void saveArea2(final LabelInfo area) {
 		try {
-			// The saved value always has three comma fields with no spaces. When tag is empty,
-			// secondary fills the first field, so secondary "X" and primary "Y" give "X,X,Y".
-			service.setCity((TextUtils.isEmpty(area.tag) ? area.secondary : area.tag)
-					+ "," + area.secondary + "," + area.primary);
+			// The saved value always has three comma fields with no spaces. When city is empty,
+			// state fills the first field, so state "X" and country "Y" give "X,X,Y".
+			service.setCity((TextUtils.isEmpty(area.city) ? area.state : area.city)
+					+ "," + area.state + "," + area.country);
 			final Intent intent = new Intent();
 			intent.putExtra("area", area);
 			// LabelInfo travels as an intent extra, so it must stay Parcelable or Serializable.

@@ -316,8 +316,8 @@ public class WeatherSettingActivity extends BaseActivity implements View.OnClick
             // data throws and is caught.
             if (resultCode == 0) {
                 LabelInfo areaInfo = (LabelInfo) data.getSerializableExtra("area");
-                // Shows tag, or secondary when tag is empty.
-                cityNameText.setText(TextUtils.isEmpty(areaInfo.tag) ? areaInfo.secondary : areaInfo.tag);
+                // Shows city, or state when city is empty.
+                cityNameText.setText(TextUtils.isEmpty(areaInfo.city) ? areaInfo.state : areaInfo.city);
                 // Choosing a city by hand turns automatic location off.
                 autoPositionOn = false;
                 autoPositionSwitch.setBackgroundResource(R.drawable.setting_off);

@@ -71,7 +71,7 @@ public class LocationApi {
 
     /**
      * The payload is the list of cities whose name starts with the given one, each as a LabelInfo
-     * of primary = country code, secondary = state and tag = city. It may be empty.
+     * of country (the country code), state and city. It may be empty.
      */
     public static ItemData searchCities(Context context, String city) {
         ItemData result = new ItemData();
@@ -81,9 +81,9 @@ public class LocationApi {
             for (int i = 0; i < cities.length(); i++) {
                 JSONObject item = cities.getJSONObject(i);
                 LabelInfo label = new LabelInfo();
-                label.primary = item.getString("country");
-                label.secondary = item.getString("state");
-                label.tag = item.getString("city");
+                label.country = item.getString("country");
+                label.state = item.getString("state");
+                label.city = item.getString("city");
                 list.add(label);
             }
             result.id = 0;

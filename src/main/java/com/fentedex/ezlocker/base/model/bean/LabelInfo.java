@@ -6,7 +6,7 @@ import java.io.Serializable;
  * All three strings stay null until assigned.
  */
 public class LabelInfo implements Serializable {
-    public String primary;
-    public String secondary;
-    public String tag;
+    public String country;
+    public String state;
+    public String city;
 }
