@@ -45,11 +45,11 @@ public class LocationRequester {
 
             protected void deliverResult(ItemData data) {
                 // payload must be a Boolean. On success that same Boolean is handed to onSuccess;
-                // on failure id and name become the status code and message.
+                // on failure code and message become the status code and message.
                 if (((Boolean) data.payload).booleanValue()) {
                     callback.onSuccess(data.payload);
                 } else {
-                    callback.onFailure(data.id, data.name);
+                    callback.onFailure(data.code, data.message);
                 }
             }
         }.execute(new Void[] {});

@@ -72,23 +72,23 @@ public class ServiceRequester implements com.fentedex.ezlocker.base.model.bean.R
     @Override
     public void deliverResult(int resultCode, Bundle resultData) {
 
-        // An id of 0 in the response means success, and the payload is passed on. Otherwise id and
-        // name become the failure code and message.
+        // A code of 0 in the response means success, and the payload is passed on. Otherwise code and
+        // message become the failure code and message.
         if (resultCode == 2) {
             ItemData data = (ItemData) resultData.getSerializable("response");
-            if (data.id == 0) {
+            if (data.code == 0) {
                 codeCallback.onSuccess(data.payload);
             } else {
-                codeCallback.onFailure(data.id, data.name);
+                codeCallback.onFailure(data.code, data.message);
             }
         }
 
         if (resultCode == 3) {
             ItemData data = (ItemData) resultData.getSerializable("response");
-            if (data.id == 0) {
+            if (data.code == 0) {
                 stockCallback.onSuccess(data.payload);
             } else {
-                stockCallback.onFailure(data.id, data.name);
+                stockCallback.onFailure(data.code, data.message);
             }
         }
 

@@ -221,7 +221,7 @@ public class WeatherManager  implements com.fentedex.ezlocker.base.model.bean.Re
 
             // A response counts as success only with id 0 and all three sections present. Saving
             // the raw JSON and the time makes the cache fresh again for an hour.
-            if (responseData.id == 0 && ((Map) responseData.payload).get("today_whether") != null && ((Map) responseData.payload).get("24hour_whether") != null
+            if (responseData.code == 0 && ((Map) responseData.payload).get("today_whether") != null && ((Map) responseData.payload).get("24hour_whether") != null
                     && ((Map) responseData.payload).get("10day_whether") != null) {
                 Log.i("Whether", ((Map) responseData.payload).toString());
                 prefs.edit().putString("weather_json", (String) ((Map) responseData.payload).get("weather_json")).commit();
@@ -240,10 +240,10 @@ public class WeatherManager  implements com.fentedex.ezlocker.base.model.bean.Re
                 // On failure the saved city is cleared. An id of 0 with missing sections is
                 // reported as 997.
                 prefs.edit().remove("last_location_city").commit();
-                if (responseData.id == 0) {
+                if (responseData.code == 0) {
                     callback.onFailure(997, "no_data");
                 } else {
-                    callback.onFailure(responseData.id, responseData.name);
+                    callback.onFailure(responseData.code, responseData.message);
                 }
 
             }
@@ -267,10 +267,10 @@ public class WeatherManager  implements com.fentedex.ezlocker.base.model.bean.Re
 
                 protected void onPostExecute(ItemData result) {
 
-                    if (result.id == 0) {
+                    if (result.code == 0) {
                         resultCallback.onSuccess(result.payload);
                     } else {
-                        resultCallback.onFailure(result.id, result.name);
+                        resultCallback.onFailure(result.code, result.message);
                     }
                 }
             }.execute();

@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Client of the weather web API: the weather of a city and the search of cities by name. Each
- * query returns an ItemData whose id is 0 on success, 997 when the API has no data, 998 on a
- * timeout and 999 on any other connection error, with the reason in name.
+ * query returns an ItemData whose code is 0 on success, 997 when the API has no data, 998 on a
+ * timeout and 999 on any other connection error, with the reason in message.
  */
 public class LocationApi {
 
@@ -54,17 +54,17 @@ public class LocationApi {
             data.put("24hour_whether", hours);
             data.put("10day_whether", parseDailyForecast(joo.getJSONArray("forecast10Days")));
             data.put("weather_json", json);
-            result.id = 0;
+            result.code = 0;
             result.payload = data;
         } catch (FileNotFoundException | JSONException e) {
-            result.id = 997;
-            result.name = "no_data";
+            result.code = 997;
+            result.message = "no_data";
         } catch (SocketTimeoutException e) {
-            result.id = 998;
-            result.name = "connection time out";
+            result.code = 998;
+            result.message = "connection time out";
         } catch (Exception e) {
-            result.id = 999;
-            result.name = "connection error";
+            result.code = 999;
+            result.message = "connection error";
         }
         return result;
     }
@@ -86,17 +86,17 @@ public class LocationApi {
                 label.city = item.getString("city");
                 list.add(label);
             }
-            result.id = 0;
+            result.code = 0;
             result.payload = list;
         } catch (SocketTimeoutException e) {
-            result.id = 998;
-            result.name = "connection time out";
+            result.code = 998;
+            result.message = "connection time out";
         } catch (JSONException e) {
-            result.id = 997;
-            result.name = "no_data";
+            result.code = 997;
+            result.message = "no_data";
         } catch (Exception e) {
-            result.id = 999;
-            result.name = "connection error";
+            result.code = 999;
+            result.message = "connection error";
         }
         return result;
     }

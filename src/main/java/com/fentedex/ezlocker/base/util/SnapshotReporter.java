@@ -21,7 +21,7 @@ public class SnapshotReporter {
     static final String UPLOAD_URL = "http://upload.example/api.php";
 
     /**
-     * payload is Boolean.TRUE when the host took the report. Otherwise id and name hold the
+     * payload is Boolean.TRUE when the host took the report. Otherwise code and message hold the
      * host's code and message, or 998/999 for a time-out or another failure.
      */
     public static ItemData reportSnapshot(Context context, long requestId, String email,
@@ -37,16 +37,16 @@ public class SnapshotReporter {
             params.put("filename", new File(photoPath).getName());
             params.put("photo", Base64.encodeToString(FileUtils.readFileToByteArray(new File(photoPath)), Base64.NO_WRAP));
             JSONObject reply = ApiClient.postData(UPLOAD_URL, params);
-            result.id = reply == null ? 997 : reply.optInt("code", 997);
-            result.name = reply == null ? "no_data" : reply.optString("message");
+            result.code = reply == null ? 997 : reply.optInt("code", 997);
+            result.message = reply == null ? "no_data" : reply.optString("message");
         } catch (SocketTimeoutException e) {
-            result.id = 998;
-            result.name = "connection time out";
+            result.code = 998;
+            result.message = "connection time out";
         } catch (Exception e) {
-            result.id = 999;
-            result.name = "connection error";
+            result.code = 999;
+            result.message = "connection error";
         }
-        result.payload = Boolean.valueOf(result.id == 0);
+        result.payload = Boolean.valueOf(result.code == 0);
         return result;
     }
 }

@@ -94,14 +94,14 @@ public class StockQuotes {
 			}
 			// An empty body still gives code 0 with an empty list; a row with fewer than 15
 			// columns throws and ends up as code 999.
-			srst.id = 0;
+			srst.code = 0;
 			srst.payload = datas;
 		} catch (SocketTimeoutException e) {
-			srst.id = 998;
-			srst.name = "connection time out";
+			srst.code = 998;
+			srst.message = "connection time out";
 		} catch (Exception e) {
-			srst.id = 999;
-			srst.name = "connection error";
+			srst.code = 999;
+			srst.message = "connection error";
 		}
 		return srst;
 	}
@@ -121,21 +121,21 @@ public class StockQuotes {
 					data.symbol = col[0].replace("\"", "");
 					data.name = col[1].replace("\"", "");
 					srst.payload = data;
-					srst.id = 0;
+					srst.code = 0;
 				} else {
-					srst.id = 997;
-					srst.name = "no_data";
+					srst.code = 997;
+					srst.message = "no_data";
 				}
 			} else {
-				srst.id = 997;
-				srst.name = "no_data";
+				srst.code = 997;
+				srst.message = "no_data";
 			}
 		} catch (SocketTimeoutException e) {
-			srst.id = 998;
-			srst.name = "connection time out";
+			srst.code = 998;
+			srst.message = "connection time out";
 		} catch (Exception e) {
-			srst.id = 999;
-			srst.name = "connection error";
+			srst.code = 999;
+			srst.message = "connection error";
 		}
 		return srst;
 	}

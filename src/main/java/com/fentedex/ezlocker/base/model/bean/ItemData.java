@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Serializing fails unless payload is itself Serializable or null.
  */
 public class ItemData implements Serializable {
-    public int id;
-    public String name;
+    public int code;
+    public String message;
     public Object payload;
     public String description;
 }
