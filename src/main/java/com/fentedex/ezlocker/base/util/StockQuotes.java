@@ -62,8 +62,8 @@ public class StockQuotes {
 		// which map to col[0] to col[14] below.
 		String stockUrl = "http://finance.yahoo.com/d/quotes.csv?s=" + stockIDs
 				+ "&f=sl1c1noj1hkgjva2rdp2";
-		ItemData srst = new ItemData();
-		List<Stock> datas = new ArrayList<Stock>();
+		ItemData response = new ItemData();
+		List<Stock> stockList = new ArrayList<Stock>();
 		try {
 			String result = fetchText(stockUrl);
 			if (result.length() > 0) {
@@ -89,28 +89,28 @@ public class StockQuotes {
 					data.ratio = col[12];
 					data.dividendYield = col[13];
 					data.changePercent = col[14].replace("\"", "");
-					datas.add(data);
+					stockList.add(data);
 				}
 			}
 			// An empty body still gives code 0 with an empty list; a row with fewer than 15
 			// columns throws and ends up as code 999.
-			srst.code = 0;
-			srst.payload = datas;
+			response.code = 0;
+			response.payload = stockList;
 		} catch (SocketTimeoutException e) {
-			srst.code = 998;
-			srst.message = "connection time out";
+			response.code = 998;
+			response.message = "connection time out";
 		} catch (Exception e) {
-			srst.code = 999;
-			srst.message = "connection error";
+			response.code = 999;
+			response.message = "connection error";
 		}
-		return srst;
+		return response;
 	}
 	
 	
 	// http://finance.yahoo.com/d/quotes.csv?s=^HSI&f=sn
 	public static ItemData getStockName(String stockID) {
 		String stockUrl = "http://finance.yahoo.com/d/quotes.csv?s=" + stockID + "&f=sn";
-		ItemData srst = new ItemData();
+		ItemData response = new ItemData();
 		try {
 			String result = fetchText(stockUrl);
 			if (result.length() > 0) {
@@ -120,24 +120,24 @@ public class StockQuotes {
 					Stock data = new Stock();
 					data.symbol = col[0].replace("\"", "");
 					data.name = col[1].replace("\"", "");
-					srst.payload = data;
-					srst.code = 0;
+					response.payload = data;
+					response.code = 0;
 				} else {
-					srst.code = 997;
-					srst.message = "no_data";
+					response.code = 997;
+					response.message = "no_data";
 				}
 			} else {
-				srst.code = 997;
-				srst.message = "no_data";
+				response.code = 997;
+				response.message = "no_data";
 			}
 		} catch (SocketTimeoutException e) {
-			srst.code = 998;
-			srst.message = "connection time out";
+			response.code = 998;
+			response.message = "connection time out";
 		} catch (Exception e) {
-			srst.code = 999;
-			srst.message = "connection error";
+			response.code = 999;
+			response.message = "connection error";
 		}
-		return srst;
+		return response;
 	}
 
 }
