@@ -10,7 +10,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.service.ScreenLockService;
 import com.fentedex.ezlocker.base.util.AppImageUtils;
-import com.fentedex.ezlocker.base.util.ErrorResetTask;
+import com.fentedex.ezlocker.base.util.PageViewLogger;
 import com.fentedex.ezlocker.devicecompat.CommonUtils;
 import com.fentedex.ezlocker.devicecompat.ThreadHelper;
 import com.fentedex.ezlocker.fontutil.FontIconDrawable;
@@ -181,7 +181,7 @@ public class UnderSlidePage extends BaseUnderAnimator {
 					}
 				}
 			}
-			ErrorResetTask.getInstance().logPageView("ScreenLock-UnderPage");
+			PageViewLogger.getInstance().logPageView("ScreenLock-UnderPage");
 			break;
 		case 205:
 			// arrowView is shown again only if it was GONE; INVISIBLE is left as is.

@@ -13,7 +13,7 @@ import com.fentedex.ezlocker.R;
 import com.fentedex.ezlocker.base.fragment.UpperExtendFragment;
 import com.fentedex.ezlocker.base.service.ScreenLockService;
 import com.fentedex.ezlocker.base.util.AppImageUtils;
-import com.fentedex.ezlocker.base.util.ErrorResetTask;
+import com.fentedex.ezlocker.base.util.PageViewLogger;
 import com.fentedex.ezlocker.devicecompat.CommonUtils;
 import com.fentedex.ezlocker.devicecompat.ThreadHelper;
 import com.fentedex.ezlocker.fontutil.FontIconDrawable;
@@ -202,7 +202,7 @@ public class UpperSlidePage extends BaseUnderAnimator {
 					}
 				}
 			}
-			ErrorResetTask.getInstance().logPageView("ScreenLock-UpperPage");
+			PageViewLogger.getInstance().logPageView("ScreenLock-UpperPage");
 			break;
 		case 205:
 			arrow.setImageDrawable(FontIconDrawable.inflate(context,

@@ -6,16 +6,16 @@ import android.util.Log;
  * The page logger: one instance for the process, writing each page view to the log. The callers
  * send the same view to the analytics tracker themselves, when they have one.
  */
-public class ErrorResetTask {
+public class PageViewLogger {
     private static final String TAG = "PageView";
-    private static ErrorResetTask instance;
+    private static PageViewLogger instance;
 
-    private ErrorResetTask() {
+    private PageViewLogger() {
     }
 
-    public static synchronized ErrorResetTask getInstance() {
+    public static synchronized PageViewLogger getInstance() {
         if (instance == null) {
-            instance = new ErrorResetTask();
+            instance = new PageViewLogger();
         }
         return instance;
     }
