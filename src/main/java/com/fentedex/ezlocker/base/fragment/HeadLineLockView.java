@@ -59,7 +59,7 @@ import java.util.Map;
  */
 public class HeadLineLockView extends RelativeLayout implements View.OnClickListener{
 	ScreenLockService lockService; 
-	DataRemoteService prefs;
+	DataRemoteService remoteService;
 	ScreenLockWindowViewCallback lockWindowCallback;
 	private Handler handler;
 	private boolean headLineDisabled;
@@ -109,21 +109,21 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		// The context must be a ScreenLockService, or this cast throws.
 		lockService = (ScreenLockService) context; 
 		lockWindowCallback=callback;
-		prefs=lockService.getRemoteService();
+		remoteService=lockService.getRemoteService();
 		// If any read throws, the later fields keep their defaults (false, 0 or null).
 		try{
-		previewEnabled= prefs.isShowPreviewEnabled();
-		autoLightEnabled = prefs.getIntSetting("autolight")==1;
-		securityShownCount= prefs.getSecurityShownCount();
-		securityLastDate=prefs.getSecurityLastDate();
-		calendarLastDate=prefs.getCalendarLastDate();
-		shownCalendarIds=prefs.getShownCalendarIds();
-		weatherLastDate=prefs.getWeatherLastDate();
-		safeEmailAddress=prefs.getEmail();
-		safeEmailShownCount=prefs.getSafeEmailShownCount();
-		safeEmailLastDate=prefs.getSafeEmailLastDate();
-		headLineDisabled=prefs.isHeadLineDisabled();
-		weatherRemindEnabled=prefs.isWeatherRemindEnabled();
+		previewEnabled= remoteService.isShowPreviewEnabled();
+		autoLightEnabled = remoteService.getIntSetting("autolight")==1;
+		securityShownCount= remoteService.getSecurityShownCount();
+		securityLastDate=remoteService.getSecurityLastDate();
+		calendarLastDate=remoteService.getCalendarLastDate();
+		shownCalendarIds=remoteService.getShownCalendarIds();
+		weatherLastDate=remoteService.getWeatherLastDate();
+		safeEmailAddress=remoteService.getEmail();
+		safeEmailShownCount=remoteService.getSafeEmailShownCount();
+		safeEmailLastDate=remoteService.getSafeEmailLastDate();
+		headLineDisabled=remoteService.isHeadLineDisabled();
+		weatherRemindEnabled=remoteService.isWeatherRemindEnabled();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -199,7 +199,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			// The address is stored as "locality,adminArea,countryCode", e.g.
 			// "Paris,Ile-de-France,FR". With fewer than three parts the index throws and is caught
 			// after address was already created, leaving it partly filled.
-			String address_str = prefs.getCity();
+			String address_str = remoteService.getCity();
 			if(!TextUtils.isEmpty(address_str)){
 				String[] addr = address_str.split(",");
 				address = new Address(lockService.getResources().getConfiguration().locale);
@@ -336,7 +336,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 		handler = lockService.getHandler();
 		// The preview guide shows once. The flag is cleared only after all preview views are set
 		// up; an exception before that leaves it set for the next build.
-		if(prefs!=null&& previewEnabled &&handler!=null){
+		if(remoteService!=null&& previewEnabled &&handler!=null){
 			previewScrollContainer.setVisibility(View.VISIBLE);
 			refreshRemindState();
 			// please set up headLine Preview Guide
@@ -383,7 +383,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			setSwipeDismissTouchListener(headLine_swipe_to_left);
 			setSwipeDismissTouchListener(headLine_swipe_to_right);
 			// Cleared after setup, so the preview does not return on the next lock screen.
-			prefs.setShowPreview(false);
+			remoteService.setShowPreview(false);
 		}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -1122,16 +1122,16 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	 */
 	public void markSecurityShown(){
 		try {
-			prefs.setSecurityShownCount(securityShownCount+1);
-			prefs.setSecurityLastDate(CommonUtils.getTodayDate());
+			remoteService.setSecurityShownCount(securityShownCount+1);
+			remoteService.setSecurityLastDate(CommonUtils.getTodayDate());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	public void markSafeEmailShown(){
 		try {
-			prefs.setSafeEmailShownCount(safeEmailShownCount+1);
-			prefs.setSafeEmailLastDate(CommonUtils.getTodayDate());
+			remoteService.setSafeEmailShownCount(safeEmailShownCount+1);
+			remoteService.setSafeEmailLastDate(CommonUtils.getTodayDate());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1169,8 +1169,8 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 			}else {
 				calendarIds = new StringBuffer(info.path);
 			}
-			prefs.setShownCalendarIds(calendarIds.toString());
-			prefs.setCalendarLastDate(today);
+			remoteService.setShownCalendarIds(calendarIds.toString());
+			remoteService.setCalendarLastDate(today);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1268,7 +1268,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	public void markWeatherShown() {
 		try {
 			weatherLastDate = CommonUtils.getTodayDate();
-			prefs.setWeatherLastDate(CommonUtils.getTodayDate());
+			remoteService.setWeatherLastDate(CommonUtils.getTodayDate());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1294,7 +1294,7 @@ public class HeadLineLockView extends RelativeLayout implements View.OnClickList
 	        	// The field is set before persisting, so the guide stays off for this instance
 	        	// even if the write throws.
 	        	headLineDisabled=true;
-	        	prefs.setHeadLineDisabled(true);
+	        	remoteService.setHeadLineDisabled(true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -31,7 +31,7 @@ class NotificationReceiver extends BroadcastReceiver {
                 // If no removed notification is stored, the resulting exception is caught and
                 // logged, and the list is left unchanged.
                 try {
-                    StatusBarNotification lastDeletedNotification = this.fragment.prefs.getLastRemovedNotification();
+                    StatusBarNotification lastDeletedNotification = this.fragment.remoteService.getLastRemovedNotification();
                     // Only the first entry with the same package and id is removed, and the loop stops there.
                     for (int i = 0; i < this.fragment.notifications.size(); i++) {
                         if (((StatusBarNotification) this.fragment.notifications.get(i)).getId() == lastDeletedNotification.getId()
@@ -56,7 +56,7 @@ class NotificationReceiver extends BroadcastReceiver {
             }
         } else {
             try {
-                StatusBarNotification newNotification = this.fragment.prefs.getLatestNotification();
+                StatusBarNotification newNotification = this.fragment.remoteService.getLatestNotification();
                 // Package names are compared case-insensitively. Phone and message notifications
                 // fill their own headline slots and are never added to the notifications list.
                 if (newNotification.getPackageName().equalsIgnoreCase("com.android.server.telecom")) {
