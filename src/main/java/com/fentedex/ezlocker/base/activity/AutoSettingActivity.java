@@ -48,7 +48,7 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 	 * whenever this code returns, whatever the result.
 	 */
 	static final int ACCESSIBILTY_CODE = 8289;
-	GuideOverlay adapter = null;
+	GuideOverlay guideOverlay = null;
 	/**
 	 * Screen state: 0 idle, 1 accessibility guide overlay running, 2 waiting to return from a
 	 * system settings screen opened for one item, 3 every item completed.
@@ -140,7 +140,7 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Builds the list of settings that still need the user, one per type code, by querying the
 	 * device's current state. Calling it again drops items that have since been granted, resets
-	 * every completion flag to false, and replaces the overlay adapter.
+	 * every completion flag to false, and replaces the guide overlay.
 	 */
 	private void initItemTypes() {
 
@@ -204,7 +204,7 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 		 for(int i = 0;i<iTemCompleteList.size();i++){
 			 itemCompleted[i] = iTemCompleteList.get(i);
 		 }
-	     adapter = new GuideOverlay(this, itemTypes, itemCompleted);
+	     guideOverlay = new GuideOverlay(this, itemTypes, itemCompleted);
 	}
 	
 	View transItem;
@@ -307,12 +307,12 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 		// Returning while the guide ran: let the overlay check its step and launch the next one. After
 		// 500 ms, bring the item list back if the overlay has closed and items remain.
 		if(state == 1) {
-			adapter.checkStepResult();
-			adapter.proceed();
+			guideOverlay.checkStepResult();
+			guideOverlay.proceed();
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if(!adapter.isShowing() && !allItemsCompleted()) {
+					if(!guideOverlay.isShowing() && !allItemsCompleted()) {
 						transItem.setVisibility(View.VISIBLE);
 					}
 				}
@@ -595,9 +595,9 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 					public void run(){
 						if (!AutoSettingActivity.this.isFinishing()) {
 							accessibilityPending = true;
-							adapter.show();
+							guideOverlay.show();
 							state = 1;
-							adapter.proceed();							
+							guideOverlay.proceed();							
                          	transItem.setVisibility(View.GONE);
 								
 						}
@@ -823,7 +823,7 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onBackPressed() {
 		// Back is ignored while the guide overlay is on screen.
-		if(adapter.isShowing()){
+		if(guideOverlay.isShowing()){
 			return;
 		}
 		if(repairStage == 1) {
@@ -890,9 +890,9 @@ public class AutoSettingActivity extends BaseActivity implements View.OnClickLis
 				// the user is sent to accessibility settings to turn it on.
 				if (GuideService.isAccessibilityEnabled(this)) {
 					accessibilityPending = true;
-					adapter.show();
+					guideOverlay.show();
 					state = 1;
-					adapter.proceed();
+					guideOverlay.proceed();
 					
 					findViewById(R.id.lin_trans_item).setVisibility(View.GONE);
 				} else {
