@@ -46,7 +46,7 @@ public class EZRemoteService extends Service {
     // startForeground refuses id 0.
     private static final int FOREGROUND_ID = 1;
     private static final String CHANNEL_ID = "ezremote_service";
-    KeyguardManager.KeyguardLock k1;
+    KeyguardManager.KeyguardLock keyguardLock;
 
     /**
      * RemoteCallbackList drops a callback when its process dies. Each beginBroadcast must be
@@ -71,9 +71,9 @@ public class EZRemoteService extends Service {
         }
 
     };
-    private ProximityMonitor lockManager = null;
+    private ProximityMonitor proximityMonitor = null;
 
-    private AlarmScheduler mainManager = null;
+    private AlarmScheduler alarmScheduler = null;
     /**
      * The forwarding methods rely on settings, which is assigned in onCreate. The system calls
      * onBind only after onCreate, so a bound client never reaches a null settings.
@@ -825,7 +825,7 @@ public class EZRemoteService extends Service {
             isFromBoot = intent.getStringExtra("action").equals("lock");
             // Only lock when started within three minutes after boot.
             if ((isFromBoot) && (SystemClock.elapsedRealtime() < 180000L)) {
-                lockManager.lockScreenIfNeeded();
+                proximityMonitor.lockScreenIfNeeded();
             }
 
         } catch (Exception e) {
@@ -834,7 +834,7 @@ public class EZRemoteService extends Service {
     }
 
     /**
-     * Settings, lockManager and mainManager are all set before any binder call can arrive. Both
+     * Settings, proximityMonitor and alarmScheduler are all set before any binder call can arrive. Both
      * databases are initialised ahead of them.
      */
     @Override
@@ -842,16 +842,16 @@ public class EZRemoteService extends Service {
         super.onCreate();
         CityDatabase.init(this);
         LockerDatabase.init(this);
-        lockManager = ProximityMonitor.getInstance(this);
-        mainManager = AlarmScheduler.getInstance(this);
+        proximityMonitor = ProximityMonitor.getInstance(this);
+        alarmScheduler = AlarmScheduler.getInstance(this);
         settings = AppSettings.getInstance(this);
 
         try {
-            // k1 is kept so onDestroy can reenable the keyguard. If this fails, k1 stays null and
-            // the reenable call in onDestroy throws into its own catch.
+            // keyguardLock is kept so onDestroy can reenable the keyguard. If this fails, keyguardLock
+            // stays null and the reenable call in onDestroy throws into its own catch.
             KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            k1 = mKeyguardManager.newKeyguardLock("Lock");
-            k1.disableKeyguard();
+            keyguardLock = mKeyguardManager.newKeyguardLock("Lock");
+            keyguardLock.disableKeyguard();
         } catch (Exception e) {
 
         }
@@ -870,18 +870,18 @@ public class EZRemoteService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        if (lockManager != null) {
-            lockManager.release();
-            lockManager = null;
+        if (proximityMonitor != null) {
+            proximityMonitor.release();
+            proximityMonitor = null;
         }
         try {
-            k1.reenableKeyguard();
+            keyguardLock.reenableKeyguard();
         } catch (Exception e) {
 
         }
-        if (mainManager != null) {
-            mainManager.stop();
-            mainManager = null;
+        if (alarmScheduler != null) {
+            alarmScheduler.stop();
+            alarmScheduler = null;
         }
 
         if (handler != null) {
