@@ -36,7 +36,7 @@ public class NotificationListView extends RelativeLayout {
     private View emptyView;
     NotificationAdapter adapter;
     private TextView noNotifyText;
-    private NotificationReceiver2 receiver = new NotificationReceiver2(this);
+    private NotificationListReceiver receiver = new NotificationListReceiver(this);
     private Context context;
     private ScreenLockWindowViewCallback callback;
     private boolean lockMode;
@@ -48,7 +48,7 @@ public class NotificationListView extends RelativeLayout {
     public NotificationListView(Context context, ScreenLockWindowViewCallback windowCallback, boolean mode) {
         super(context);
         // The context must be a ScreenLockService. Its remote service is what
-        // NotificationReceiver2 later queries.
+        // NotificationListReceiver later queries.
         notificationSource = ((ScreenLockService) context).getRemoteService();
         callback = windowCallback;
         this.context = context;

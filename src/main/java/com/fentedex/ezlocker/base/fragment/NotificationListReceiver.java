@@ -14,11 +14,11 @@ import java.util.List;
  * Rebuilds the owning view's list when the completion broadcast arrives. It uses the same change
  * check as updateNotifications, but fetches the list from the remote service.
  */
-class NotificationReceiver2 extends BroadcastReceiver {
+class NotificationListReceiver extends BroadcastReceiver {
 
     final NotificationListView view;
 
-    NotificationReceiver2(NotificationListView listView) {
+    NotificationListReceiver(NotificationListView listView) {
         super();
         view = listView;
     }
