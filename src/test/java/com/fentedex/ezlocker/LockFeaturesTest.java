@@ -326,7 +326,7 @@ public class LockFeaturesTest {
     public void pagingTowardsTheWeatherBlursTheWallpaper() throws Exception {
         useWallpaper(180, 0); // white on the right half
         ScreenLockWindowView window = lock(app);
-        app.waitFor(() -> window.mBlueBgImage != null);
+        app.waitFor(() -> window.mBlurBgImage != null);
 
         BounceBackViewPager pager = window.getBounceViewPage();
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
@@ -364,7 +364,7 @@ public class LockFeaturesTest {
         useWallpaper(0, 320); // white on the lower half
         app.remote().setShowPreview(true);
         ScreenLockWindowView window = lock(app);
-        app.waitFor(() -> window.mBlueBgImage != null);
+        app.waitFor(() -> window.mBlurBgImage != null);
         View panel = window.getUnderExtendView();
         ImageView arrow = panel.findViewById(R.id.UnderTouchArrow);
         assertEquals("\u2212", ReflectionHelpers.getField(arrow.getDrawable(), "text"));

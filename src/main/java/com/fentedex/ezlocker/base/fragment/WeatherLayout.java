@@ -841,7 +841,7 @@ public class WeatherLayout extends RelativeLayout implements View.OnClickListene
 	 * ends, fully blurred half-way.
 	 */
 	public void BlurDrawable(float level) {
-		Bitmap blurred = service.backgroundHolder == null ? null : service.backgroundHolder.mBlueBgImage;
+		Bitmap blurred = service.backgroundHolder == null ? null : service.backgroundHolder.mBlurBgImage;
 		if (blurred == null) {
 			return;
 		}

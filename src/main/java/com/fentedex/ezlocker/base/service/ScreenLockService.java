@@ -215,7 +215,7 @@ public class ScreenLockService extends Service implements ScreenLockWindowView.O
                             Math.max(1, wallpaper.getHeight() / 4), true);
                     ScreenLockWindowView window = backgroundHolder;
                     window.mSmallBgImage = small;
-                    window.mBlueBgImage = StackBlur.blurNativelyPixels(small, 12, false);
+                    window.mBlurBgImage = StackBlur.blurNativelyPixels(small, 12, false);
                     window.mBgImage = wallpaper;
                     window.show(window.mRootBg, wallpaper);
                 } catch (Exception e) {

@@ -75,7 +75,7 @@ public class ScreenLockWindowView implements Handler.Callback{
 	WindowManager mWindowManager = null;
 	public View lock_main = null;
 	public RelativeLayout mRootBg;
-	public Bitmap mBgImage,mBlueBgImage,mSmallBgImage;
+	public Bitmap mBgImage,mBlurBgImage,mSmallBgImage;
 	public static String bgImagePath;
 
 	DataRemoteService mDataRemoteService;

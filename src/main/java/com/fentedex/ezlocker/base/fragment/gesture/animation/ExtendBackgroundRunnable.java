@@ -9,7 +9,7 @@ import com.fentedex.ezlocker.base.util.AppImageUtils;
 import com.fentedex.ezlocker.devicecompat.CommonUtils;
 
 /**
- * Builds targetView's background from a copy of backgroundHolder.mBlueBgImage. Any exception,
+ * Builds targetView's background from a copy of backgroundHolder.mBlurBgImage. Any exception,
  * including a context that is not a ScreenLockService, is printed and the background is left
  * unchanged.
  */
@@ -27,7 +27,7 @@ class ExtendBackgroundRunnable implements Runnable {
         try {
             int viewHeight = slidePage.targetView.getHeight();
             int screenHeight = AppImageUtils.getScreenHeight(slidePage.context);
-            Bitmap orgBitmap = AppImageUtils.copyBitmap(((ScreenLockService) slidePage.context).backgroundHolder.mBlueBgImage);
+            Bitmap orgBitmap = AppImageUtils.copyBitmap(((ScreenLockService) slidePage.context).backgroundHolder.mBlurBgImage);
             int width = orgBitmap.getWidth();
             int height = orgBitmap.getHeight();
             // rows of the background image matching the panel height

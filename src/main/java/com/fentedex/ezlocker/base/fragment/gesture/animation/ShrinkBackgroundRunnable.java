@@ -23,7 +23,7 @@ class ShrinkBackgroundRunnable implements Runnable {
         try {
             int viewHeight = slidePage.targetView.getHeight();
             int screenHeight = AppImageUtils.getScreenHeight(slidePage.context);
-            Bitmap orgBitmap = AppImageUtils.copyBitmap(((ScreenLockService) slidePage.context).backgroundHolder.mBlueBgImage);
+            Bitmap orgBitmap = AppImageUtils.copyBitmap(((ScreenLockService) slidePage.context).backgroundHolder.mBlurBgImage);
             int width = orgBitmap.getWidth();
             int height = orgBitmap.getHeight();
             // rows of the background image matching the panel height
