@@ -57,10 +57,10 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
     private ImageView vibrateIcon;
     private TextView vibrateTitle;
     private ToggleButton vibrateCheck;
-    private View hiddenHrackItem;
-    private ImageView hiddenHrackIcon;
-    private TextView hiddenHrackTitle;
-    private ToggleButton hiddenHrackCheck;
+    private View hiddenTrackItem;
+    private ImageView hiddenTrackIcon;
+    private TextView hiddenTrackTitle;
+    private ToggleButton hiddenTrackCheck;
     private TextView emailTitle;
     TextView emailDesc;
     private ImageView emailIcon;
@@ -76,7 +76,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
     private ImageView passwordSettingIcon;
     private int index = -1;
     private boolean vibrateEnabled = true;
-    private boolean hiddenHrackEnabled = false;
+    private boolean hiddenTrackEnabled = false;
     boolean vibrateBusy = false;
     /**
      * 1 shows the stored address and 3 shows the closed label. Other values leave the email
@@ -181,7 +181,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
             vibrateEnabled = settings.isVibrateEnabled();
             numberType = settings.getSecurityNumberType();
             email = settings.getEmail();
-            hiddenHrackEnabled = settings.isHiddenTrackEnabled();
+            hiddenTrackEnabled = settings.isHiddenTrackEnabled();
             // With no stored email but a Google account present, that account becomes the security
             // email with type 1. This only writes settings; the email field stays null until the
             // read in onResume().
@@ -233,20 +233,20 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         vibrateTitle = (TextView) vibrateItem.findViewById(R.id.title);
         vibrateTitle.setText(getString(R.string.security_title_vibrate));
 
-        hiddenHrackItem = rootView.findViewById(R.id.hidden_hrack_item);
-        hiddenHrackItem.setOnClickListener(this);
+        hiddenTrackItem = rootView.findViewById(R.id.hidden_hrack_item);
+        hiddenTrackItem.setOnClickListener(this);
         // Left unchecked here and set in onResume() only when the security type is 2.
-        hiddenHrackCheck = (ToggleButton) hiddenHrackItem.findViewById(R.id.check_button);
+        hiddenTrackCheck = (ToggleButton) hiddenTrackItem.findViewById(R.id.check_button);
 
-        hiddenHrackItem.findViewById(R.id.two_line_layout).setVisibility(View.GONE);
-        hiddenHrackItem.findViewById(R.id.one_line_layout).setVisibility(View.VISIBLE);
-        hiddenHrackItem.findViewById(R.id.check_button).setVisibility(View.VISIBLE);
+        hiddenTrackItem.findViewById(R.id.two_line_layout).setVisibility(View.GONE);
+        hiddenTrackItem.findViewById(R.id.one_line_layout).setVisibility(View.VISIBLE);
+        hiddenTrackItem.findViewById(R.id.check_button).setVisibility(View.VISIBLE);
 
-        hiddenHrackIcon = (ImageView) hiddenHrackItem.findViewById(R.id.setting_icon);
-        hiddenHrackIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(), R.xml.setting_icon));
+        hiddenTrackIcon = (ImageView) hiddenTrackItem.findViewById(R.id.setting_icon);
+        hiddenTrackIcon.setImageDrawable(FontIconDrawable.inflate(getActivity(), R.xml.setting_icon));
 
-        hiddenHrackTitle = (TextView) hiddenHrackItem.findViewById(R.id.title);
-        hiddenHrackTitle.setText(getString(R.string.security_title_hidden_hrack));
+        hiddenTrackTitle = (TextView) hiddenTrackItem.findViewById(R.id.title);
+        hiddenTrackTitle.setText(getString(R.string.security_title_hidden_hrack));
 
         securitySectionTitle = (TextView) rootView.findViewById(R.id.security_section).findViewById(R.id.section_title);
         securitySectionTitle.setText(getString(R.string.security_title_ablum));
@@ -333,7 +333,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
             email = settings.getEmail();
             emailType = settings.getEmailType();
             vibrateEnabled = settings.isVibrateEnabled();
-            hiddenHrackEnabled = settings.isHiddenTrackEnabled();
+            hiddenTrackEnabled = settings.isHiddenTrackEnabled();
             loadPasswordStyle();
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,7 +347,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
         } else if (emailType == 3) {
             emailDesc.setText(R.string.email_dialog_text_close);
         }
-        ((ViewGroup) hiddenHrackItem.getParent()).setVisibility((securityType == 2 ? View.VISIBLE : View.GONE));
+        ((ViewGroup) hiddenTrackItem.getParent()).setVisibility((securityType == 2 ? View.VISIBLE : View.GONE));
         // Rows that need a password are drawn in the dimmest text color while none is set.
         if (securityType == 3) {
             numberTitle.setTextColor(getResources().getColor(R.color.text_fourth_level_color));
@@ -367,7 +367,7 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
             } else if (securityType == 2) {
                 passwordDesc.setText(R.string.security_content_chose);
 
-                hiddenHrackCheck.setChecked(hiddenHrackEnabled);
+                hiddenTrackCheck.setChecked(hiddenTrackEnabled);
             }
 
         }
@@ -425,13 +425,13 @@ public class SecurityFragment extends Fragment implements View.OnClickListener {
 
             case R.id.hidden_hrack_item:
                 try {
-                    // The new state comes from the checkbox, not from hiddenHrackEnabled, which is
+                    // The new state comes from the checkbox, not from hiddenTrackEnabled, which is
                     // not updated here. The field is reloaded on the next call to onResume().
-                    if (hiddenHrackCheck.isChecked()) {
-                        hiddenHrackCheck.setChecked(false);
+                    if (hiddenTrackCheck.isChecked()) {
+                        hiddenTrackCheck.setChecked(false);
                         settings.setHiddenTrackEnabled(false);
                     } else {
-                        hiddenHrackCheck.setChecked(true);
+                        hiddenTrackCheck.setChecked(true);
                         settings.setHiddenTrackEnabled(true);
                     }
                 } catch (Exception e) {
