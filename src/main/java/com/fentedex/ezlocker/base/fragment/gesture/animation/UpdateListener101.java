@@ -13,8 +13,8 @@ class UpdateListener101 implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
       // The (Float) cast needs a float-valued animator. The same value is both the reported rate
       // and the view's pixel Y.
-      float vaule = (Float) animation.getAnimatedValue();
-      slidePage.onStateUpdate(101, vaule);
-      slidePage.targetView.setY(vaule);
+      float value = (Float) animation.getAnimatedValue();
+      slidePage.onStateUpdate(101, value);
+      slidePage.targetView.setY(value);
     }
 }

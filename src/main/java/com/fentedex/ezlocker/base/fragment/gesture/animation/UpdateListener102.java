@@ -13,8 +13,8 @@ class UpdateListener102 implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
       // The cast needs a float animator. The value is both the reported rate and the view's Y in
       // pixels.
-      float vaule = (Float) animation.getAnimatedValue();
-      slidePage.onStateUpdate(102, vaule);
-      slidePage.targetView.setY(vaule);
+      float value = (Float) animation.getAnimatedValue();
+      slidePage.onStateUpdate(102, value);
+      slidePage.targetView.setY(value);
     }
 }
