@@ -33,6 +33,6 @@ public abstract class BaseUnderAnimator {
     public abstract void onPressStart();
     public abstract void expandPanel();
     public abstract void resetPanel();
-    protected abstract void onStateUpdate(int state, float rate);
+    protected abstract void onStateUpdate(int state, float offsetY);
     protected abstract void onStateReached(int state);
 }

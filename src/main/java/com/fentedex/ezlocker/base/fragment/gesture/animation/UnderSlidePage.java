@@ -195,10 +195,10 @@ public class UnderSlidePage extends BaseUnderAnimator {
 	}
 
 	@Override
-	protected void onStateUpdate(int state, float percentOpen) {
-		// percentOpen is the page's Y in pixels. The checks below compare it with screen heights
+	protected void onStateUpdate(int state, float offsetY) {
+		// offsetY is the page's Y in pixels. The checks below compare it with screen heights
 		// in pixels.
-		dragTo(percentOpen);
+		dragTo(offsetY);
 		switch (state) {
 		case 101:
 		case 102:
@@ -210,11 +210,11 @@ public class UnderSlidePage extends BaseUnderAnimator {
 			break;
 		case 104:
 		case 105:
-			// With a 1920 px screen and 40 dp = 120 px, the arrow hides once percentOpen passes
+			// With a 1920 px screen and 40 dp = 120 px, the arrow hides once offsetY passes
 			// 1800.
 			arrow = targetView.findViewById(R.id.UnderTouchArrow);
 			// hide the arrow once the page is dragged into the bottom touch area
-			if ((percentOpen > AppImageUtils.getScreenHeight(context)
+			if ((offsetY > AppImageUtils.getScreenHeight(context)
 					- CommonUtils.dpToPx(context,
 							40))) {
 				if (arrow.getVisibility() == View.VISIBLE) {

@@ -11,7 +11,7 @@ class UpdateListener101 implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-      // The (Float) cast needs a float-valued animator. The same value is both the reported rate
+      // The (Float) cast needs a float-valued animator. The same value is both the reported offsetY
       // and the view's pixel Y.
       float value = (Float) animation.getAnimatedValue();
       slidePage.onStateUpdate(101, value);

@@ -11,7 +11,7 @@ class UpdateListener103 implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-    // The cast needs a float animator. The value is both the reported rate and the view's Y in
+    // The cast needs a float animator. The value is both the reported offsetY and the view's Y in
     // pixels.
     float value = (Float) animation.getAnimatedValue();
       slidePage.onStateUpdate(103, value);

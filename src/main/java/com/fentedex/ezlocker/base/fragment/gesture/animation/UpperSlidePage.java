@@ -214,11 +214,11 @@ public class UpperSlidePage extends BaseUnderAnimator {
 	}
 
 	@Override
-	protected void onStateUpdate(int state, float percentOpen) {
+	protected void onStateUpdate(int state, float offsetY) {
 		View arrow = targetView.findViewById(R.id.UpperTouchArrow);
 		// The visible height as a fraction of screen height. With Y offset -1500 on a 1920 px view
 		// and a 1920 px screen, the result is 420/1920 ≈ 0.22.
-		float progress = (percentOpen + targetView.getHeight())
+		float progress = (offsetY + targetView.getHeight())
 				/ AppImageUtils.getScreenHeight(context);
 		dragTo(progress);
 		switch (state) {
@@ -229,11 +229,11 @@ public class UpperSlidePage extends BaseUnderAnimator {
 				arrow.setVisibility(View.INVISIBLE);
 			}
 			break;
-		// If 40 dp is 120 px, the arrow shows once percentOpen plus the view height exceeds 120.
+		// If 40 dp is 120 px, the arrow shows once offsetY plus the view height exceeds 120.
 		case 104:
 		case 105:
 			// show the arrow once the visible part is taller than the top touch area
-			if ((percentOpen + targetView.getHeight()) > CommonUtils.dpToPx(
+			if ((offsetY + targetView.getHeight()) > CommonUtils.dpToPx(
 					context, 40)) {
 				if (arrow.getVisibility() != View.VISIBLE) {
 					arrow.setVisibility(View.VISIBLE);
