@@ -11,16 +11,16 @@ final GesturePasswordActivity activity;
  }
 
 	public void run() {
-		// Uses firstTime to skip the 1500 ms pause for rapid repeats. resetPattern runs on the UI
+		// Uses lastShortPatternTime to skip the 1500 ms pause for rapid repeats. resetPattern runs on the UI
 		// thread.
-		if (lastTime - activity.firstTime > 2000) {
+		if (lastTime - activity.lastShortPatternTime > 2000) {
 			try {
 				Thread.sleep(1500L);
 			} catch (InterruptedException localInterruptedException) {
 				localInterruptedException.printStackTrace();
 			}
 		}
-		activity.firstTime = lastTime;
+		activity.lastShortPatternTime = lastTime;
 		activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

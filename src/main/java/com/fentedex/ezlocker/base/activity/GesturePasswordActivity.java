@@ -66,9 +66,9 @@ public class GesturePasswordActivity
    * method's default.
    */
   DataRemoteService remoteService = null;
-  long firstTime = 0L;
-  long secondTime = 0L;
-  long thirdTime = 0L;
+  long lastShortPatternTime = 0L;
+  long lastWrongTime = 0L;
+  long lastMismatchTime = 0L;
   
   public int readPwdType()
   {

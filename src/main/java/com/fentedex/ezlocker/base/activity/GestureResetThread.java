@@ -14,14 +14,14 @@ GestureResetThread(GesturePasswordActivity activitya){
 	public void run() {
 		// lastTime is taken when the thread is built. If the previous reset was over 2000 ms
 		// earlier, wait 1500 ms first; resets closer together skip the wait.
-		if (lastTime - activity.thirdTime > 2000) {
+		if (lastTime - activity.lastMismatchTime > 2000) {
 			try {
 				Thread.sleep(1500L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
-		activity.thirdTime = lastTime;
+		activity.lastMismatchTime = lastTime;
 		activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

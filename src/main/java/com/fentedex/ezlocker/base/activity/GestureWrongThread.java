@@ -14,14 +14,14 @@ GestureWrongThread(GesturePasswordActivity activitya){
 	public void run() {
 		// Waits 1500 ms only when the last run was over 2000 ms before this thread was built. UI
 		// changes go through runOnUiThread.
-		if (lastTime - activity.secondTime > 2000) {
+		if (lastTime - activity.lastWrongTime > 2000) {
 			try {
 				Thread.sleep(1500L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
-		activity.secondTime = lastTime;
+		activity.lastWrongTime = lastTime;
 		activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
