@@ -109,9 +109,9 @@ public class GesturePasswordActivity
     this.pwdView.setmRemoteActions(this);
     findViewById(R.id.btns_ly).setVisibility(View.GONE);
     // May be null when the extra is absent. It is passed to the lock view unchanged.
-    String str = getIntent().getStringExtra("btn_type");
-    this.gestureLockGroup.initUnlockBtnParams(str);
-    this.gestureLockGroup.setUnlockBtnTYpe(str);
+    String btnType = getIntent().getStringExtra("btn_type");
+    this.gestureLockGroup.initUnlockBtnParams(btnType);
+    this.gestureLockGroup.setUnlockBtnTYpe(btnType);
     this.backImage = ((ImageView)findViewById(R.id.security_set_pwd_back));
     this.backImage.setImageDrawable(FontIconDrawable.inflate(this, R.xml.back_icon));
     this.backImage.setOnClickListener(this);
