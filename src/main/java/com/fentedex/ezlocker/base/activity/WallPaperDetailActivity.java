@@ -200,7 +200,7 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
             public void run() {
                 // This is the back-off delay past 90 while the image is not ready: 310 ms, then 370, 430
                 // and so on.
-                int i = 250;
+                int delayMs = 250;
                 // keeps updating the progress number while the loading view is visible
                 do {
                     // The loop ends once the loading view is hidden or gone, and also on a failed
@@ -208,30 +208,30 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
                     if (activity.loadingView.getVisibility() != View.VISIBLE || activity.destroyed || loadFailed.get())
                         break;
                     try {
-                        int j = Integer.valueOf(((TextView) activity.loadingView.findViewById(R.id.loading_progress_num))
+                        int progress = Integer.valueOf(((TextView) activity.loadingView.findViewById(R.id.loading_progress_num))
                                 .getText().toString()).intValue();
                         activity.handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 TextView text = (TextView) activity.loadingView.findViewById(R.id.loading_progress_num);
                                 // Text that is not a number throws NumberFormatException.
-                                int i = Integer.valueOf(text.getText().toString()).intValue();
-                                if (i < 99 || !activity.imageReady) {
+                                int shownProgress = Integer.valueOf(text.getText().toString()).intValue();
+                                if (shownProgress < 99 || !activity.imageReady) {
                                     // advances slowly near the end until the image is ready, never past 99
                                     StringBuilder builder = (new StringBuilder()).append("");
-                                    int j;
-                                    int k;
+                                    int nextProgress;
+                                    int cappedProgress;
                                     // The count steps by 3 below 90 or once the image is ready, and by 1 otherwise, capped
                                     // at 99. For example, 96 not ready becomes 97, and 98 ready becomes 99.
-                                    if (activity.imageReady || i < 90)
-                                        j = i + 3;
+                                    if (activity.imageReady || shownProgress < 90)
+                                        nextProgress = shownProgress + 3;
                                     else
-                                        j = i + 1;
-                                    if (j >= 100)
-                                        k = 99;
+                                        nextProgress = shownProgress + 1;
+                                    if (nextProgress >= 100)
+                                        cappedProgress = 99;
                                     else
-                                        k = j;
-                                    text.setText(builder.append(k).toString());
+                                        cappedProgress = nextProgress;
+                                    text.setText(builder.append(cappedProgress).toString());
                                 } else {
                                     ((TextView) activity.loadingView.findViewById(R.id.loading_progress_num)).setText("100");
                                     activity.loadingView.setVisibility(View.GONE);
@@ -240,12 +240,12 @@ public class WallPaperDetailActivity extends BaseActivity implements Handler.Cal
                             }
                         });
                         // Below 90, or once the image is ready, the count ticks every 80 ms.
-                        if (j < 90 || activity.imageReady) {
+                        if (progress < 90 || activity.imageReady) {
                             Thread.sleep(80L);
                             continue;
                         }
-                        i += 60;
-                        Thread.sleep(i);
+                        delayMs += 60;
+                        Thread.sleep(delayMs);
                     } catch (Exception e) {
                         e.printStackTrace();
                         continue;
