@@ -203,14 +203,14 @@ public class NotificationMonitorService extends NotificationListenerService {
      */
     public int partitionNotifications(int L, int R) {
 	StatusBarNotification pivot = (StatusBarNotification) notificationList.get(L);
-	long i = pivot.getPostTime();
+	long pivotTime = pivot.getPostTime();
 	while (L < R) {
-	    while ((L < R) && (((StatusBarNotification) notificationList.get(R)).getPostTime() <= i))
+	    while ((L < R) && (((StatusBarNotification) notificationList.get(R)).getPostTime() <= pivotTime))
 		R--;
 	    notificationList.set(L, (StatusBarNotification) notificationList.get(R));
 
 	    while ((L < R)
-			    && (((StatusBarNotification) notificationList.get(L)).getPostTime() >= i))
+			    && (((StatusBarNotification) notificationList.get(L)).getPostTime() >= pivotTime))
 			L++;
 	    notificationList.set(R, (StatusBarNotification) notificationList.get(L));
 	}
@@ -222,10 +222,10 @@ public class NotificationMonitorService extends NotificationListenerService {
 	// A removed one is always forwarded. A posted one only if some active notification has the same
 	// id; the package is not compared.
 	boolean shouldDispatch = action.equals("com.fentedex.ezlocker.ACTION_LASTDELETE_NOTIFICATION");
-	StatusBarNotification arrayOfStatusBarNotification1[] = getActiveNotifications();
-	int arrOfStatusBarNotification =  arrayOfStatusBarNotification1.length;
-	for (int i = 0; i < arrOfStatusBarNotification; i++) {
-	    if (arrayOfStatusBarNotification1[i].getId() == sbn.getId()) {
+	StatusBarNotification activeNotifications[] = getActiveNotifications();
+	int activeCount =  activeNotifications.length;
+	for (int i = 0; i < activeCount; i++) {
+	    if (activeNotifications[i].getId() == sbn.getId()) {
 		shouldDispatch = true;
 		break;
 	    }
