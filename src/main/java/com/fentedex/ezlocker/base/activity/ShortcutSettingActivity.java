@@ -325,11 +325,11 @@ public class ShortcutSettingActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> paramAdapterView, View view, int paramInt, long paramLong) {
                 // At most eight shortcuts; a ninth tap only shows a toast.
                 if (addedApps.size() < 8) {
-                    AppInfo local5 = new AppInfo();
-                    local5.setIcon(((AppInfo) paramList.get(paramInt)).getIcon());
-                    local5.setLabel(((AppInfo) paramList.get(paramInt)).getLabel());
-                    local5.setPackageName(((AppInfo) paramList.get(paramInt)).getPackageName());
-                    addedApps.add(local5);
+                    AppInfo addedApp = new AppInfo();
+                    addedApp.setIcon(((AppInfo) paramList.get(paramInt)).getIcon());
+                    addedApp.setLabel(((AppInfo) paramList.get(paramInt)).getLabel());
+                    addedApp.setPackageName(((AppInfo) paramList.get(paramInt)).getPackageName());
+                    addedApps.add(addedApp);
                     paramList.remove(paramInt);
                     availableApps = paramList;
                     availableAdapter.notifyDataSetChanged();
@@ -395,13 +395,13 @@ public class ShortcutSettingActivity extends BaseActivity {
      * after the previous one.
      */
     protected LayoutAnimationController initLanguage() {
-        AnimationSet camationSet = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
 
         Animation alphaAnim = new AlphaAnimation(0, 1);
         alphaAnim.setDuration(100);
 
-        camationSet.addAnimation(alphaAnim);
-        LayoutAnimationController layoutanimationcontroller = new LayoutAnimationController(camationSet, 0.5F);
+        animationSet.addAnimation(alphaAnim);
+        LayoutAnimationController layoutanimationcontroller = new LayoutAnimationController(animationSet, 0.5F);
         layoutanimationcontroller.setOrder(LayoutAnimationController.ORDER_NORMAL);
         return layoutanimationcontroller;
     }
