@@ -68,9 +68,9 @@ public class ShortcutSettingActivity extends BaseActivity {
      */
     public ServiceConnection serviceConnection = new ServiceConnection() {
                                                    @Override
-                                                   public void onServiceConnected(ComponentName paramComponentName,
-                                                           IBinder paramIBinder) {
-                                                       remoteService = LockerRemoteServiceStub.asInterface(paramIBinder);
+                                                   public void onServiceConnected(ComponentName componentName,
+                                                           IBinder iBinder) {
+                                                       remoteService = LockerRemoteServiceStub.asInterface(iBinder);
                                                        try {
                                                            selectedPackages = remoteService.getShortcutPackages();
                                                        } catch (Exception exception) {
@@ -82,7 +82,7 @@ public class ShortcutSettingActivity extends BaseActivity {
                                                    }
 
                                                    @Override
-                                                   public void onServiceDisconnected(ComponentName paramComponentName) {
+                                                   public void onServiceDisconnected(ComponentName componentName) {
                                                    }
                                                };
 
@@ -152,12 +152,12 @@ public class ShortcutSettingActivity extends BaseActivity {
                 packageManager = getPackageManager();
                 List packageInfos = getUserInstalledPackages(ShortcutSettingActivity.this);
                 for (int j = 0; j < packageInfos.size(); j++) {
-                    PackageInfo localPackageInfo = (PackageInfo) packageInfos.get(j);
-                    AppInfo localAppInfo = new AppInfo();
-                    localAppInfo.setIcon(packageManager.getApplicationIcon(localPackageInfo.applicationInfo));
-                    localAppInfo.setLabel(packageManager.getApplicationLabel(localPackageInfo.applicationInfo).toString());
-                    localAppInfo.setPackageName(localPackageInfo.applicationInfo.packageName);
-                    allApps.add(localAppInfo);
+                    PackageInfo packageInfo = (PackageInfo) packageInfos.get(j);
+                    AppInfo appInfo = new AppInfo();
+                    appInfo.setIcon(packageManager.getApplicationIcon(packageInfo.applicationInfo));
+                    appInfo.setLabel(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
+                    appInfo.setPackageName(packageInfo.applicationInfo.packageName);
+                    allApps.add(appInfo);
                 }
                 handler.sendEmptyMessage(1);
             }
@@ -168,40 +168,40 @@ public class ShortcutSettingActivity extends BaseActivity {
      * Keeps packages whose FLAG_SYSTEM bit is clear. The masked value is either 0 or the flag
      * itself, so "<= 0" means "not a system app".
      */
-    public static List getUserInstalledPackages(Context paramContext) {
-        List localArrayList = new ArrayList();
-        PackageManager packageManager = paramContext.getPackageManager();
+    public static List getUserInstalledPackages(Context context) {
+        List arrayList = new ArrayList();
+        PackageManager packageManager = context.getPackageManager();
         List packageInfos = packageManager.getInstalledPackages(0);
         for (int j = 0; j < packageInfos.size(); j++) {
             PackageInfo packageInfo = (PackageInfo) packageInfos.get(j);
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
-                localArrayList.add(packageInfo);
+                arrayList.add(packageInfo);
             }
         }
-        return localArrayList;
+        return arrayList;
     }
 
     /**
      * Returns one AppInfo per input name, in the same order. A name that is no longer installed
      * still yields an entry, with no icon, label or package name set.
      */
-    public static List buildAppInfos(Context paramContext, List paramList) {
-        List localArrayList = new ArrayList();
-        PackageManager localPackageManager = paramContext.getPackageManager();
-        for (int j = 0; j < paramList.size(); j++) {
-            AppInfo localAppInfo = new AppInfo();
+    public static List buildAppInfos(Context context, List list) {
+        List arrayList = new ArrayList();
+        PackageManager localPackageManager = context.getPackageManager();
+        for (int j = 0; j < list.size(); j++) {
+            AppInfo appInfo = new AppInfo();
             try {
-                ApplicationInfo applicationInfo = localPackageManager.getApplicationInfo((String) paramList.get(j), PackageManager.GET_META_DATA);
-                Drawable localDrawable = localPackageManager.getApplicationIcon(applicationInfo);
-                localAppInfo.setIcon(localDrawable);
-                localAppInfo.setLabel(localPackageManager.getApplicationLabel(applicationInfo).toString());
-                localAppInfo.setPackageName((String) paramList.get(j));
-            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-                localNameNotFoundException.printStackTrace();
+                ApplicationInfo applicationInfo = localPackageManager.getApplicationInfo((String) list.get(j), PackageManager.GET_META_DATA);
+                Drawable drawable = localPackageManager.getApplicationIcon(applicationInfo);
+                appInfo.setIcon(drawable);
+                appInfo.setLabel(localPackageManager.getApplicationLabel(applicationInfo).toString());
+                appInfo.setPackageName((String) list.get(j));
+            } catch (PackageManager.NameNotFoundException nameNotFoundException) {
+                nameNotFoundException.printStackTrace();
             }
-            localArrayList.add(localAppInfo);
+            arrayList.add(appInfo);
         }
-        return localArrayList;
+        return arrayList;
     }
 
     /**
@@ -210,8 +210,8 @@ public class ShortcutSettingActivity extends BaseActivity {
      */
     Handler handler = new Handler() {
                         @Override
-                        public void handleMessage(Message paramMessage) {
-                            switch (paramMessage.what) {
+                        public void handleMessage(Message message) {
+                            switch (message.what) {
                                 default:
                                     break;
                                 case 1:
@@ -223,7 +223,7 @@ public class ShortcutSettingActivity extends BaseActivity {
                                     refreshLists(allApps);
                                     break;
                             }
-                            super.handleMessage(paramMessage);
+                            super.handleMessage(message);
                         }
                     };
 
@@ -276,14 +276,14 @@ public class ShortcutSettingActivity extends BaseActivity {
      * Builds a new adapter on every call and reapplies the current inDeleteMode, so re-binding
      * after an add keeps the grid in the same mode.
      */
-    final void bindAddedGrid(List paramList) {
-        addedAdapter = new EditableGridAdapter(this, paramList, selectListener, this.remoteService);
+    final void bindAddedGrid(List list) {
+        addedAdapter = new EditableGridAdapter(this, list, selectListener, this.remoteService);
         addedGridView.setIsShowDelete(inDeleteMode);
         addedAdapter.setEditMode(inDeleteMode);
         addedGridView.setAdapter(this.addedAdapter);
         addedGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 inDeleteMode = true;
                 addedAdapter.setEditMode(inDeleteMode);
                 addedGridView.setIsShowDelete(inDeleteMode);
@@ -292,7 +292,7 @@ public class ShortcutSettingActivity extends BaseActivity {
                 return true;
             }
         });
-        if (paramList.size() != 0) {
+        if (list.size() != 0) {
             emptyHintLayout.setVisibility(View.GONE);
             addedLayout.setVisibility(View.VISIBLE);
         }
@@ -302,11 +302,11 @@ public class ShortcutSettingActivity extends BaseActivity {
      * Saves only a non-empty list, each name followed by ";": apps a and b give "a;b;". An emptied
      * list is stored by selectListener instead.
      */
-    final void saveShortcutSetting(List paramList) {
-        if (paramList.size() != 0) {
-            String str = ((AppInfo) paramList.get(0)).getPackageName() + ";";
-            for (int i = 1; i < paramList.size(); i++) {
-                str = str + ((AppInfo) paramList.get(i)).getPackageName() + ";";
+    final void saveShortcutSetting(List list) {
+        if (list.size() != 0) {
+            String str = ((AppInfo) list.get(0)).getPackageName() + ";";
+            for (int i = 1; i < list.size(); i++) {
+                str = str + ((AppInfo) list.get(i)).getPackageName() + ";";
             }
             try {
                 remoteService.setShortcutPackages(str);
@@ -316,22 +316,22 @@ public class ShortcutSettingActivity extends BaseActivity {
         }
     }
 
-    final void bindAvailableGrid(final List paramList) {
-        availableAdapter = new EditableGridAdapter(this, paramList, selectListener, this.remoteService);
+    final void bindAvailableGrid(final List list) {
+        availableAdapter = new EditableGridAdapter(this, list, selectListener, this.remoteService);
         availableGridView.setAdapter(availableAdapter);
         // Moves the tapped app from the available list to the added list and saves at once.
         availableGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView, View view, int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // At most eight shortcuts; a ninth tap only shows a toast.
                 if (addedApps.size() < 8) {
                     AppInfo addedApp = new AppInfo();
-                    addedApp.setIcon(((AppInfo) paramList.get(paramInt)).getIcon());
-                    addedApp.setLabel(((AppInfo) paramList.get(paramInt)).getLabel());
-                    addedApp.setPackageName(((AppInfo) paramList.get(paramInt)).getPackageName());
+                    addedApp.setIcon(((AppInfo) list.get(position)).getIcon());
+                    addedApp.setLabel(((AppInfo) list.get(position)).getLabel());
+                    addedApp.setPackageName(((AppInfo) list.get(position)).getPackageName());
                     addedApps.add(addedApp);
-                    paramList.remove(paramInt);
-                    availableApps = paramList;
+                    list.remove(position);
+                    availableApps = list;
                     availableAdapter.notifyDataSetChanged();
                     bindAddedGrid(addedApps);
                     saveShortcutSetting(addedApps);
@@ -346,17 +346,17 @@ public class ShortcutSettingActivity extends BaseActivity {
      */
     private OnDeleteItemListener selectListener = new OnDeleteItemListener() {
         @Override
-        public void onDeleteItem(List paramList, int paramInt) {
-            AppInfo localAppInfo = new AppInfo();
-            localAppInfo.setIcon(((AppInfo) paramList.get(paramInt)).getIcon());
-            localAppInfo.setLabel(((AppInfo) paramList.get(paramInt)).getLabel());
-            localAppInfo.setPackageName(((AppInfo) paramList.get(paramInt)).getPackageName());
-            availableApps.add(localAppInfo);
-            paramList.remove(paramInt);
-            addedApps = paramList;
+        public void onDeleteItem(List list, int position) {
+            AppInfo appInfo = new AppInfo();
+            appInfo.setIcon(((AppInfo) list.get(position)).getIcon());
+            appInfo.setLabel(((AppInfo) list.get(position)).getLabel());
+            appInfo.setPackageName(((AppInfo) list.get(position)).getPackageName());
+            availableApps.add(appInfo);
+            list.remove(position);
+            addedApps = list;
             addedAdapter.notifyDataSetChanged();
             bindAvailableGrid(availableApps);
-            saveShortcutSetting(paramList);
+            saveShortcutSetting(list);
             // Once the last shortcut is gone, leave delete mode and show the empty hint.
             // saveShortcutSetting writes nothing for an empty list, so null is stored here.
             if (addedApps.size() == 0) {
