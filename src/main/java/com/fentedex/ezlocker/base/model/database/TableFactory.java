@@ -17,10 +17,10 @@ public class TableFactory
    * Returns a new schema object for an id: 1 stock, 2 city, 3 switch settings, 4 headline, 5
    * intruder info. Any other id returns null.
    */
-  public TableSchema getTable(int paramInt)
+  public TableSchema getTable(int tableId)
   {
     TableSchema localObject = null;
-    switch (paramInt)
+    switch (tableId)
     {
     case 1:
       // Creating a DAO loads BaseDao, which reads LockerDatabase.
