@@ -49,13 +49,13 @@ public class WallpaperAdapter
   private int itemWidth;
   private int visibleItemCount;
 
-  public WallpaperAdapter(Context paramContext, int paramInt1, List paramList, GridView paramGridView, int paramInt2, int paramInt3)
+  public WallpaperAdapter(Context paramContext, int paramInt1, List items, GridView gridView, int itemWidth, int itemHeight)
   {
     this.context = paramContext;
-    this.gridView = paramGridView;
-    this.items = paramList;
-    this.itemWidth = paramInt2;
-    this.itemHeight = paramInt3;
+    this.gridView = gridView;
+    this.items = items;
+    this.itemWidth = itemWidth;
+    this.itemHeight = itemHeight;
     this.loadingTasks = new HashSet();
     // The cache budget is one eighth of the VM heap limit, counted in bytes. For example, a 64 MB
     // limit gives an 8 MB cache.
@@ -75,7 +75,7 @@ public class WallpaperAdapter
      };
 
     // This replaces any scroll listener the grid already had.
-    paramGridView.setOnScrollListener(this);
+    gridView.setOnScrollListener(this);
   }
 
   public int getCount()
@@ -147,10 +147,10 @@ public class WallpaperAdapter
   }
 
 
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState)
   {
     // Loading starts only when scrolling stops. Any other state cancels the pending loads.
-    if (paramInt == SCROLL_STATE_IDLE)
+    if (scrollState == SCROLL_STATE_IDLE)
     {
       loadVisibleBitmaps(this.firstVisibleItem, this.visibleItemCount);
     }
