@@ -155,7 +155,7 @@ public class CitySearchActivity extends BaseActivity {
 								textView.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(final View v) {
-										saveArea2(labelInfo);
+										saveArea(labelInfo);
 									}
 								});
 								listLayout.addView(item, params);
@@ -173,7 +173,7 @@ public class CitySearchActivity extends BaseActivity {
 
 	}
 
-	public void saveArea2(final LabelInfo area) {
+	public void saveArea(final LabelInfo area) {
 		try {
 			// The saved value always has three comma fields with no spaces. When city is empty,
 			// state fills the first field, so state "X" and country "Y" give "X,X,Y".
