@@ -841,7 +841,7 @@ public class UnderExtendFragment extends RelativeLayout
      * and unknown all get the plain color.
      */
     public void refreshWifiIcon() {
-        wifiMode = DeviceSettings.getWifiState2(getContext());
+        wifiMode = DeviceSettings.getWifiState(getContext());
 
         if (WifiManager.WIFI_STATE_ENABLED == wifiMode) {
             iconDrawable = FontIconDrawable.inflate(getContext(), R.xml.wifi_icon);
@@ -923,9 +923,9 @@ public class UnderExtendFragment extends RelativeLayout
      */
     public void toggleWifiMode() {
         if (WifiManager.WIFI_STATE_ENABLED == wifiMode) {
-            DeviceSettings.setWifiEnabled2(appContext, false);
+            DeviceSettings.setWifiEnabled(appContext, false);
         } else {
-            DeviceSettings.setWifiEnabled2(appContext, true);
+            DeviceSettings.setWifiEnabled(appContext, true);
         }
 
     }

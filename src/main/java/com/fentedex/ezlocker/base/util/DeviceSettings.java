@@ -13,13 +13,13 @@ import com.fentedex.ezlocker.R;
 
 public class DeviceSettings {
 
-	public static void setWifiEnabled2(Context mContext, boolean enabled) {
+	public static void setWifiEnabled(Context mContext, boolean enabled) {
 		WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 		// Acts on the shared device Wi-Fi service.
 		wifiManager.setWifiEnabled(enabled);
 	}
 
-	public static int getWifiState2(Context mContext) {
+	public static int getWifiState(Context mContext) {
 		WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         // Returns one of the WifiManager.WIFI_STATE_* constants.
         return wifiManager.getWifiState();
