@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One day of the weather forecast: the day's high and low in both units, conditions holds its
- * "a:b:KEY" condition and date its date ("yyyy-MM-dd HH:mm:ss"). Serializable, so it can be
+ * "a:b:KEY" condition and date the day ("yyyy-MM-dd HH:mm:ss"). Serializable, so it can be
  * put into a Bundle or Intent as is.
  */
 public class StatInfo implements Serializable {
