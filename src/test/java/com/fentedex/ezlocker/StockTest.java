@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import com.fentedex.ezlocker.base.activity.StockSearchActivity;
 import com.fentedex.ezlocker.base.activity.StockSettingActivity;
 import com.fentedex.ezlocker.base.model.bean.Stock;
+import com.fentedex.ezlocker.base.model.database.LockerDatabase;
 import com.fentedex.ezlocker.base.service.ScreenLockService;
 
 import org.junit.Rule;
@@ -67,8 +69,10 @@ public class StockTest {
         list.getChildAt(1).findViewById(R.id.stock_delete_btn).performClick(); // ^HSI
         ShadowLooper.idleMainLooper();
         drag(list, 1, 0); // MSFT to the top
+        SQLiteDatabase shared = LockerDatabase.getInstance().getHelper().getWritableDatabase(); // as another DAO holds it
         settings.findViewById(R.id.done_btn).performClick();
         assertTrue(settings.isFinishing());
+        assertTrue(shared.isOpen());
 
         app.restart();
         List<Stock> kept = app.remote().getStocks();

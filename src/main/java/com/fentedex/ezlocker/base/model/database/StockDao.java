@@ -66,8 +66,6 @@ public class StockDao extends BaseDao
 		e.printStackTrace();
 	}finally{
 		writableDatabase.endTransaction();
-		// This closes the shared database. The next getWritableDatabase call opens it again.
-		writableDatabase.close();		
 	}
   }
 
