@@ -105,6 +105,9 @@ public class GuideTest {
         assertEquals(View.VISIBLE, visibility(activity, R.id.promotion_text));
         assertTrue(SettingsPrefs.getLocalSettings(activity).getBoolean("guide_finish", false));
         assertTrue(app.remote().isGuideFinish());
+        int bound = shadowOf(app.app()).getBoundServiceConnections().size();
+        screen.destroy();
+        assertEquals(bound - 1, shadowOf(app.app()).getBoundServiceConnections().size());
     }
 
     @Test

@@ -289,6 +289,12 @@ public class FeaturePromotionActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unbindService(serviceConnection);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// When opened from the lock screen, back goes to MainActivity and clears activities above
 		// it. It does not return to whatever launched this screen.
