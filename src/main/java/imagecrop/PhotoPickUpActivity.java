@@ -68,7 +68,17 @@ public class PhotoPickUpActivity extends BaseActivity implements
 				Photo photo = (Photo) msg.obj;
 				addImage(photo);
 			} else if (msg.what == msgRefresh) {
-
+				List albums = (List) msg.obj;
+				folders.clear();
+				folders.addAll(albums);
+				currentImages.clear();
+				// The first album is the one shown by default.
+				if (albums.size() > 0) {
+					Album album = (Album) albums.get(0);
+					if (album.getPhotos() != null) {
+						currentImages.addAll(album.getPhotos());
+					}
+				}
 				photoAdapter.notifyDataSetChanged();
 				folderAdapter.notifyDataSetChanged();
 				if (((Album) folders.get(0)).getPhotos() != null
@@ -228,32 +238,22 @@ public class PhotoPickUpActivity extends BaseActivity implements
 		photoGrid.setEnabled(false);
 		takePhotoButton.setEnabled(false);
 
-		// The album query runs off the main thread. The lists are filled there, and the adapters
-		// are notified later on the main thread.
+		// The album query runs off the main thread. The lists are filled from its result on the
+		// main thread, together with the adapters' notification.
 		new Thread() {
 			public void run() {
 				super.run();
-				folders.clear();
 				List albums = AlbumQuery.queryAlbums(
 						PhotoPickUpActivity.this, null);
-				folders.addAll(albums);
-				currentImages.clear();
-				// The first album is the one shown by default.
-				if (albums.size() > 0) {
-					Album album = (Album) albums.get(0);
-					if (album.getPhotos() != null) {
-						currentImages.addAll(album.getPhotos());
-					}
-				}
-				scheduleRefresh();
+				scheduleRefresh(albums);
 			}
 
 		}.start();
 	}
 
-	final void scheduleRefresh() {
+	final void scheduleRefresh(List albums) {
 		// The refresh reaches the main thread 100 ms after the load completes.
-		handler.sendEmptyMessageDelayed(msgRefresh, 100);
+		handler.sendMessageDelayed(handler.obtainMessage(msgRefresh, albums), 100);
 	}
 
 	private void showFolder(int position) {

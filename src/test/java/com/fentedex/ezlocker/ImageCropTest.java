@@ -217,6 +217,9 @@ public class ImageCropTest {
     /** The picker, once it has read the media store. */
     private PhotoPickUpActivity showPicker(Intent pick) throws Exception {
         PhotoPickUpActivity picker = Robolectric.buildActivity(PhotoPickUpActivity.class, pick).setup().get();
+        ListView albums = picker.findViewById(R.id.lv_folder_list);
+        app.waitFor(() -> !ShadowLooper.shadowMainLooper().getNextScheduledTaskTime().isZero()); // albums loaded
+        assertEquals(albums.getCount(), albums.getAdapter().getCount()); // untold until the refresh
         View photos = picker.findViewById(R.id.gv_photo_list);
         app.waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
