@@ -154,12 +154,13 @@ public class StockSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The stored list is cleared and then rewritten from stockList. A null or empty stockList
-     * leaves the store empty. If a call throws, finish is skipped and the activity stays open.
+     * The stored list is cleared and then rewritten from stockList. An empty stockList leaves the
+     * store empty; a null one, never loaded, leaves it as it was. If a call throws, finish is
+     * skipped and the activity stays open.
      */
     private void saveAndExit() {
         try {
-            if (remoteService != null) {
+            if (remoteService != null && stockList != null) {
                 remoteService.clearStocks();
                 if(stockList!=null&&stockList.size()>0){
                 	remoteService.saveStocks(stockList);

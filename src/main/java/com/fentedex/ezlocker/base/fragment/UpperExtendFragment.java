@@ -85,6 +85,12 @@ public class UpperExtendFragment extends RelativeLayout {
 
     public UpperExtendFragment(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        rootView = LayoutInflater.from(context).inflate(R.layout.fragment_upper_layout,
+                null);
+        this.addView(rootView, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -247,6 +253,9 @@ public class UpperExtendFragment extends RelativeLayout {
         this.background = background;
         this.scaleX = scaleX;
         this.scaleY = scaleY;
+        // A layout skips its own onDraw until told that it draws.
+        setWillNotDraw(false);
+        invalidate();
     }
 
     public void updateLockContent(boolean isCelsius, Map map) {

@@ -53,12 +53,13 @@ public class NotificationMonitorService extends NotificationListenerService {
 	filter.addAction("com.fentedex.ezlocker.ACTION_LIST_NOTIFICATION");
 	filter.addAction("com.fentedex.ezlocker.ACTION_DELETE_NOTIFICATION");
 	filter.addAction("com.fentedex.ezlocker.ACTION_DELETE_ALL_NOTIFICATION");
-	// From API 33 the receiver is registered as not exported, so only this app's broadcasts reach
-	// it.
+	// Only this app's broadcasts reach the receiver: from API 33 it is registered as not
+	// exported, and below that it asks for a signature permission that only this app holds.
 	if (Build.VERSION.SDK_INT >= 33) {
 	    registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	} else {
-	    registerReceiver(notificationReceiver, filter);
+	    registerReceiver(notificationReceiver, filter,
+		    "com.fentedex.ezlocker.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 	}
     }
 

@@ -78,6 +78,11 @@ public class MusicPlayerAdapter extends BaseAdapter {
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
 		this.controller = controller;
+		try {
+			this.selectedId = controller.getMusicPageName();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 }
